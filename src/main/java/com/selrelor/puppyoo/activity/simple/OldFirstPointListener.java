@@ -1,0 +1,22 @@
+package com.selrelor.puppyoo.activity.simple;
+
+import android.graphics.Point;
+
+import com.github.chrisbanes.photoview.d_2;
+
+class OldFirstPointListener implements d_2 {
+    final RobotCtrlOldActivity activity;
+
+    OldFirstPointListener(RobotCtrlOldActivity robotCtrlOldActivity) {
+        this.activity = robotCtrlOldActivity;
+    }
+
+    @Override
+    public void a() {
+        Point point = this.activity.markView.getFirstPoint();
+
+        // A point with either coordinate at 0 counts as unset and is skipped.
+        if (point.x != 0 && point.y != 0)
+            this.activity.photoAttacher.b(point, this.activity.markView.getSide());
+    }
+}

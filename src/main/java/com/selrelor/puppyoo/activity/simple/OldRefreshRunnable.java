@@ -1,0 +1,17 @@
+package com.selrelor.puppyoo.activity.simple;
+
+/**
+ * Wraps requestMapRefresh so it can be posted or delayed as a Runnable.
+ */
+class OldRefreshRunnable implements Runnable {
+    final RobotCtrlOldActivity activity;
+
+    OldRefreshRunnable(RobotCtrlOldActivity robotCtrlOldActivity) {
+        this.activity = robotCtrlOldActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.requestMapRefresh();
+    }
+}

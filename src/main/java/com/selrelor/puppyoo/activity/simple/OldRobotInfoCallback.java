@@ -1,0 +1,53 @@
+package com.selrelor.puppyoo.activity.simple;
+
+import com.selrelor.puppyoo.model.ResponseBean;
+import com.selrelor.puppyoo.model.RobotInfo;
+
+import app.core.base.callback.ApiCallback;
+import robot.cloud.RobotCloudService;
+import robot.cloud.RobotStatusSync;
+
+/**
+ * Queries robot info for one request. index is compared with the activity's pendingCount on
+ * success.
+ */
+class OldRobotInfoCallback extends ApiCallback<RobotInfo> {
+    final RobotCtrlOldActivity activity;
+    final int index;
+
+    OldRobotInfoCallback(RobotCtrlOldActivity robotCtrlOldActivity, int i) {
+        this.activity = robotCtrlOldActivity;
+        this.index = i;
+    }
+
+    @Override
+    public void onFail(ResponseBean<RobotInfo> responseBean) {
+        if (this.activity.destroyed) return;
+        // Unless the activity is destroyed, a failure starts another request through
+        // requestRobotInfo(true).
+        this.activity.requestRobotInfo(true);
+    }
+
+    @Override
+    public ResponseBean<RobotInfo> sendRequest() {
+        return RobotCloudService.queryRobotInfo(this.activity.robotInfo.getThing_Name(), RobotStatusSync.getInstance().getIotClient());
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<RobotInfo> responseBean) {
+        if (this.activity.destroyed) return;
+        try {
+            this.activity.robotInfo = responseBean.getObject();
+            this.activity.refreshGyroState();
+            // If refreshGyroState throws, infoLoading stays true.
+            this.activity.infoLoading = false;
+
+            // Only a response whose index is at least pendingCount refreshes the status. Older
+            // ones still replace robotInfo.
+            if (this.activity.autoRefresh && this.index >= this.activity.pendingCount)
+                this.activity.refreshStatus(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

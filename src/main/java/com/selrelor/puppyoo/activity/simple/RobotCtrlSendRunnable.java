@@ -1,0 +1,23 @@
+package com.selrelor.puppyoo.activity.simple;
+
+import app.common.PlaceManager;
+import robot.cloud.RobotCloudService;
+
+class RobotCtrlSendRunnable implements Runnable {
+    final RobotCtrlOldActivity activity;
+
+    RobotCtrlSendRunnable(RobotCtrlOldActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sends the motion command, then asks for the map under this robot's sub-type and thing name
+     * for the full account.
+     */
+    @Override
+    public void run() {
+        activity.sendMotionCommand(true);
+        String full_account = PlaceManager.getFullAccount();
+        RobotCloudService.sendMapRequest(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), full_account);
+    }
+}

@@ -1,0 +1,33 @@
+package com.selrelor.puppyoo.activity.simple.visual;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class HintFadeAnimationListener implements Animation.AnimationListener {
+    final LaserHintFadeRunnable runnable;
+
+    HintFadeAnimationListener(LaserHintFadeRunnable fadeRunnable) {
+        this.runnable = fadeRunnable;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // touchFlag marks the fade as running.
+        runnable.view.touchFlag = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The view is already GONE when animationEndListener is told, so the listener sees the
+        // final state.
+        runnable.view.setVisibility(View.GONE);
+        runnable.view.touchFlag = false;
+        if (runnable.view.animationEndListener != null) {
+            runnable.view.animationEndListener.onAnimationEnd();
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

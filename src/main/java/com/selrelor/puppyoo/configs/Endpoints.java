@@ -1,0 +1,92 @@
+package com.selrelor.puppyoo.configs;
+
+import app.common.ModeUtil;
+
+import java.util.HashMap;
+
+public class Endpoints {
+    public static String currentRegion = "";
+
+    public static String getIotEndpoint(String region) {
+        if (region.equalsIgnoreCase("us-east-1")) {
+            return "IOT_ENDPOINT_ID-ats.iot.us-east-1.amazonaws.com";
+        } else if (region.equalsIgnoreCase("eu-central-1")) {
+            return "IOT_ENDPOINT_ID-ats.iot.eu-central-1.amazonaws.com";
+        } else if (region.equalsIgnoreCase("ap-southeast-1")) {
+            return "IOT_ENDPOINT_ID-ats.iot.ap-southeast-1.amazonaws.com";
+        }
+        return "IOT_ENDPOINT_ID-ats.iot.us-east-1.amazonaws.com";
+    }
+
+    public static String getCountryCodeUrl() {
+        if (ModeUtil.getLanguage().equalsIgnoreCase("zh-Hans")) {
+            return "https://COUNTRY_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Query_Country_Code";
+        } else {
+            return "https://api.vendor.example/common/Query_Country_Code";
+        }
+    }
+
+    public static String getFeedbackUrl() { return Endpoints.getHomeServerHost() + "/plugins/userFeedback/userfeedbackservlet"; }
+
+    public static void fillFirmwareUrls(String region, HashMap<String, Object> urls) {
+        String URL1;
+        String URL2;
+
+        if (region.equalsIgnoreCase("cn-north-1")) {
+            URL1 = "http://s3.cn-north-1.amazonaws.com.cn/firmware.cn-north-1/app/rel/iks/c24514/device/user1ywm368.bin";
+            URL2 = "http://s3.cn-north-1.amazonaws.com.cn/firmware.cn-north-1/app/rel/iks/c24514/device/user2ywm368.bin";
+
+        } else if (region.equalsIgnoreCase("eu-central-1")) {
+            URL1 = "http://s3.eu-central-1.amazonaws.com/firmware.eu-central-1/app/rel/iks/c24514/device/user1ywm368.bin";
+            URL2 = "http://s3.eu-central-1.amazonaws.com/firmware.eu-central-1/app/rel/iks/c24514/device/user2ywm368.bin";
+
+        } else if (region.equalsIgnoreCase("ap-southeast-1")) {
+            URL1 = "http://s3-ap-southeast-1.amazonaws.com/firmware.ap-southeast-1/app/rel/iks/c24514/device/user1ywm368.bin";
+            URL2 = "http://s3-ap-southeast-1.amazonaws.com/firmware.ap-southeast-1/app/rel/iks/c24514/device/user2ywm368.bin";
+
+        } else {
+            URL1 = "http://s3.amazonaws.com/firmware.us-east-1/app/rel/iks/c24514/device/user1ywm368.bin";
+            URL2 = "http://s3.amazonaws.com/firmware.us-east-1/app/rel/iks/c24514/device/user2ywm368.bin";
+        }
+
+        urls.put("URL1", URL1);
+        urls.put("URL2", URL2);
+    }
+
+    public static String getDeleteUnconfirmedUserUrl() {
+        return "https://api.vendor.example/puppyoo/Puppyoo_Delete_Unconfirmed_User";
+    }
+
+    public static String getWifiInfoUrl(boolean isChina) {
+        if (isChina) {
+            return "https://s3.cn-north-1.amazonaws.com.cn/app.html/config/common/rel/html/wifiInformation.html";
+        } else {
+            return "https://cfg.vendor.example/app/html/config/common/html/wifiInformation.html";
+        }
+    }
+    public static String getUserFilesBucket() {
+        return "USER_FILES_BUCKET";
+    }
+
+    public static String getRegisterUrl(String region) {
+        return "https://ACCOUNT_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Puppyoo_Register";
+    }
+    public static String getCognitoEndpoint() {
+        return  "cognito-identity.cn-north-1.amazonaws.com.cn";
+
+    }
+    public static String getIdentifyVerifyUrl() {
+        return "https://ACCOUNT_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Puppyoo_Identify_Verify";
+    }
+    public static String getPreLoginUrl() {
+        return "https://ACCOUNT_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Puppyoo_Pre_Login";
+
+    }
+    public static String getDataPostUrl() {
+        return "https://robot.vendor.example/wifirobot/sys/json/dataPost";
+
+    }
+    public static String getHomeServerHost() {
+        return "https://home.vendor.example";
+    }
+}
