@@ -57,7 +57,6 @@ import app.common.GsonHolder;
 import app.common.Logger;
 import app.common.ModeUtil;
 import app.common.PlaceManager;
-import app.common.Preferences;
 import app.common.PreferenceStore;
 import app.common.TextFormatter;
 
@@ -134,7 +133,7 @@ public class RobotCloudService {
             String nickName = lambdaInterface.Puppyoo_User_Query_Nickname(requstInfo).getNickname();
             // The nickname is stored with the full account as key. Any failure, including a null
             // response, is swallowed and leaves the stored value unchanged.
-            Preferences.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickName);
+            PreferenceStore.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickName);
             Logger.d("获取到中国区的昵称:", nickName);
         } catch (Exception e) {
             e.printStackTrace();

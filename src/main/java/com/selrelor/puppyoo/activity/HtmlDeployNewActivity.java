@@ -40,7 +40,7 @@ import app.common.PlaceManager;
 import app.common.PreferenceStore;
 import app.core.base.common.codec.DeployBodyEncoder;
 import app.core.base.model.WifiSecurityType;
-import app.core.base.task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Hosts the device network-setup web page loaded from the app config URL. The page drives the flow

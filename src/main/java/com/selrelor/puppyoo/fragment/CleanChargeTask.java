@@ -3,7 +3,7 @@ package com.selrelor.puppyoo.fragment;
 import com.selrelor.puppyoo.model.NotifyMessage;
 
 import app.core.base.constant.RobotCtrlCommand2;
-import app.core.base.util.cloud.ApiClient;
+import app.core.base.util.api.ApiClient;
 
 /**
  * Runnable that sends the clean-charge command to the robot named by the message's sender, using a

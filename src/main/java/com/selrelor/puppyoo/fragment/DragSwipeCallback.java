@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import app.common.PlaceRepository;
-import app.core.base.util.cloud.ApiClient;
+import app.core.base.util.api.ApiClient;
 
 /**
  * Drag-to-reorder for the robot list. Swipe is never enabled in the movement flags, so onSwiped is

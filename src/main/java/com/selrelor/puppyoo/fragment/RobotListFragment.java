@@ -33,7 +33,7 @@ import app.robot.base.common.StatusBarHelper;
 import app.common.TextFormatter;
 import app.robot.base.data.RobotRepository;
 import app.robot.base.model.RobotType;
-import app.robot.base.task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.Collections;
 import java.util.List;

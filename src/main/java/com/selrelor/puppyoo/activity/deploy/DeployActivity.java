@@ -26,7 +26,7 @@ import app.common.DeployUtils;
 import app.common.ModeUtil;
 import app.core.base.util.codec.DeployBodyEncoder;
 import app.core.base.type.WifiSecurityType;
-import app.core.base.task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Screen where the user picks a Wi-Fi network and enters its password. On confirm, it builds the

@@ -41,7 +41,7 @@ import app.common.TextFormatter;
 import app.common.WifiScanHelper;
 import robot.cloud.RobotStatusSync;
 import app.adapter.WifiListAdapter;
-import app.request.RequestManager;
+import app.net.RequestManager;
 import app.config.DeployController;
 import app.config.DeployResult;
 import app.config.DeployTaskImpl;

@@ -9,7 +9,7 @@ import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.BaseActivity;
 import com.selrelor.puppyoo.view.AutoCompleteEditText;
 
-import app.common.lib.net.RequestManager;
+import app.net.RequestManager;
 import robot.cloud.RobotCloudService;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.BaseActivity;
 
-import app.common.lib.net.RequestManager;
+import app.net.RequestManager;
 
 /**
  * 意见反馈页面

@@ -2,7 +2,7 @@ package com.selrelor.puppyoo.activity.mine;
 
 import app.common.LoadingDialog;
 import app.common.PlaceManager;
-import app.common.Preferences;
+import app.common.PreferenceStore;
 import app.common.ToastUtils;
 
 import com.selrelor.puppyoo.R;
@@ -36,7 +36,7 @@ class NicknameRequest extends ApiCallback<BaseLambdaResponse>
 	{
 		LoadingDialog.dismiss();
 
-		Preferences.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickname);
+		PreferenceStore.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickname);
 		owner.finish();
 	}
 

@@ -7,7 +7,7 @@ import com.selrelor.puppyoo.R;
 import app.common.LoadingDialog;
 import app.common.Logger;
 import app.common.PlaceManager;
-import app.common.Preferences;
+import app.common.PreferenceStore;
 import app.common.ToastUtils;
 
 import java.util.List;
@@ -27,7 +27,7 @@ class NicknameUpdateHandler implements UpdateAttributesHandler
 	public void onSuccess(List<CognitoUserCodeDeliveryDetails> list)
 	{
 		LoadingDialog.dismiss();
-		Preferences.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickname);
+		PreferenceStore.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickname);
 		owner.finish();
 	}
 

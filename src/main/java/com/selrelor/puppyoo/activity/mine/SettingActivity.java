@@ -12,7 +12,7 @@ import com.selrelor.puppyoo.view.BottomToastView;
 import com.selrelor.puppyoo.view.dialog.HistoryDialog;
 
 import app.common.lib.cloud.session.UserSession;
-import app.common.lib.net.RequestManager;
+import app.net.RequestManager;
 import app.common.ActivityNavigator;
 import app.common.lib.util.AppInfoUtil;
 import app.common.LoadingDialog;

@@ -23,7 +23,7 @@ import com.selrelor.puppyoo.view.dialog.TimePickerDialog;
 import com.selrelor.puppyoo.view.popup.TimePopupWindow;
 
 import lib.robot.core.constant.RobotCtrlCommand;
-import lib.robot.core.net.RequestManager;
+import app.net.RequestManager;
 import app.common.AutoTimeUtil;
 import app.common.LoadingDialog;
 import app.common.Logger;

@@ -5,7 +5,7 @@ import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.lambda.QueryThingContactResult;
 import com.selrelor.puppyoo.view.dialog.AppDialogBuilder;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.LoadingDialog;
 import app.common.Logger;
 import robot.cloud.RobotCloudService;

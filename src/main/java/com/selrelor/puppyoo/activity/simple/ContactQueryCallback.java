@@ -5,7 +5,7 @@ import com.selrelor.puppyoo.configs.TApplication;
 import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.lambda.QueryThingContactResult;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.LoadingDialog;
 import app.common.Logger;
 import app.common.ToastUtils;

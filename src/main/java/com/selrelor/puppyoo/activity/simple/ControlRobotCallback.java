@@ -6,7 +6,7 @@ import com.selrelor.puppyoo.model.ResponseBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.base.callback.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.Logger;
 import app.common.ModeUtil;
 import robot.cloud.RobotCloudService;

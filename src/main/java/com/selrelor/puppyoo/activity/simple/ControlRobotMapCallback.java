@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.base.callback.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.Logger;
 import app.common.ModeUtil;
 import robot.cloud.RobotCloudService;

@@ -8,8 +8,8 @@ import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.lambda.BaseLambdaResponse;
 import com.selrelor.puppyoo.model.lambda.UpdateThingInfo;
 
-import app.common.lib.net.ApiCallback;
-import app.common.lib.net.TaskExecutor;
+import app.core.base.net.ApiCallback;
+import app.task.TaskExecutor;
 import app.common.ToastUtils;
 import robot.cloud.RobotCloudService;
 

@@ -2,9 +2,9 @@ package com.selrelor.puppyoo.activity.simple;
 
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.core.base.callback.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.core.base.command.RobotCtrlCommand2;
-import app.core.base.common.api.ApiClient;
+import app.core.base.util.api.ApiClient;
 
 class OldActionCallback extends ApiCallback<String> {
     final RobotCtrlOldActivity activity;

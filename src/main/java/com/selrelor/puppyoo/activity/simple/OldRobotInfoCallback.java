@@ -3,7 +3,7 @@ package com.selrelor.puppyoo.activity.simple;
 import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.RobotInfo;
 
-import app.core.base.callback.ApiCallback;
+import app.core.base.net.ApiCallback;
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
 

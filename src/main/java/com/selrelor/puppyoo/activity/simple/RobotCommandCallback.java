@@ -4,7 +4,7 @@ import com.amazonaws.services.iotdata.AWSIotDataClient;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.Logger;
 import app.common.ModeUtil;
 import robot.cloud.RobotCloudService;

@@ -2,8 +2,8 @@ package com.selrelor.puppyoo.activity.simple;
 
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.common.api.ApiClient;
-import app.net.ApiCallback;
+import app.core.base.util.api.ApiClient;
+import app.core.base.net.ApiCallback;
 import app.robot.RobotCtrlCommand2;
 
 /**

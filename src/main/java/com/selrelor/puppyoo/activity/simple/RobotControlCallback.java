@@ -3,7 +3,7 @@ package com.selrelor.puppyoo.activity.simple;
 import com.amazonaws.services.iotdata.AWSIotDataClient;
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.Logger;
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;

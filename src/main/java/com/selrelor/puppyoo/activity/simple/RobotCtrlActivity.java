@@ -34,7 +34,7 @@ import com.selrelor.puppyoo.view.MyScrollView;
 import app.core.robot.command.RobotCtrlCommand;
 import app.core.robot.command.RobotCtrlCommand2;
 import app.core.robot.map.ContourBuilder;
-import app.core.robot.request.RequestManager;
+import app.net.RequestManager;
 import app.common.DialogUtils;
 import app.common.GsonHolder;
 import app.common.Logger;

@@ -34,7 +34,7 @@ import app.core.common.anim.AnimationThrottle;
 import app.core.robot.constant.RobotCtrlCommand;
 import app.core.robot.constant.RobotCtrlCommand2;
 import app.core.robot.map.ContourBuilder;
-import app.core.robot.task.RequestManager;
+import app.net.RequestManager;
 import app.common.DialogUtils;
 import app.common.Logger;
 import app.common.MapMatrixListener;

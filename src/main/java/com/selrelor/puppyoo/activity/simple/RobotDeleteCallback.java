@@ -9,7 +9,7 @@ import com.selrelor.puppyoo.model.EventBean;
 import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.lambda.BaseLambdaResponse;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.ToastUtils;
 import robot.cloud.RobotCloudService;
 

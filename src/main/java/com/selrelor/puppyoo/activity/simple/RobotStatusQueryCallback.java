@@ -2,7 +2,7 @@ package com.selrelor.puppyoo.activity.simple;
 
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.Logger;
 import app.common.ModeUtil;
 import robot.cloud.RobotCloudService;

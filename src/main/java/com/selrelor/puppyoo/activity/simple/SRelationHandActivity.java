@@ -10,7 +10,7 @@ import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.QueryThingContactResult;
 
 import app.common.lib.adapter.GridAdapter;
-import app.common.lib.net.RequestManager;
+import app.net.RequestManager;
 import app.common.LoadingDialog;
 import app.common.TextFormatter;
 

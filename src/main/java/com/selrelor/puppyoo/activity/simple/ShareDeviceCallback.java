@@ -7,7 +7,7 @@ import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.lambda.BaseLambdaResponse;
 
-import app.common.lib.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.LoadingDialog;
 import robot.cloud.RobotCloudService;
 

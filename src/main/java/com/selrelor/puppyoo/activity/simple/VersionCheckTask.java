@@ -6,7 +6,7 @@ import com.selrelor.puppyoo.model.lambda.UpVersionRequestInfo;
 
 import app.common.PreferenceStore;
 import robot.cloud.RobotCloudService;
-import app.net.ApiCallback;
+import app.core.base.net.ApiCallback;
 
 /**
  * Background request for a firmware version check. Results go to the owning checker's listener.

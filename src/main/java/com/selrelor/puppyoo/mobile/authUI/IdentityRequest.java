@@ -8,13 +8,13 @@ import com.selrelor.puppyoo.model.EventBean;
 import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.common.lib.task.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.lib.ui.dialog.MessageDialog;
 import app.common.LoadingDialog;
 import app.common.ModeUtil;
 import app.common.PlaceManager;
 import app.common.PreferenceStore;
-import app.common.lib.util.net.ApiClient;
+import app.core.base.util.api.ApiClient;
 import robot.cloud.RobotStatusSync;
 
 import de.greenrobot.event.EventBus;

@@ -4,11 +4,11 @@ import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.model.ChinaOperationResponse;
 import com.selrelor.puppyoo.model.ResponseBean;
 
-import app.common.lib.task.ApiCallback;
+import app.core.base.net.ApiCallback;
 import app.common.lib.ui.dialog.MessageDialog;
 import app.common.ModeUtil;
 import app.common.PlaceManager;
-import app.common.lib.util.net.ApiClient;
+import app.core.base.util.api.ApiClient;
 
 /**
  * 获取登录链接，并交给登录界面打开

@@ -28,7 +28,7 @@ import app.core.base.auth.identity.signin.ProviderSession;
 import app.core.base.auth.identity.signin.SignInCallback;
 import app.core.base.auth.identity.signin.SignInManager;
 import app.core.base.auth.region.RegionHelper;
-import app.core.base.task.RequestManager;
+import app.net.RequestManager;
 import app.common.LoadingDialog;
 import app.common.Logger;
 import app.common.PlaceManager;

@@ -9,8 +9,8 @@ import app.common.LoadingDialog;
 import app.common.ModeUtil;
 import app.common.ToastUtils;
 
-import app.common.base.http.ApiCallback;
-import app.common.base.util.api.ApiClient;
+import app.core.base.net.ApiCallback;
+import app.core.base.util.api.ApiClient;
 
 import de.greenrobot.event.EventBus;
 

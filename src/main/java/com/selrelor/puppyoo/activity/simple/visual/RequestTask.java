@@ -4,7 +4,7 @@ import com.selrelor.puppyoo.model.ResponseBean;
 
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
-import app.core.base.task.ApiCallback;
+import app.core.base.net.ApiCallback;
 
 import java.util.HashMap;
 
