@@ -1,7 +1,5 @@
 package com.selrelor.puppyoo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,60 +9,151 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.CloudStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of running the app (mvn -B test -Prun): Robolectric starts the manifest's
- * launcher activity, lets time pass, and follows each activity the app starts. Every screen is
- * saved as target/screens/NN-Name.png and its visible texts are printed.
+ * The host's part of running the app (mvn -B test -Prun): starts the stand-ins, has Robolectric
+ * start the manifest's launcher activity, lets time pass and follows each activity the app
+ * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
+ * (${key} in the text is a value the stand-ins made, such as a mailed code), "back", "wait s".
+ * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
-    private static final int MAX_SCREENS = 20;
-    private static final long WAIT_MILLIS = 10000;
+    private static final int SLICES = 200;
     private final File dir = new File("target/screens");
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private CloudStandIn standIn;
+    private int shot;
 
     @Test
     public void run() throws Exception {
         dir.mkdirs();
+        standIn = CloudStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
+        String steps = System.getProperty("app.steps", "").trim();
+        Deque<String> todo = new ArrayDeque<>(steps.isEmpty() ? List.of() : List.of(steps.split("\\s*;\\s*")));
+        while (open(intent)) {
+            intent = waitForNext();
+            if (intent == null) {
+                if (todo.isEmpty()) {
+                    return;
+                }
+                System.out.println("-> " + todo.peek());
+                perform(todo.pop());
+                show();
+            }
+        }
+    }
+
+    /** Starts the screen (or goes on with the current one for null); false once nothing is left. */
+    private boolean open(Intent intent) throws Exception {
+        if (intent != null) {
             Class<? extends Activity> target;
             try {
                 target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
                 System.out.println("The app starts " + intent.getComponent().getClassName() + ", which is not in this build.");
-                return;
+                return false;
             }
-            Activity activity = Robolectric.buildActivity(target, intent).setup().get();
+            screens.push(Robolectric.buildActivity(target, intent).setup());
             ShadowLooper.idleMainLooper();
-            show(screen, activity);
-            intent = null;
-            for (long waited = 0; intent == null && waited < WAIT_MILLIS; waited += 100) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                intent = shadowOf(activity).getNextStartedActivity();
+            show();
+        }
+        while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            if (!screens.isEmpty()) {
+                screens.peek().restart().resume();
+                show();
             }
         }
+        return !screens.isEmpty();
     }
 
-    private void show(int screen, Activity activity) throws Exception {
+    /** Lets up to 20 s pass on the app's clock (and some real time for its threads). */
+    private Intent waitForNext() throws InterruptedException {
+        for (int i = 0; i < SLICES; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null || screens.peek().get().isFinishing()) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private void perform(String step) throws Exception {
+        String[] words = step.split("\\s+", 3);
+        Activity activity = screens.peek().get();
+        switch (words[0]) {
+            case "click":
+                find(activity, words[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(activity, words[1])).setText(fill(words.length > 2 ? words[2] : ""));
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                for (int i = 0; i < Integer.parseInt(words[1]) * 10; i++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(50);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown step: " + step);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("No view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private String fill(String text) {
+        Matcher matcher = Pattern.compile("\\$\\{([^}]+)}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(standIn.value(matcher.group(1)))));
+        }
+        return matcher.appendTail(out).toString();
+    }
+
+    private void show() throws Exception {
+        Activity activity = screens.peek().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
+        File file = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -72,7 +161,7 @@ public class AppRun {
         printTexts(root);
     }
 
-    private void printTexts(View view) {
+    private static void printTexts(View view) {
         if (!view.isShown()) {
             return;
         }

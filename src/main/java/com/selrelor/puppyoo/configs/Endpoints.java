@@ -2,10 +2,33 @@ package com.selrelor.puppyoo.configs;
 
 import app.common.ModeUtil;
 
+import java.net.URI;
 import java.util.HashMap;
 
 public class Endpoints {
     public static String currentRegion = "";
+
+    /**
+     * The one setting that points every host the app names (AWS, the vendor's servers, the robot)
+     * at this machine: the system property puppyoo.local = "host:port" of the stand-ins.
+     */
+    public static final String LOCAL_PROPERTY = "puppyoo.local";
+
+    /** "http://host:port" of the stand-ins when the setting is on, else null. */
+    public static String getLocalBase() {
+        String local = System.getProperty(LOCAL_PROPERTY);
+        return local == null || local.isEmpty() ? null : "http://" + local;
+    }
+
+    /** The URL itself; with the setting on, the same path on this machine under its host's name. */
+    public static String resolve(String url) {
+        String base = getLocalBase();
+        if (base == null) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        return base + "/" + uri.getHost() + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
 
     public static String getIotEndpoint(String region) {
         if (region.equalsIgnoreCase("us-east-1")) {
