@@ -63,6 +63,11 @@ public final class CloudStandIn {
         public void json(int status, String json) throws IOException {
             reply(status, "application/json", json);
         }
+
+        /** A reply of an AWS JSON service (the served SDK's clients read this type). */
+        public void amzJson(int status, String json) throws IOException {
+            reply(status, "application/x-amz-json-1.1", json);
+        }
     }
 
     private static CloudStandIn instance;
@@ -81,6 +86,9 @@ public final class CloudStandIn {
     public static synchronized CloudStandIn start() throws IOException {
         if (instance == null) {
             instance = new CloudStandIn();
+            instance.add(new CognitoUserPoolPart());
+            instance.add(new CognitoIdentityPart());
+            instance.add(new VendorAccountPart());
         }
         return instance;
     }

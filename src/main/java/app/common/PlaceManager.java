@@ -35,6 +35,18 @@ public final class PlaceManager {
         return PreferenceStore.getInstance().getString(KEY_PASSWORD, "");
     }
 
+    /** Keeps the place and account the user signs in with. */
+    public static void saveAccount(String placeName, String placeNum, String loginName) {
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.putStringOrEmpty(KEY_PLACE_NAME, placeName);
+        store.putStringOrEmpty(KEY_PLACE_NUM, placeNum);
+        store.putStringOrEmpty(KEY_LOGIN_NAME, loginName);
+    }
+
+    public static void savePassword(String password) {
+        PreferenceStore.getInstance().putStringOrEmpty(KEY_PASSWORD, password);
+    }
+
     public static boolean isChinaPlace() {
         return PreferenceStore.getInstance().getString(KEY_PLACE_NUM, "").startsWith("+86");
     }

@@ -1,12 +1,14 @@
 package com.selrelor.puppyoo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of running the app (mvn -B test -Prun): starts the stand-ins, has Robolectric
  * start the manifest's launcher activity, lets time pass and follows each activity the app
  * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
- * (${key} in the text is a value the stand-ins made, such as a mailed code), "back", "wait s".
+ * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
+ * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again).
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +61,16 @@ public class AppRun {
         Deque<String> todo = new ArrayDeque<>(steps.isEmpty() ? List.of() : List.of(steps.split("\\s*;\\s*")));
         while (open(intent)) {
             intent = waitForNext();
-            if (intent == null) {
+            if (intent == null && !screens.peek().get().isFinishing()) {
                 if (todo.isEmpty()) {
                     return;
                 }
                 System.out.println("-> " + todo.peek());
-                perform(todo.pop());
-                show();
+                intent = perform(todo.pop());
+                if (intent == null) {
+                    show();
+                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
             }
         }
     }
@@ -82,12 +89,12 @@ public class AppRun {
             ShadowLooper.idleMainLooper();
             show();
         }
-        while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-            screens.pop().pause().stop().destroy();
-            if (!screens.isEmpty()) {
-                screens.peek().restart().resume();
-                show();
-            }
+        // Screens that finished go, wherever they are; the one left on top comes back.
+        ActivityController<? extends Activity> top = screens.peek();
+        screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
+        if (!screens.isEmpty() && screens.peek() != top) {
+            screens.peek().restart().resume();
+            show();
         }
         return !screens.isEmpty();
     }
@@ -105,13 +112,24 @@ public class AppRun {
         return null;
     }
 
-    private void perform(String step) throws Exception {
+    /** Does the step; returns the screen to start for "restart" (the app started anew), else null. */
+    private Intent perform(String step) throws Exception {
         String[] words = step.split("\\s+", 3);
         Activity activity = screens.peek().get();
         switch (words[0]) {
             case "click":
                 find(activity, words[1]).performClick();
                 break;
+            case "row":
+                AdapterView<?> list = (AdapterView<?>) find(activity, words[1]);
+                int row = Integer.parseInt(words[2]);
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+                break;
+            case "restart":
+                while (!screens.isEmpty()) {
+                    screens.pop().pause().stop().destroy();
+                }
+                return activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             case "type":
                 ((TextView) find(activity, words[1])).setText(fill(words.length > 2 ? words[2] : ""));
                 break;
@@ -128,11 +146,17 @@ public class AppRun {
                 throw new IllegalArgumentException("Unknown step: " + step);
         }
         ShadowLooper.idleMainLooper();
+        return null;
     }
 
+    /** The view on the screen, or else on the dialog shown over it. */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("No view " + idName + " on " + activity.getClass().getSimpleName());
         }

@@ -27,7 +27,9 @@ public class Endpoints {
             return url;
         }
         URI uri = URI.create(url);
-        return base + "/" + uri.getHost() + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+        // A host with "_" (the vendor's API hosts) is no host to URI, only an authority.
+        String host = uri.getHost() != null ? uri.getHost() : uri.getRawAuthority();
+        return base + "/" + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     public static String getIotEndpoint(String region) {
@@ -111,5 +113,18 @@ public class Endpoints {
     }
     public static String getHomeServerHost() {
         return "https://home.vendor.example";
+    }
+
+    /** How this app names itself to the vendor's account API. */
+    public static String getClientType() {
+        return "android";
+    }
+
+    public static String getIdentityUrl() {
+        return "https://ACCOUNT_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Puppyoo_Get_Identity";
+    }
+
+    public static String getChangePasswordUrl() {
+        return "https://ACCOUNT_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Puppyoo_Change_Password";
     }
 }

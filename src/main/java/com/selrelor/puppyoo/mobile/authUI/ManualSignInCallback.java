@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.common.lib.ui.auth.PointListener;
 import app.common.lib.ui.auth.SignInHandler;
 import app.common.Logger;
-import app.common.lib.util.robot.RobotSessionStarter;
+import app.core.base.util.aws.CloudSessionStarter;
 
 /**
  * Same success action as SignInSuccessCallback, but allowsManualSignIn returns true.
@@ -23,7 +23,7 @@ class ManualSignInCallback extends SignInHandler {
         Logger.logDebug("手动登录成功：", "--------------------");
         // A new RobotSessionStarter is created on every success; callerActivity and provider are
         // not used.
-        new RobotSessionStarter().start();
+        new CloudSessionStarter().start();
     }
 
     @Override

@@ -30,6 +30,7 @@ import app.core.base.auth.identity.signin.SignInManager;
 import app.core.base.auth.region.RegionHelper;
 import app.net.RequestManager;
 import app.common.LoadingDialog;
+import app.common.lib.ui.dialog.MessageDialog;
 import app.common.Logger;
 import app.common.PlaceManager;
 import app.core.base.util.aws.CloudSessionStarter;
@@ -418,6 +419,21 @@ public class MySignInActivity extends BaseActivity implements SignInListener, Vi
         } catch (final Exception e) {
             Logger.log(TAG, "Cannot start the SignInActivity. Check the context passed in.", e);
         }
+    }
+
+    /** Signs in at the vendor's login URL with the saved account, then asks for the identity. */
+    static void openLoginUrl(final MySignInActivity activity, String url) {
+        RequestManager.submit(new LoginTokenRequest(activity, url, PlaceManager.getFullAccount(), PlaceManager.getPassword()) {
+            @Override
+            protected void onToken(String token) {
+                activity.reportError(token);
+            }
+
+            @Override
+            protected void onError(String message) {
+                MessageDialog.show(activity, null, message);
+            }
+        });
     }
 
     private void reportError(String msg) {

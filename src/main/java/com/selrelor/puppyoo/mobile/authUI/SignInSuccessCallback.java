@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.common.lib.ui.auth.PointListener;
 import app.common.lib.ui.auth.SignInHandler;
 import app.common.Logger;
-import app.common.lib.util.robot.RobotSessionStarter;
+import app.core.base.util.aws.CloudSessionStarter;
 
 class SignInSuccessCallback extends SignInHandler {
     final MySignInActivity activity;
@@ -18,7 +18,7 @@ class SignInSuccessCallback extends SignInHandler {
     public void onSignInSuccess(Activity callerActivity, PointListener provider) {
         Logger.logInfo("NotError", "User signed in");
 
-        new RobotSessionStarter().start();
+        new CloudSessionStarter().start();
     }
 
     /**

@@ -15,7 +15,7 @@ class SpaceBlockingFilter implements InputFilter {
             CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Returning "" drops the insertion and null keeps it. Only a lone space or newline is
         // matched, so pasted text containing spaces passes.
-        if (source.equals(" ") || source.toString().contentEquals("\n")) {
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
             return "";
         }
         return null;

@@ -30,7 +30,7 @@ class LoginAuthHandler implements AuthenticationHandler {
 
 	@Override
 	public void onSuccess(CognitoUserSession userSession, CognitoDevice device) {
-		Log.i(SignUpController.TAG, "Logged in. " + userSession.b());
+		Log.i(SignUpController.TAG, "Logged in. " + userSession.getIdToken());
 		// The session is stored before listeners are told, so onLoginSuccess can already read it
 		// from the owner.
 		owner.userSession = userSession;
@@ -53,7 +53,7 @@ class LoginAuthHandler implements AuthenticationHandler {
 			// Pass the user sign-in credentials to the continuation
 			authenticationContinuation.setAuthenticationDetails(authenticationDetails);
 			// Allow the sign-in to continue
-			authenticationContinuation.a();
+			authenticationContinuation.continueTask();
 		}
 	}
 

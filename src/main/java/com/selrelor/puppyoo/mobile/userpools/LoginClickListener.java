@@ -51,8 +51,8 @@ class LoginClickListener implements View.OnClickListener {
         if (phone.startsWith("+86")) {
             owner.loginChina();
         } else {
-            owner.userPool.a(owner.userName)
-                    .b(owner.loginHandler);
+            owner.userPool.getUser(owner.userName)
+                    .getSessionInBackground(owner.loginHandler);
         }
     }
 }

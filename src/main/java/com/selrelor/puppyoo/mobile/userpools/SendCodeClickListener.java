@@ -29,7 +29,7 @@ class SendCodeClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(phone) || !phone.startsWith("+86")) {
                 // Initiate the sign up confirmation process
                 // after displaying the form prep for confirmation
-                owner.userPool.a(owner.userName).b(owner.sendCodeHandler);
+                owner.userPool.getUser(owner.userName).forgotPasswordInBackground(owner.sendCodeHandler);
             } else {
                 owner.sendChinaCode();
             }

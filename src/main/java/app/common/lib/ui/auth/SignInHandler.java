@@ -1,0 +1,31 @@
+package app.common.lib.ui.auth;
+
+import android.app.Activity;
+
+import app.common.Logger;
+import app.core.base.auth.identity.AuthUser;
+
+/** What the app does once the user is signed in, and whether back may leave the sign-in screen. */
+public abstract class SignInHandler {
+    private static final String TAG = "SignInHandler";
+
+    public abstract void onSignInSuccess(Activity callerActivity, PointListener provider);
+
+    public abstract boolean allowsManualSignIn(Activity callerActivity);
+
+    public void onSuccess(Activity activity, AuthUser user) {
+        onSignInSuccess(activity, user);
+    }
+
+    public boolean handleBackPressed(Activity activity) {
+        return allowsManualSignIn(activity);
+    }
+
+    public void onCancel(Activity activity, AuthUser user) {
+        Logger.log(TAG, "Sign-in with " + user.getDisplayName() + " was cancelled.");
+    }
+
+    public void onError(Activity activity, AuthUser user, Exception ex) {
+        Logger.e(TAG, "Sign-in with " + user.getDisplayName() + " failed.", ex);
+    }
+}

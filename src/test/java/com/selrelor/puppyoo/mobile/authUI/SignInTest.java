@@ -1,0 +1,226 @@
+package com.selrelor.puppyoo.mobile.authUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
+import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
+import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
+import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
+import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.activity.ForgetPwdCodeActivity;
+import com.selrelor.puppyoo.activity.MainActivity;
+import com.selrelor.puppyoo.configs.Endpoints;
+import com.selrelor.puppyoo.model.IdentityInfo;
+import com.selrelor.puppyoo.model.PlaceBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.common.PlaceManager;
+import app.common.PreferenceStore;
+import standin.CloudStandIn;
+
+/** The sign-in jobs driven through the sign-in screen against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final AtomicInteger USERS = new AtomicInteger();
+    private static final PlaceBean US = new PlaceBean("United States", "+1");
+    private static final PlaceBean CHINA = new PlaceBean("China", "+86");
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private CloudStandIn standIn;
+
+    @Before
+    public void startStandIn() throws Exception {
+        standIn = CloudStandIn.start();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void registerWithCodeEndsSignedInOnTheMainScreen() throws Exception {
+        String user = "new" + USERS.incrementAndGet() + "@example.com";
+        MySignInActivity page = signIn(2, US, user, "secret123");
+        page.findViewById(R.id.register_new_account).performClick();
+        ForgetPwdCodeActivity codePage = open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
+
+        type(codePage, R.id.pwdCode_codeView, wrong(standIn.value("code:" + user)));
+        await(() -> page.getString(R.string.invalid_verification_code).equals(text(codePage, R.id.show_error_message)));
+
+        type(codePage, R.id.pwdCode_codeView, standIn.value("code:" + user));
+        awaitStart(MainActivity.class);
+        assertTrue(codePage.isFinishing());
+        assertEquals("secret123", PlaceManager.getPassword());
+        assertNotNull(PreferenceStore.getInstance().getIdentityInfo().getIdentityId());
+    }
+
+    @Test
+    public void loginWithPlaceAccountAndPasswordOpensTheMainScreen() throws Exception {
+        String user = signUpConfirmed();
+        MySignInActivity page = signIn(0, US, user, "secret123");
+        page.findViewById(R.id.login_txt_login).performClick();
+
+        awaitStart(MainActivity.class);
+        assertEquals(user, PlaceManager.getLoginName());
+        assertEquals("+1", PlaceManager.getCurrentPlace(page).getPlace_num());
+        assertTrue(PreferenceStore.getInstance().getIdentityInfo().getIdentityId().startsWith("us-east-1:"));
+    }
+
+    @Test
+    public void loginRefusesEmptyAccountShortPasswordAndUnknownUser() throws Exception {
+        MySignInActivity page = signIn(0, US, "", "secret123");
+        page.findViewById(R.id.login_txt_login).performClick();
+        assertEquals(page.getString(R.string.login_by_phone_or_emil), text(page, R.id.login_txt_message));
+
+        type(page, R.id.login_edit_phone, "nobody@example.com");
+        type(page, R.id.login_edit_password, "short");
+        page.findViewById(R.id.login_txt_login).performClick();
+        assertEquals(page.getString(R.string.password_length_validation_failed), text(page, R.id.login_txt_message));
+
+        type(page, R.id.login_edit_password, "secret123");
+        page.findViewById(R.id.login_txt_login).performClick();
+        await(() -> page.getString(R.string.user_does_not_exist).equals(text(page, R.id.login_txt_message)));
+    }
+
+    @Test
+    public void savedAccountSignsInAutomatically() throws Exception {
+        String user = signUpConfirmed();
+        PlaceManager.saveAccount(US.getPlace_name(), US.getPlace_num(), user);
+        PlaceManager.savePassword("secret123");
+
+        signIn(1, null, null, null);
+
+        awaitStart(MainActivity.class);
+    }
+
+    @Test
+    public void forgotPasswordSetsTheNewPasswordWithTheCode() throws Exception {
+        String user = signUpConfirmed();
+        MySignInActivity page = signIn(3, US, user, "newsecret9");
+        page.findViewById(R.id.get_verity_code_btn).performClick();
+        ForgetPwdCodeActivity codePage = open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
+
+        type(codePage, R.id.pwdCode_codeView, standIn.value("code:" + user));
+
+        assertEquals(1, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", 0));
+        assertTrue(codePage.isFinishing());
+        assertTrue(page.isFinishing());
+        assertEquals("newsecret9", PlaceManager.getPassword());
+    }
+
+    @Test
+    public void chinaAccountRegistersLogsInAndLaterSignsInAutomatically() throws Exception {
+        String phone = "1380000" + (1000 + USERS.incrementAndGet());
+        MySignInActivity page = signIn(2, CHINA, phone, "secret123");
+        page.findViewById(R.id.register_new_account).performClick();
+        ForgetPwdCodeActivity codePage = open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
+        type(codePage, R.id.pwdCode_codeView, standIn.value("code:+86" + phone));
+        awaitStart(MainActivity.class);
+        String identityId = PreferenceStore.getInstance().getIdentityInfo().getIdentityId();
+        assertTrue(identityId.startsWith("cn-north-1:"));
+
+        PreferenceStore.getInstance().saveIdentityInfo(new IdentityInfo());
+        signIn(0, CHINA, phone, "secret123").findViewById(R.id.login_txt_login).performClick();
+        awaitStart(MainActivity.class);
+        assertEquals(identityId, PreferenceStore.getInstance().getIdentityInfo().getIdentityId());
+
+        PreferenceStore.getInstance().saveIdentityInfo(new IdentityInfo());
+        signIn(1, null, null, null);
+        awaitStart(MainActivity.class);
+        assertEquals(identityId, PreferenceStore.getInstance().getIdentityInfo().getIdentityId());
+    }
+
+    /** A user the pool knows and has confirmed, made the way the SDK signs up. */
+    private String signUpConfirmed() {
+        String user = "user" + USERS.incrementAndGet() + "@example.com";
+        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+        client.setEndpoint(Endpoints.getLocalBase());
+        client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
+        client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
+                .withConfirmationCode(standIn.value("code:" + user)));
+        return user;
+    }
+
+    private MySignInActivity signIn(int pageType, PlaceBean place, String account, String password) {
+        Intent intent = new Intent().putExtra("intent_page_type", pageType).putExtra("intent_bean", place);
+        MySignInActivity page = open(intent, MySignInActivity.class);
+        if (account != null) {
+            type(page, R.id.login_edit_phone, account);
+            type(page, R.id.login_edit_password, password);
+        }
+        return page;
+    }
+
+    /** Opens the screen; what the app started before is passed over. */
+    private <T extends Activity> T open(Intent intent, Class<T> type) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // passed over
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Waits for the app to start the screen (other starts are passed over) and returns its intent. */
+    private static Intent awaitStart(Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        boolean done = false;
+        for (int i = 0; i < 500 && !done; i++) {
+            ShadowLooper.idleMainLooper();
+            done = condition.getAsBoolean();
+            Thread.sleep(done ? 0 : 20);
+        }
+        assertTrue(done);
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+}
