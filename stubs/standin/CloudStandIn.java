@@ -97,6 +97,16 @@ public final class CloudStandIn {
         parts.add(part);
     }
 
+    /** The part of the given type (for what an admin sets up, such as a user's MFA). */
+    public <T extends Part> T part(Class<T> type) {
+        for (Part part : parts) {
+            if (type.isInstance(part)) {
+                return type.cast(part);
+            }
+        }
+        return null;
+    }
+
     /** The first value any part knows under the key, or null. */
     public String value(String key) {
         for (Part part : parts) {

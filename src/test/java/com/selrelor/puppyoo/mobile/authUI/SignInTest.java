@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazonaws.ClientConfiguration;
@@ -17,6 +18,9 @@ import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.ForgetPwdCodeActivity;
 import com.selrelor.puppyoo.activity.MainActivity;
+import com.selrelor.puppyoo.activity.login.SelectPlaceActivity;
+import com.selrelor.puppyoo.activity.mine.ProtocolActivity;
+import com.selrelor.puppyoo.mobile.userpools.MFAActivity;
 import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.PlaceBean;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -38,6 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.common.PlaceManager;
 import app.common.PreferenceStore;
 import standin.CloudStandIn;
+import standin.CognitoUserPoolPart;
 
 /** The sign-in jobs driven through the sign-in screen against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +158,61 @@ public class SignInTest {
         signIn(1, null, null, null);
         awaitStart(MainActivity.class);
         assertEquals(identityId, PreferenceStore.getInstance().getIdentityInfo().getIdentityId());
+    }
+
+    @Test
+    public void choosingAPlaceReopensSignInWithItInPlaceOfTheOldPage() throws Exception {
+        MySignInActivity page = signIn(2, null, null, null);
+        page.findViewById(R.id.login_rl_choose_place).performClick();
+        Intent choose = awaitStart(SelectPlaceActivity.class);
+        SelectPlaceActivity places = open(choose, SelectPlaceActivity.class);
+        ListView list = (ListView) places.findViewById(R.id.place_list);
+        list.performItemClick(null, 0, 0);
+
+        Intent next = awaitStart(MySignInActivity.class);
+        assertEquals(2, next.getIntExtra("intent_page_type", 0));
+        assertTrue(page.isFinishing());
+        assertTrue(places.isFinishing());
+        MySignInActivity reopened = open(next, MySignInActivity.class);
+        assertEquals("China", text(reopened, R.id.login_txt_place));
+        assertEquals("+86", text(reopened, R.id.login_txt_placeNum));
+    }
+
+    @Test
+    public void changeAccountOffersAFreshLoginOrTheAgreementBeforeRegistering() throws Exception {
+        PlaceManager.saveAccount(US.getPlace_name(), US.getPlace_num(), "someone@example.com");
+        MySignInActivity page = signIn(1, null, null, null);
+        assertEquals(page.getString(R.string.commLogin_txt_more), text(page, R.id.btn_next_page_txt));
+        page.findViewById(R.id.btn_next_page_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.moreSelect_txt_first).performClick();
+        assertEquals(0, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", -1));
+
+        page.findViewById(R.id.btn_next_page_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.moreSelect_txt_second).performClick();
+        Intent agreement = awaitStart(ProtocolActivity.class);
+        assertTrue(page.isFinishing());
+
+        open(agreement, ProtocolActivity.class).findViewById(R.id.not_agree_protocol).performClick();
+        assertEquals(1, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", 0));
+        open(agreement, ProtocolActivity.class).findViewById(R.id.agree_protocol).performClick();
+        assertEquals(2, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", 0));
+    }
+
+    @Test
+    public void loginOfAUserWithMfaAsksForTheTextedCode() throws Exception {
+        String user = signUpConfirmed();
+        standIn.part(CognitoUserPoolPart.class).requireMfa(user);
+        MySignInActivity page = signIn(0, US, user, "secret123");
+        page.findViewById(R.id.login_txt_login).performClick();
+        Intent ask = awaitStart(MFAActivity.class);
+
+        MFAActivity mfa = open(ask, MFAActivity.class);
+        type(mfa, R.id.mfa_edit_code, standIn.value("code:" + user));
+        mfa.findViewById(R.id.mfa_txt_confirm).performClick();
+        assertTrue(mfa.isFinishing());
+        shadowOf(page).receiveResult(ask, shadowOf(mfa).getResultCode(), shadowOf(mfa).getResultIntent());
+
+        awaitStart(MainActivity.class);
     }
 
     /** A user the pool knows and has confirmed, made the way the SDK signs up. */
