@@ -85,6 +85,12 @@ public class AppRun {
                 System.out.println("The app starts " + intent.getComponent().getClassName() + ", which is not in this build.");
                 return false;
             }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                // As on a device: an open screen of that class and those above it go first.
+                while (screens.stream().anyMatch(screen -> screen.get().getClass() == target)) {
+                    screens.pop().pause().stop().destroy();
+                }
+            }
             screens.push(Robolectric.buildActivity(target, intent).setup());
             ShadowLooper.idleMainLooper();
             show();
