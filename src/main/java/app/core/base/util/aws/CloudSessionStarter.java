@@ -3,12 +3,15 @@ package app.core.base.util.aws;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.configs.TApplication;
 import com.selrelor.puppyoo.model.EventBean;
 import com.selrelor.puppyoo.model.IdentityInfo;
 
 import app.common.LoadingDialog;
 import app.common.Logger;
 import app.common.PreferenceStore;
+import app.common.ToastUtils;
 import app.core.base.auth.identity.IdentityManager;
 import app.task.TaskExecutor;
 import de.greenrobot.event.EventBus;
@@ -50,6 +53,7 @@ public class CloudSessionStarter {
                         @Override
                         public void run() {
                             LoadingDialog.dismiss();
+                            ToastUtils.show(TApplication.getContext(), R.string.toast_hand_error);
                         }
                     });
                 }
