@@ -89,6 +89,10 @@ public final class CloudStandIn {
             instance.add(new CognitoUserPoolPart());
             instance.add(new CognitoIdentityPart());
             instance.add(new VendorAccountPart());
+            IotPart iot = new IotPart();
+            instance.add(iot);
+            instance.add(new LambdaPart(iot));
+            instance.add(new RobotStandIn(iot));
         }
         return instance;
     }

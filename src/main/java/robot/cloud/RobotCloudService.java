@@ -16,6 +16,7 @@ import com.amazonaws.services.iotdata.model.UpdateThingShadowRequest;
 import com.amazonaws.services.iotdata.model.UpdateThingShadowResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelor.puppyoo.configs.TApplication;
 import com.selrelor.puppyoo.mobile.userpools.SignUpController;
 import com.selrelor.puppyoo.model.IdentityInfo;
@@ -49,10 +50,10 @@ import com.selrelor.puppyoo.model.lambda.UpVersionRequestInfo;
 import com.selrelor.puppyoo.model.lambda.UpVersionResult;
 import com.selrelor.puppyoo.model.lambda.UpdateThingInfo;
 
-import app.robot.client.auth.identity.CloudIdentityManager;
-import app.robot.client.auth.identity.SignInIdentityProvider;
+import app.core.base.auth.identity.IdentityManager;
+import app.core.base.auth.identity.AuthUser;
 import app.robot.client.common.GeometryUtil;
-import app.robot.client.data.RobotRepository;
+import app.robot.base.data.RobotRepository;
 import app.common.GsonHolder;
 import app.common.Logger;
 import app.common.ModeUtil;
@@ -77,8 +78,8 @@ import org.json.JSONObject;
  */
 public class RobotCloudService {
 
-    static d.d.a.b.d_2 displayOptions = new d.d.a.b.d_2.a_2().a(true).c(
-            true).a();
+    static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(
+            true).build();
 
     /**
      * The 40dp size converted by dpToPx is capped at 192, so a converted value of 200 becomes 192.
@@ -176,7 +177,7 @@ public class RobotCloudService {
         CognitoUser user = getCognitoUser();
         // Does nothing when no user pool user is available.
         if (user != null) {
-            user.b(new SessionAuthHandler());
+            user.getSessionInBackground(new SessionAuthHandler());
         }
     }
 
@@ -189,7 +190,7 @@ public class RobotCloudService {
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             identityId = preferenceStore.getUserInfo().getIdentityId();
         } else {
-            identityId = CloudIdentityManager.getInstance().getCredentialsProvider().getIdentityId();
+            identityId = IdentityManager.getDefault().getCredentialsProvider().getIdentityId();
         }
         return identityId;
     }
@@ -232,14 +233,14 @@ public class RobotCloudService {
             // The region comes from the "Region" entry of the "CognitoUserPool" configuration
             // section. A missing section or an unknown region name throws, and the method returns
             // with status still OK.
-            String regionName = CloudIdentityManager.getInstance().getConfiguration().optJsonObject("CognitoUserPool").optString("Region");
+            String regionName = IdentityManager.getDefault().getConfiguration().optJsonObject("CognitoUserPool").optString("Region");
             info.setIdentityId(getIdentityId2());
             info.setRegion(regionName);
 
             // Builds its own invoker for that region rather than using RobotStatusSync's shared
             // factory.
             LambdaFunctionInterface lambdaInterface = new LambdaInvokerFactory(TApplication.getContext(), Regions.fromName(regionName),
-                    CloudIdentityManager.getInstance().getCredentialsProvider()).build(LambdaFunctionInterface.class);
+                    IdentityManager.getDefault().getCredentialsProvider()).build(LambdaFunctionInterface.class);
 
             identity.setRegion_Info(regionName);
             identity.setUser_Account(TApplication.getUserAccount());
@@ -266,7 +267,7 @@ public class RobotCloudService {
         try {
             final GetThingShadowRequest getThingShadowRequest =
                     new GetThingShadowRequest()
-                            .b(thingName);
+                            .withThingName(thingName);
             GetThingShadowResult result = iotDataClient.getThingShadow(getThingShadowRequest);
             // get(bytes) advances the payload buffer's position. Reading the same payload a second
             // time finds no bytes left.
@@ -290,7 +291,7 @@ public class RobotCloudService {
     public static String updateWorkingStatus(String thingName, String cmd, AWSIotDataClient iotDataClient) {
         String resultString = "";
         try {
-            final UpdateThingShadowRequest request = new UpdateThingShadowRequest().b(thingName);
+            final UpdateThingShadowRequest request = new UpdateThingShadowRequest().withThingName(thingName);
             Map<String, Object> workingMap = new HashMap<>();
             workingMap.put("working_status", cmd);
             // Every working status update also carries offset_hours and offset_minutes.
@@ -301,7 +302,7 @@ public class RobotCloudService {
             // {"state":{"desired":{...}}}.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
             cmdString = String.format(cmdString);
-            request.a(ByteBuffer.wrap(cmdString.getBytes()));
+            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
@@ -364,11 +365,11 @@ public class RobotCloudService {
      */
     public static CognitoUser getCognitoUser() {
         try {
-            SignInIdentityProvider provider = CloudIdentityManager.getInstance().getCurrentIdentityProvider();
+            AuthUser provider = IdentityManager.getDefault().getCurrentIdentityProvider();
             // Only a SignUpController provider yields a user. Any other provider, or an exception,
             // returns null.
             if (provider instanceof SignUpController) {
-                return ((SignUpController) provider).getUserPool().b();
+                return ((SignUpController) provider).getUserPool().getCurrentUser();
             }
         } catch (Exception e) {
             Logger.d("获取当前用户失败：", "");
@@ -452,13 +453,13 @@ public class RobotCloudService {
         String resultString = "";
         try {
             String json = new Gson().toJson(shadowMap);
-            final UpdateThingShadowRequest request = new UpdateThingShadowRequest().b(thingName);
+            final UpdateThingShadowRequest request = new UpdateThingShadowRequest().withThingName(thingName);
             // Same wrapper as the other shadow updates, with no timezone offset. The map is sent
             // exactly as given.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
             cmdString = String.format(cmdString);
             Logger.d("控制指令：", cmdString);
-            request.a(ByteBuffer.wrap(cmdString.getBytes()));
+            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
@@ -509,13 +510,13 @@ public class RobotCloudService {
         String resultString = "";
         ResponseBean<Boolean> responseBean = new ResponseBean<>();
         try {
-            final UpdateThingShadowRequest request = new UpdateThingShadowRequest().b(thingName);
+            final UpdateThingShadowRequest request = new UpdateThingShadowRequest().withThingName(thingName);
             String json = GsonHolder.getGson().toJson(lampShadowMap);
             Logger.d("控制灯的指令", json);
             // The whole object is serialized and sent without a state/desired wrapper. Its own
             // fields must therefore form the complete shadow document.
             String cmdString = String.format(json);
-            request.a(ByteBuffer.wrap(cmdString.getBytes()));
+            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
@@ -569,7 +570,7 @@ public class RobotCloudService {
         ResponseBean<String> bean = new ResponseBean<>();
         try {
             final UpdateThingShadowRequest request =
-                    new UpdateThingShadowRequest().b(thingName);
+                    new UpdateThingShadowRequest().withThingName(thingName);
             // Writes the offset keys into the caller's shadowMap before serializing. A map that is
             // reused keeps those keys.
             addTimezoneOffset(shadowMap, true);
@@ -577,7 +578,7 @@ public class RobotCloudService {
 
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
             cmdString = String.format(cmdString);
-            request.a(ByteBuffer.wrap(cmdString.getBytes()));
+            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             Logger.d("控制温控器的指令", request.toString());
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -610,11 +611,11 @@ public class RobotCloudService {
             String json = new com.google.gson.Gson().toJson(shadowMap);
             Logger.d("wallShadowUpdate: ", "虚拟墙：" + json);
             final UpdateThingShadowRequest request =
-                    new UpdateThingShadowRequest().b(thingName);
+                    new UpdateThingShadowRequest().withThingName(thingName);
             // No timezone offset is added here, unlike the working status and thermostat updates.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
             cmdString = String.format(cmdString);
-            request.a(ByteBuffer.wrap(cmdString.getBytes()));
+            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
@@ -765,14 +766,14 @@ public class RobotCloudService {
         ResponseBean<String> bean = new ResponseBean<>();
         try {
             final UpdateThingShadowRequest request =
-                    new UpdateThingShadowRequest().b(thingName);
+                    new UpdateThingShadowRequest().withThingName(thingName);
             // Adds the offset only when isNeedTimezoneOffset is true, and then into the caller's
             // map. The update goes through RobotStatusSync's shared data client.
             addTimezoneOffset(shadowMap, isNeedTimezoneOffset);
             String json = new com.google.gson.Gson().toJson(shadowMap);
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
             String body = String.format(cmdString);
-            request.a(ByteBuffer.wrap(body.getBytes()));
+            request.setPayload(ByteBuffer.wrap(body.getBytes()));
             UpdateThingShadowResult result = RobotStatusSync.getInstance().getIotDataClient().updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
@@ -830,7 +831,7 @@ public class RobotCloudService {
         ResponseBean<String> responseBean = new ResponseBean<>();
         try {
             DescribeThingRequest request = new DescribeThingRequest();
-            request.b(thingName);
+            request.setThingName(thingName);
             DescribeThingResult result = RobotStatusSync.getInstance().getIotClient().describeThing(request);
             Map<String, String> map = result.getAttributes();
             // A missing "firmware_version" attribute gives null, which isEmpty treats like "", so

@@ -21,6 +21,7 @@ public class RobotInfo implements Parcelable {
     private int current_status_percentage;
     private int reported_working_status;
     private String device_2_app_proto_version;
+    private String upgrade_result;
     private RobotStatus mRobotStatus = new RobotStatus();
     private Contact contact = new Contact();
 
@@ -131,6 +132,14 @@ public class RobotInfo implements Parcelable {
         this.device_2_app_proto_version = device_2_app_proto_version;
     }
 
+    public String getUpgrade_result() {
+        return upgrade_result;
+    }
+
+    public void setUpgrade_result(String upgrade_result) {
+        this.upgrade_result = upgrade_result;
+    }
+
     public RobotStatus getmRobotStatus() {
         return mRobotStatus;
     }
@@ -150,6 +159,7 @@ public class RobotInfo implements Parcelable {
     /** The robot as a contact of the user: its JID, presence (500 = online) and nickname. */
     public static class Contact implements Parcelable {
         public static final int STATUS_ONLINE = 500;
+        public static final int STATUS_OFFLINE = 400;
 
         private String JID;
         private int status;
@@ -227,6 +237,7 @@ public class RobotInfo implements Parcelable {
         current_status_percentage = in.readInt();
         reported_working_status = in.readInt();
         device_2_app_proto_version = in.readString();
+        upgrade_result = in.readString();
         mRobotStatus = in.readParcelable(RobotStatus.class.getClassLoader());
         contact = in.readParcelable(Contact.class.getClassLoader());
     }
@@ -246,6 +257,7 @@ public class RobotInfo implements Parcelable {
         dest.writeInt(current_status_percentage);
         dest.writeInt(reported_working_status);
         dest.writeString(device_2_app_proto_version);
+        dest.writeString(upgrade_result);
         dest.writeParcelable(mRobotStatus, flags);
         dest.writeParcelable(contact, flags);
     }

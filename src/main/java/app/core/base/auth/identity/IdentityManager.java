@@ -72,6 +72,11 @@ public class IdentityManager {
         return Collections.unmodifiableList(providers);
     }
 
+    /** The provider the user signed in with, or null. */
+    public AuthUser getCurrentIdentityProvider() {
+        return currentProvider;
+    }
+
     public SignInHandler getResultHandler() {
         return resultHandler;
     }

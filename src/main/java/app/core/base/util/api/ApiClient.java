@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import app.common.GsonHolder;
 import app.common.Logger;
 import app.common.PlaceManager;
+import app.core.base.constant.RobotCtrlCommand2;
 
 /**
  * The vendor's account API (accounts of +86 places): each call posts JSON and reads the JSON
@@ -32,6 +33,22 @@ public class ApiClient {
 
     public static void setVerifyCode(String code) {
         verifyCode = code;
+    }
+
+    /** The signed-in account, under which the user's own settings (such as the robot order) are kept. */
+    public static String getCurrentUser() {
+        return PlaceManager.getFullAccount();
+    }
+
+    /** Sends a command to the robot with that JID through the vendor's robot server. */
+    public ResponseBean<String> sendCommand(String jid, RobotCtrlCommand2 command) {
+        ResponseBean<JsonObject> reply = post(Endpoints.getDataPostUrl(), JsonObject.class, "To_JID", jid,
+                "Command", String.valueOf(command.code));
+        ResponseBean<String> bean = new ResponseBean<>();
+        bean.setStatus(reply.getStatus());
+        bean.setInfo(reply.getInfo());
+        bean.setObject(reply.getObject() == null ? null : reply.getObject().toString());
+        return bean;
     }
 
     public ResponseBean<IdentityInfo> getIdentity(String token, String account, String password) {

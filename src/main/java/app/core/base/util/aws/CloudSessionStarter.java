@@ -15,11 +15,13 @@ import app.common.ToastUtils;
 import app.core.base.auth.identity.IdentityManager;
 import app.task.TaskExecutor;
 import de.greenrobot.event.EventBus;
+import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
 
 /**
  * Starts the signed-in user's cloud session: gets the Cognito identity (id and credentials) for
- * the session the identity manager holds, saves it as the IdentityInfo, marks the user signed in
+ * the session the identity manager holds, submits it to the cloud, saves the cloud's answer (or
+ * the identity alone) as the IdentityInfo, marks the user signed in
  * and posts event 8107 (login done).
  */
 public class CloudSessionStarter {
@@ -36,9 +38,12 @@ public class CloudSessionStarter {
                     IdentityInfo info = new IdentityInfo();
                     info.setIdentityId(manager.getCredentialsProvider().getIdentityId());
                     info.setRegion(manager.getConfiguration().optJsonObject("CognitoUserPool").optString("Region"));
-                    // Submitting the identity to the cloud (RobotCloudService.submitIdentityInfo) comes
-                    // with the main screen's issue.
                     PreferenceStore.getInstance().saveIdentityInfo(info);
+                    // The cloud answers the submitted identity with the user's pages (thing register, ...).
+                    IdentityInfo submitted = RobotCloudService.submitIdentityInfo().getObject();
+                    if (submitted != null) {
+                        PreferenceStore.getInstance().saveIdentityInfo(submitted);
+                    }
                     RobotStatusSync.setEnabled(true);
                     main.post(new Runnable() {
                         @Override

@@ -217,6 +217,11 @@ public class SignUpController implements AuthUser {
         return "cognito-idp." + region + ".amazonaws.com/" + poolId;
     }
 
+    /** The user pool this provider signs in to (its current user is the signed-in one). */
+    public CognitoUserPool getUserPool() {
+        return userPool;
+    }
+
     @Override
     public String getToken() {
         return userSession.getIdToken().getJWTToken();

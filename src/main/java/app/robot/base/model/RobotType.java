@@ -1,0 +1,12 @@
+package app.robot.base.model;
+
+/** Robot models told apart by the start of their thing names. */
+public enum RobotType {
+    ROBOT_R_35("R35");
+
+    public final String prefix;
+
+    RobotType(String prefix) {
+        this.prefix = prefix;
+    }
+}
