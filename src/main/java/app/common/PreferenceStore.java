@@ -43,6 +43,14 @@ public final class PreferenceStore {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     public void saveIdentityInfo(IdentityInfo info) {
         putString(KEY_IDENTITY, GsonHolder.getGson().toJson(info));
     }

@@ -1,6 +1,9 @@
 package app.common;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,5 +50,11 @@ public final class TextFormatter {
 
     public static boolean isTouchInViews(MotionEvent event, View[] views) {
         return isTouchInside(event, views);
+    }
+
+    /** Opens the installer for a downloaded APK. */
+    public static void install(Activity activity, Uri apk) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

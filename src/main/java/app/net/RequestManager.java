@@ -31,6 +31,7 @@ public final class RequestManager {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
+                        callback.dismissTip();
                         if (result.isSuccess()) {
                             callback.onSuccess(result);
                         } else {

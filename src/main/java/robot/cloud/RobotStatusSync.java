@@ -38,7 +38,8 @@ import de.greenrobot.event.EventBus;
  * identity and region (IoT data for shadows, IoT for things, MQTT, the Lambda invoker), loads the
  * user's robots into RobotRepository, reads their shadows, and posts EventBean 8109 (the robot's
  * RobotInfo) when a robot's state changes and 8121 ({"Thing_Name", "Upgrade_Result"}) when an
- * upgrade ends. While a user is signed in the shadows are read again every few seconds.
+ * upgrade ends. While a user is signed in the list and the shadows are read again every few
+ * seconds.
  */
 public class RobotStatusSync {
     private static final String TAG = "RobotStatusSync";
@@ -102,7 +103,7 @@ public class RobotStatusSync {
             refresher.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    refreshStatus();
+                    loadRobots();
                 }
             }, REFRESH_SECONDS, REFRESH_SECONDS, TimeUnit.SECONDS);
         }

@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.selrelor.puppyoo.model.IdentityInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.common.PreferenceStore;
 import standin.CloudStandIn;
+import standin.RobotStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start the manifest's launcher activity, lets time pass and follows each activity the app
  * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
- * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again).
+ * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), and
+ * "robot NAME [battery N | off | on]" (the host's robot: powered on for the signed-in user, ...).
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,9 +133,17 @@ public class AppRun {
                 find(activity, words[1]).performClick();
                 break;
             case "row":
-                AdapterView<?> list = (AdapterView<?>) find(activity, words[1]);
+                View rows = find(activity, words[1]);
                 int row = Integer.parseInt(words[2]);
+                if (rows instanceof RecyclerView) {
+                    ((RecyclerView) rows).findViewHolderForAdapterPosition(row).itemView.performClick();
+                    break;
+                }
+                AdapterView<?> list = (AdapterView<?>) rows;
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+                break;
+            case "robot":
+                robot(step.split("\\s+"));
                 break;
             case "restart":
                 while (!screens.isEmpty()) {
@@ -153,6 +167,22 @@ public class AppRun {
         }
         ShadowLooper.idleMainLooper();
         return null;
+    }
+
+    /**
+     * "robot NAME" powers the robot on for the signed-in user (it registers at the URL the app was
+     * given, as a provisioned robot does); "robot NAME battery N" and "robot NAME off" change it.
+     */
+    private void robot(String[] words) throws Exception {
+        RobotStandIn robots = standIn.part(RobotStandIn.class);
+        if (words.length == 2) {
+            IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
+            robots.powerOn(words[1], identity.getIdentityId(), identity.getThingRegisterURL());
+        } else if ("battery".equals(words[2])) {
+            robots.robot(words[1]).setBattery(Integer.parseInt(words[3]));
+        } else {
+            robots.robot(words[1]).setConnected(!"off".equals(words[2]));
+        }
     }
 
     /** The view on the screen, or else on the dialog shown over it. */

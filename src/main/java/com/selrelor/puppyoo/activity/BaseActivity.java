@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.TextFormatter;
+import app.robot.base.common.StatusBarHelper;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -25,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * has an empty default.
  */
 public abstract class BaseActivity extends FragmentActivity {
-    protected Context context;
+    public Context context;
     /** The title bar of the layout (id title_bar); titleView and toolbar are the same view. */
     protected TitleBar titleBar;
     protected TitleBar titleView;
@@ -214,6 +215,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected boolean useIndicator() {
         return false;
+    }
+
+    /** The status bar: see-through over the screen's top or not, and with dark or light text. */
+    protected void setBarOptions(boolean translucent, boolean darkFont) {
+        if (translucent) {
+            StatusBarHelper.setTranslucent(this);
+        }
+        StatusBarHelper.setDarkFont(this, darkFont);
     }
 
     // Closing the screen, under each name the screens use.

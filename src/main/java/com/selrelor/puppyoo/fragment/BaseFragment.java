@@ -65,6 +65,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(!hidden);
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -94,5 +100,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onLoadingChanged(boolean isLoading) {
+    }
+
+    /** The tab was shown (true) or hidden. */
+    protected void onVisibilityChanged(boolean isVisible) {
+    }
+
+    /** A refresh of the tab's data starts (the user pulled its list down, ...). */
+    public void onRefreshStart() {
+    }
+
+    public void onRefreshEnd() {
     }
 }

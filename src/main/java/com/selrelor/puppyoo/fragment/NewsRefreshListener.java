@@ -3,7 +3,8 @@ package com.selrelor.puppyoo.fragment;
 import com.selrelor.puppyoo.view.pullview.PullToRefreshBase;
 
 /**
- * Listener for the news list's pull-to-refresh; both pull directions are accepted and do nothing.
+ * Listener for the news list's pull-to-refresh: pulling down loads the messages again; pulling up
+ * does nothing (the list has no further pages).
  */
 class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
@@ -16,6 +17,7 @@ class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onPullDown() {
+        newsFragment.onRefreshStart();
     }
 
     @Override

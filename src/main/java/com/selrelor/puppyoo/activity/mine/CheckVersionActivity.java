@@ -162,7 +162,7 @@ public class CheckVersionActivity extends BaseActivity {
         infoText.setText(getString(R.string.version_is_new, "v" + currentVersionName));
         showVersionInfo();
 
-        updateCallback = new CheckVersionProgressCallback(this);
+        updateCallback = new CheckVersionDownloadCallback(this);
         progressDialog.setOnDismissListener(new CheckVersionDismissListener(this));
         Intent intent = new Intent(this, UpdateService.class);
         // BIND_AUTO_CREATE starts UpdateService if it is not already running.

@@ -70,18 +70,18 @@ public class EditNameActivity extends BaseActivity {
     /**
      * Nothing is sent when there is no current Cognito user.
      */
-    private void updateNickname(String name) {
+    void updateNickname(String name) {
         CognitoUser cognitoUser = RobotCloudService.getCognitoUser();
         if (cognitoUser != null) {
             CognitoUserAttributes userAttributes = new CognitoUserAttributes();
             // The "nickname" attribute is the only one set; NicknameUpdateHandler receives the
             // name as well.
             userAttributes.addAttribute("nickname", name);
-            cognitoUser.b(userAttributes, new NicknameUpdateHandler(this, name));
+            cognitoUser.updateAttributesInBackground(userAttributes, new NicknameUpdateHandler(this, name));
         }
     }
 
-    private void saveNickname(String name) {
+    void saveNickname(String name) {
         RequestManager.execute(new NicknameRequest(this, name));
     }
 }
