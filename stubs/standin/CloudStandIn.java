@@ -78,6 +78,8 @@ public final class CloudStandIn {
     private CloudStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
+        // A part may call the server itself (a robot reports while answering a command).
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.setProperty(Endpoints.LOCAL_PROPERTY, "127.0.0.1:" + server.getAddress().getPort());
     }

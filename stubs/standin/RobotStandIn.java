@@ -171,7 +171,14 @@ public final class RobotStandIn implements CloudStandIn.Part {
         if (target == null || !in.get("Command").getAsString().equals(String.valueOf(CLEAN_CHARGE))) {
             out.addProperty("Fail_Reason", target == null ? "robot_offline" : "unknown_command");
         } else {
-            target.goHome();
+            Robot robot = target;
+            clock.execute(() -> {
+                try {
+                    robot.goHome();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
             out.addProperty("Result", "ok");
         }
         request.json(200, out.toString());

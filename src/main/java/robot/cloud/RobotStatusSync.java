@@ -98,8 +98,17 @@ public class RobotStatusSync {
     }
 
     private synchronized void start() {
+        // The clients are made anew for the identity that signed in.
+        iotDataClient = null;
+        iotClient = null;
+        mqttManager = null;
+        lambdaFactory = null;
         if (refresher == null) {
-            refresher = Executors.newSingleThreadScheduledExecutor();
+            refresher = Executors.newSingleThreadScheduledExecutor(runnable -> {
+                Thread thread = new Thread(runnable, TAG);
+                thread.setDaemon(true);
+                return thread;
+            });
             refresher.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {

@@ -106,7 +106,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 
             @Override
             public void onFail(ResponseBean<QueryThingMessageResponse> bean) {
-                if (isAdded()) {
+                if (isVisible()) {
                     ToastUtils.show(context, R.string.news_load_failed);
                 }
                 onRefreshEnd();
