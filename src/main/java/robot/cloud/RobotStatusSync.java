@@ -123,9 +123,6 @@ public class RobotStatusSync {
             refresher.shutdownNow();
             refresher = null;
         }
-        if (mqttManager != null) {
-            mqttManager.disconnect();
-        }
         iotDataClient = null;
         iotClient = null;
         mqttManager = null;
