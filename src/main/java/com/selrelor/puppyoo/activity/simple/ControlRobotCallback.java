@@ -32,7 +32,7 @@ class ControlRobotCallback extends ApiCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String s = RobotCloudService.updateWorkingStatus(this.activity.robotInfo.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotClient());
+        String s = RobotCloudService.updateWorkingStatus(this.activity.robotInfo.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotDataClient());
         // The status is always "1" whatever the call returned. The raw response string becomes the
         // object.
         responseBean.setStatus("1");

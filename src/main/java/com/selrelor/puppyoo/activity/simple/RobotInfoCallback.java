@@ -30,7 +30,7 @@ class RobotInfoCallback extends ApiCallback<RobotInfo> {
 
     @Override
     public ResponseBean<RobotInfo> sendRequest() {
-        return RobotCloudService.queryRobotInfo(this.activity.robotInfo.getThing_Name(), RobotStatusSync.getInstance().getIotClient());
+        return RobotCloudService.queryRobotInfo(this.activity.robotInfo.getThing_Name(), RobotStatusSync.getInstance().getIotDataClient());
     }
 
     @Override
