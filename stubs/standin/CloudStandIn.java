@@ -94,7 +94,7 @@ public final class CloudStandIn {
             IotPart iot = new IotPart();
             instance.add(iot);
             instance.add(new LambdaPart(iot));
-            instance.add(new RobotStandIn(iot));
+            instance.add(new RobotStandIn(iot, IotMqttStandIn.start(iot)));
         }
         return instance;
     }

@@ -5,14 +5,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelor.puppyoo.configs.Endpoints;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +32,9 @@ import java.util.concurrent.TimeUnit;
  * user, registers itself at the register URL it was given (a thing of that user, with its
  * shadow), then reports its state in its shadow (connected, working_status, battery_level,
  * switches), applies what the app asks for in the shadow's desired state, and sends a message
- * when its battery runs low. The dock command sends it home: it returns, then charges.
+ * when its battery runs low. The dock command sends it home: it returns, then charges. Over the
+ * IoT stand-in's MQTT broker the robots hear what the app publishes to them (the direction pad,
+ * send_map, upgrade, virtual walls, voice); asked for its map, a robot reports its state.
  */
 public final class RobotStandIn implements CloudStandIn.Part {
     private static final String DATA_POST = "/robot.vendor.example/wifirobot/sys/json/dataPost";
@@ -32,6 +43,10 @@ public final class RobotStandIn implements CloudStandIn.Part {
     /** The message type of "battery low" (the app offers to send the robot home). */
     static final int LOW_BATTERY = 5;
     private static final int LOW = 20;
+    /** Sweeper/device_change/notify/<sub type>/<thing>: send_map, upgrade, virtual walls, voice. */
+    private static final String NOTIFY = "Sweeper/device_change/notify/+/+";
+    /** sample_vendor/notify/app_2_device/<thing>: the direction pad. */
+    private static final String DIRECTION = "sample_vendor/notify/app_2_device/+";
 
     private final Map<String, Robot> robots = new ConcurrentHashMap<>();
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -40,7 +55,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
         return thread;
     });
 
-    RobotStandIn(IotPart iot) {
+    RobotStandIn(IotPart iot, IotMqttStandIn mqtt) {
         iot.listen((thing, state) -> {
             Robot robot = robots.get(thing);
             JsonElement desired = state.get("desired");
@@ -48,6 +63,50 @@ public final class RobotStandIn implements CloudStandIn.Part {
                 clock.execute(() -> robot.apply(desired.getAsJsonObject()));
             }
         });
+        if (mqtt != null) {
+            listen(mqtt.deviceUri());
+        }
+    }
+
+    /** The robots' link to the broker: each robot hears the messages on its own topics. */
+    private void listen(String broker) {
+        try {
+            MqttClient client = new MqttClient(broker, "robot-standin-" + System.nanoTime(), new MemoryPersistence());
+            client.setCallback(new MqttCallback() {
+                @Override
+                public void connectionLost(Throwable cause) {
+                }
+
+                @Override
+                public void messageArrived(String topic, MqttMessage message) {
+                    Robot robot = robots.get(topic.substring(topic.lastIndexOf('/') + 1));
+                    if (robot != null) {
+                        String text = new String(message.getPayload(), StandardCharsets.UTF_8);
+                        clock.execute(() -> robot.hear(text));
+                    }
+                }
+
+                @Override
+                public void deliveryComplete(IMqttDeliveryToken token) {
+                }
+            });
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    if (!client.isConnected()) {
+                        client.connect();
+                    }
+                    client.subscribe(new String[] {NOTIFY, DIRECTION});
+                    return;
+                } catch (MqttException e) {
+                    // The broker may drop a connection made as it starts: try again.
+                    if (attempt == 3) {
+                        throw e;
+                    }
+                }
+            }
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One robot: its thing name and JID, and the state it reports. */
@@ -55,6 +114,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
         public final String thingName;
         public final String jid;
         private final JsonObject reported = new JsonObject();
+        private final List<String> heard = new CopyOnWriteArrayList<>();
 
         Robot(String thingName) {
             this.thingName = thingName;
@@ -103,6 +163,30 @@ public final class RobotStandIn implements CloudStandIn.Part {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** A message the app published to this robot; asked for its map, it reports its state. */
+        void hear(String message) {
+            heard.add(message);
+            JsonElement json;
+            try {
+                json = JsonParser.parseString(message);
+            } catch (com.google.gson.JsonParseException e) {
+                return;
+            }
+            JsonElement notify = json.isJsonObject() ? json.getAsJsonObject().get("Notify_Info") : null;
+            if (notify != null && "send_map".equals(notify.getAsString())) {
+                try {
+                    report(new JsonObject());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        /** The messages the app published to this robot (their text), in order. */
+        public List<String> heard() {
+            return heard;
         }
 
         public void setBattery(int level) throws IOException {

@@ -3,8 +3,12 @@ package robot.cloud;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager;
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback;
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos;
 import com.amazonaws.mobileconnectors.lambdainvoker.LambdaInvokerFactory;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -19,10 +23,14 @@ import com.selrelor.puppyoo.model.lambda.QueryAllThingResult;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.common.GsonHolder;
 import app.common.Logger;
@@ -39,7 +47,8 @@ import de.greenrobot.event.EventBus;
  * user's robots into RobotRepository, reads their shadows, and posts EventBean 8109 (the robot's
  * RobotInfo) when a robot's state changes and 8121 ({"Thing_Name", "Upgrade_Result"}) when an
  * upgrade ends. While a user is signed in the list and the shadows are read again every few
- * seconds.
+ * seconds, and the MQTT manager, connected with the identity's credentials, hears each listed
+ * robot's shadow updates as they happen.
  */
 public class RobotStatusSync {
     private static final String TAG = "RobotStatusSync";
@@ -52,6 +61,8 @@ public class RobotStatusSync {
     private AWSIotDataClient iotDataClient;
     private AWSIotClient iotClient;
     private AWSIotMqttManager mqttManager;
+    private volatile boolean mqttConnected;
+    private final Set<String> subscribed = ConcurrentHashMap.newKeySet();
     private LambdaInvokerFactory lambdaFactory;
     private ScheduledExecutorService refresher;
 
@@ -101,7 +112,7 @@ public class RobotStatusSync {
         // The clients are made anew for the identity that signed in.
         iotDataClient = null;
         iotClient = null;
-        mqttManager = null;
+        disconnect();
         lambdaFactory = null;
         if (refresher == null) {
             refresher = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -125,7 +136,7 @@ public class RobotStatusSync {
         }
         iotDataClient = null;
         iotClient = null;
-        mqttManager = null;
+        disconnect();
         lambdaFactory = null;
         RobotRepository.getInstance().clear();
     }
@@ -135,6 +146,7 @@ public class RobotStatusSync {
         ResponseBean<QueryAllThingResult> result = RobotCloudService.queryAllThings();
         if (result.isSuccess()) {
             RobotRepository.getInstance().setThings(result.getObject().getThing_Array());
+            subscribe(getMqttManager());
             refreshStatus();
         }
         return result;
@@ -142,12 +154,18 @@ public class RobotStatusSync {
 
     /** Reads each listed robot's shadow; a changed robot is posted (8109), an ended upgrade too (8121). */
     public void refreshStatus() {
-        for (RobotInfo robot : RobotRepository.getInstance().getRobots()) {
+        for (final RobotInfo robot : RobotRepository.getInstance().getRobots()) {
+            update(robot, () -> RobotCloudService.queryRobotInfo(robot.getThing_Name(), getIotDataClient()).isSuccess());
+        }
+    }
+
+    /** Runs a state update of the robot; a changed robot is posted (8109), an ended upgrade too (8121). */
+    private void update(RobotInfo robot, BooleanSupplier update) {
+        synchronized (robot) {
             String before = GsonHolder.getGson().toJson(robot);
             boolean wasUpgrading = ModeUtil.isUpgrading(robot);
-            if (!RobotCloudService.queryRobotInfo(robot.getThing_Name(), getIotDataClient()).isSuccess()
-                    || before.equals(GsonHolder.getGson().toJson(robot))) {
-                continue;
+            if (!update.getAsBoolean() || before.equals(GsonHolder.getGson().toJson(robot))) {
+                return;
             }
             post(new EventBean(8109, robot));
             if (wasUpgrading && !ModeUtil.isUpgrading(robot)) {
@@ -162,6 +180,50 @@ public class RobotStatusSync {
         }
     }
 
+    /** Subscribes to the shadow updates of each listed robot not yet heard, once the manager is connected. */
+    private void subscribe(AWSIotMqttManager manager) {
+        if (!mqttConnected) {
+            return;
+        }
+        for (RobotInfo robot : RobotRepository.getInstance().getRobots()) {
+            String thingName = robot.getThing_Name();
+            if (subscribed.add(thingName)) {
+                try {
+                    manager.subscribeToTopic(shadowTopic(thingName), AWSIotMqttQos.QOS0, shadowCallback);
+                } catch (AmazonClientException e) {
+                    subscribed.remove(thingName);
+                    Logger.e(TAG, "Not subscribed to " + thingName, e);
+                }
+            }
+        }
+    }
+
+    /** A shadow's update documents: the robot takes the current state as a read of its shadow does. */
+    private final AWSIotMqttNewMessageCallback shadowCallback = new AWSIotMqttNewMessageCallback() {
+        @Override
+        public void onMessageArrived(String topic, byte[] data) {
+            RobotInfo robot = RobotRepository.getInstance().getRobotInfo(topic.split("/")[2]);
+            if (robot == null) {
+                return;
+            }
+            update(robot, () -> {
+                try {
+                    JSONObject state = new JSONObject(new String(data, StandardCharsets.UTF_8))
+                            .getJSONObject("current").getJSONObject("state");
+                    ModeUtil.applyReported(robot, state.getJSONObject("reported"));
+                    JSONObject desired = state.optJSONObject("desired");
+                    if (desired != null) {
+                        ModeUtil.applyDesired(robot, desired);
+                    }
+                    return true;
+                } catch (org.json.JSONException e) {
+                    Logger.e(TAG, "Shadow update not read: " + topic, e);
+                    return false;
+                }
+            });
+        }
+    };
+
     private void post(final EventBean event) {
         main.post(new Runnable() {
             @Override
@@ -171,8 +233,8 @@ public class RobotStatusSync {
         });
     }
 
-    public void unsubscribe(String thingName) {
-        if (mqttManager != null) {
+    public synchronized void unsubscribe(String thingName) {
+        if (mqttManager != null && subscribed.remove(thingName)) {
             mqttManager.unsubscribeTopic(shadowTopic(thingName));
         }
     }
@@ -221,11 +283,39 @@ public class RobotStatusSync {
         return iotClient;
     }
 
+    /** The MQTT manager of the signed-in identity, connecting (over TLS WebSocket) from its first use. */
     public synchronized AWSIotMqttManager getMqttManager() {
         if (mqttManager == null) {
-            mqttManager = new AWSIotMqttManager(getDeviceId(), Endpoints.getIotEndpoint(region()));
+            final AWSIotMqttManager manager = new AWSIotMqttManager(getDeviceId(), Endpoints.getIotEndpoint(region()));
+            mqttManager = manager;
+            manager.connect(credentials(), new AWSIotMqttClientStatusCallback() {
+                @Override
+                public void onStatusChanged(AWSIotMqttClientStatus status, Throwable throwable) {
+                    Logger.d(TAG, "MQTT " + status + (throwable == null ? "" : ": " + throwable));
+                    synchronized (RobotStatusSync.this) {
+                        if (manager != mqttManager) {
+                            return;
+                        }
+                        mqttConnected = status == AWSIotMqttClientStatus.Connected;
+                        if (mqttConnected) {
+                            // Subscriptions are made again on each connection.
+                            subscribed.clear();
+                            subscribe(manager);
+                        }
+                    }
+                }
+            });
         }
         return mqttManager;
+    }
+
+    private synchronized void disconnect() {
+        if (mqttManager != null) {
+            mqttManager.disconnect();
+        }
+        mqttManager = null;
+        mqttConnected = false;
+        subscribed.clear();
     }
 
     public synchronized LambdaInvokerFactory getLambdaFactory() {

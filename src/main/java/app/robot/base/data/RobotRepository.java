@@ -66,8 +66,11 @@ public final class RobotRepository {
         }
         final List<String> order = PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser());
         Collections.sort(listed, (a, b) -> Integer.compare(rank(order, a), rank(order, b)));
-        robots.clear();
-        robots.addAll(listed);
+        // The list on screen reads this one: it changes only when the robots or their order do.
+        if (!listed.equals(robots)) {
+            robots.clear();
+            robots.addAll(listed);
+        }
     }
 
     /** Saved robots first, in their saved order; new ones after them. */

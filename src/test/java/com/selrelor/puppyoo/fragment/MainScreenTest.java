@@ -21,6 +21,8 @@ import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
 import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
 import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.MessageCenterActivity;
@@ -249,6 +251,28 @@ public class MainScreenTest {
         assertEquals("1.0.0", RobotCloudService.getFirmwareVersion(name).getObject());
         assertFalse(RobotCloudService.queryRobotInfo("nobody", sync.getIotDataClient()).isSuccess());
         assertEquals("error", RobotCloudService.updateWorkingStatus("nobody", "auto", sync.getIotDataClient()));
+    }
+
+    @Test
+    public void publishedCommandsReachTheRobotOverMqtt() throws Exception {
+        String name = "M-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
+        // The pad repeats its command while held; one gets through once the manager is connected.
+        await(() -> {
+            RobotCloudService.sendDirectionControl("Left", name);
+            return !robot.heard().isEmpty();
+        });
+        JsonObject command = JsonParser.parseString(robot.heard().get(0)).getAsJsonObject();
+        assertEquals("direction_control", command.get("notify_info").getAsString());
+        assertEquals("left", command.get("command").getAsString());
+        RobotCloudService.sendMapRequest("yw_es", name, user);
+        List<String> heard = robot.heard();
+        // Published after the pad's commands on the same connection, it comes last.
+        await(() -> heard.get(heard.size() - 1).contains("send_map"));
+        JsonObject request = JsonParser.parseString(heard.get(heard.size() - 1)).getAsJsonObject();
+        assertEquals("send_map", request.get("Notify_Info").getAsString());
+        assertEquals(user, request.get("User_Account").getAsString());
     }
 
     /** Hears the robots' state events as the screens do. */
