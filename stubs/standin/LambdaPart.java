@@ -17,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the vendor's cloud functions (AWS Lambda invocations, POST
  * /2015-03-31/functions/NAME/invocations) over in-memory tables: the users' accounts by identity,
  * the registered robots with their members (own and shared), the messages the robots sent, the
- * users' nicknames and the robots' timed cleans. Also the vendor's thing endpoints a robot calls:
- * register (the Thing_Register_URL the app is given) and message.
+ * users' nicknames and the robots' timed cleans, with the firmware the vendor offers. Also the
+ * vendor's thing endpoints a robot calls: register (the Thing_Register_URL the app is given) and
+ * message.
  */
 public final class LambdaPart implements CloudStandIn.Part {
     private static final String INVOKE = "/2015-03-31/functions/";
@@ -28,6 +29,8 @@ public final class LambdaPart implements CloudStandIn.Part {
     /** The user right of a robot's admin (the one who registered it) and of a member it was shared with. */
     private static final int ADMIN = 0;
     private static final int SHARED = 1;
+    /** The firmware the vendor offers its robots now. */
+    static final String LATEST_FIRMWARE = "1.1.0";
 
     private final IotPart iot;
     /** Account by identity id. */
@@ -238,8 +241,14 @@ public final class LambdaPart implements CloudStandIn.Part {
                 }
                 JsonObject out = result(null);
                 out.add("Current_Version", thing.get("Firmware_Version"));
-                out.add("Upgrade_Version", thing.get("Firmware_Version"));
-                out.addProperty("Upgrade_Flag", false);
+                out.addProperty("Upgrade_Version", LATEST_FIRMWARE);
+                out.addProperty("Upgrade_Flag", !LATEST_FIRMWARE.equals(text(thing, "Firmware_Version")));
+                // The robot hears the upgrade on its notify topic.
+                out.addProperty("Upgrade_Topic", "Sweeper/device_change/notify/" + text(thing, "Sub_Type") + "/" + thingName);
+                JsonObject upgrade = new JsonObject();
+                upgrade.addProperty("Notify_Info", "upgrade");
+                upgrade.addProperty("Upgrade_Version", LATEST_FIRMWARE);
+                out.add("Upgrade_Info", upgrade);
                 return out;
             }
             case "Puppyoo_User_Add_Auto_By_Thing":

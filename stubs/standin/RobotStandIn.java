@@ -34,12 +34,18 @@ import java.util.concurrent.TimeUnit;
  * switches), applies what the app asks for in the shadow's desired state, and sends a message
  * when its battery runs low. The dock command sends it home: it returns, then charges. Over the
  * IoT stand-in's MQTT broker the robots hear what the app publishes to them (the direction pad,
- * send_map, upgrade, virtual walls, voice); asked for its map, a robot reports its state.
+ * send_map, upgrade, virtual walls, voice). Asked to clean (the shadow's working_status: a mode,
+ * or a mode command by JID), a robot drives a lawnmower track through its room, one row of cells
+ * after another, reporting the track in its shadow (track_x, track_y: Base64 grid bytes, for the
+ * robots without a map protocol) and streaming its map to the app on
+ * sample_vendor/notify/device_2_app/<thing> (protocol 1.0: packets of cells; other protocols: a
+ * grid with its path); asked for its map (send_map), it reports its state and sends its map.
  */
 public final class RobotStandIn implements CloudStandIn.Part {
     private static final String DATA_POST = "/robot.vendor.example/wifirobot/sys/json/dataPost";
-    /** RobotCtrlCommand2.ROBOT_CTRL_CLEAN_CHARGE: go back to the dock. */
-    private static final int CLEAN_CHARGE = 6;
+    /** The mode commands by JID (RobotCtrlCommand2: auto, spot, edge, zigzag, stop, dock) as working_status. */
+    private static final Map<String, String> JID_COMMANDS = Map.of("1", "auto", "2", "spot", "3", "edge", "4", "zigzag",
+            "5", "standby", "6", "back_charge");
     /** The message type of "battery low" (the app offers to send the robot home). */
     static final int LOW_BATTERY = 5;
     private static final int LOW = 20;
@@ -48,7 +54,18 @@ public final class RobotStandIn implements CloudStandIn.Part {
     /** sample_vendor/notify/app_2_device/<thing>: the direction pad. */
     private static final String DIRECTION = "sample_vendor/notify/app_2_device/+";
 
+    /** sample_vendor/notify/device_2_app/<thing>: the map a robot streams to the app. */
+    private static final String MAP_TOPIC = "sample_vendor/notify/device_2_app/";
+    /** The room every robot cleans, in cells of its 256 x 256 grid. */
+    private static final int ROOM_X = 96;
+    private static final int ROOM_Y = 100;
+    private static final int ROOM_W = 48;
+    private static final int ROOM_H = 40;
+    /** Cells driven per second. */
+    private static final int SPEED = 12;
+
     private final Map<String, Robot> robots = new ConcurrentHashMap<>();
+    private final IotMqttStandIn mqtt;
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "robot-standin");
         thread.setDaemon(true);
@@ -56,6 +73,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
     });
 
     RobotStandIn(IotPart iot, IotMqttStandIn mqtt) {
+        this.mqtt = mqtt;
         iot.listen((thing, state) -> {
             Robot robot = robots.get(thing);
             JsonElement desired = state.get("desired");
@@ -115,6 +133,12 @@ public final class RobotStandIn implements CloudStandIn.Part {
         public final String jid;
         private final JsonObject reported = new JsonObject();
         private final List<String> heard = new CopyOnWriteArrayList<>();
+        /** The track: grid x and y of each cell driven through. */
+        private final java.io.ByteArrayOutputStream trackX = new java.io.ByteArrayOutputStream();
+        private final java.io.ByteArrayOutputStream trackY = new java.io.ByteArrayOutputStream();
+        private java.util.concurrent.ScheduledFuture<?> cleaning;
+        private int cleanSeconds;
+        private int cleanings;
 
         Robot(String thingName) {
             this.thingName = thingName;
@@ -153,8 +177,12 @@ public final class RobotStandIn implements CloudStandIn.Part {
             JsonObject changes = desired.deepCopy();
             changes.remove("offset_hours");
             changes.remove("offset_minutes");
+            JsonElement working = changes.remove("working_status");
             try {
                 report(changes);
+                if (working != null) {
+                    work(working.getAsString());
+                }
                 JsonObject clear = new JsonObject();
                 JsonObject state = new JsonObject();
                 state.add("desired", com.google.gson.JsonNull.INSTANCE);
@@ -178,10 +206,162 @@ public final class RobotStandIn implements CloudStandIn.Part {
             if (notify != null && "send_map".equals(notify.getAsString())) {
                 try {
                     report(new JsonObject());
+                    sendMap();
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
             }
+        }
+
+        /** Does what the app asked for as working_status: a cleaning mode, standby (stop) or back_charge. */
+        synchronized void work(String status) throws IOException {
+            if (cleaning != null) {
+                cleaning.cancel(false);
+                cleaning = null;
+            }
+            if ("back_charge".equals(status)) {
+                goHome();
+            } else if ("standby".equals(status)) {
+                setWorkingStatus("standby");
+            } else {
+                setWorkingStatus("cleaning");
+                cleaning = clock.scheduleWithFixedDelay(() -> {
+                    try {
+                        drive();
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }, 1, 1, TimeUnit.SECONDS);
+            }
+        }
+
+        /** One second of cleaning: the next cells of the lawnmower track, reported and sent. */
+        private synchronized void drive() throws IOException {
+            for (int i = 0; i < SPEED; i++) {
+                int step = trackX.size() % (ROOM_W * ROOM_H / 2);
+                int row = step / ROOM_W * 2;
+                int col = step % ROOM_W;
+                trackX.write(ROOM_X + (row / 2 % 2 == 0 ? col : ROOM_W - 1 - col));
+                trackY.write(ROOM_Y + row);
+            }
+            cleanSeconds++;
+            if (trackX.size() >= ROOM_W * ROOM_H / 2 * (cleanings + 1)) {
+                // The room is done: the robot goes home.
+                cleanings++;
+                work("back_charge");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("track_x", java.util.Base64.getEncoder().encodeToString(trackX.toByteArray()));
+            changes.addProperty("track_y", java.util.Base64.getEncoder().encodeToString(trackY.toByteArray()));
+            changes.addProperty("clean_time", cleanSeconds);
+            report(changes);
+            sendMap();
+        }
+
+        /** The map to the app, in the form of the robot's protocol. */
+        synchronized void sendMap() {
+            if (mqtt == null) {
+                return;
+            }
+            byte[] xs = trackX.toByteArray();
+            byte[] ys = trackY.toByteArray();
+            // Cells: 1 cleaned (the track and one cell on each side), 2 wall, 3 track.
+            Map<Integer, Integer> cells = new java.util.LinkedHashMap<>();
+            for (int x = ROOM_X - 1; x <= ROOM_X + ROOM_W; x++) {
+                for (int y = ROOM_Y - 1; y <= ROOM_Y + ROOM_H; y++) {
+                    if (x < ROOM_X || x == ROOM_X + ROOM_W || y < ROOM_Y || y == ROOM_Y + ROOM_H) {
+                        cells.put(x * 256 + y, 2);
+                    }
+                }
+            }
+            for (int i = 0; i < xs.length; i++) {
+                for (int d = -1; d <= 1; d++) {
+                    cells.putIfAbsent((xs[i] & 255) * 256 + (ys[i] & 255) + d, 1);
+                }
+            }
+            JsonObject map = "1.0".equals(reported.get("device_2_app_proto_version").getAsString())
+                    ? flowMap(cells, xs, ys) : gridMap(cells, xs, ys);
+            map.addProperty("clean_time_s", cleanSeconds);
+            map.addProperty("clean_area_m2", (int) (cells.values().stream().filter(type -> type == 1).count() * 0.0256));
+            mqtt.publish(MAP_TOPIC + thingName, map.toString());
+        }
+
+        /** Protocol 1.0: packets of cells (x, y and type bytes, Base64), the track's cells last. */
+        private JsonObject flowMap(Map<Integer, Integer> cells, byte[] xs, byte[] ys) {
+            java.io.ByteArrayOutputStream x = new java.io.ByteArrayOutputStream();
+            java.io.ByteArrayOutputStream y = new java.io.ByteArrayOutputStream();
+            java.io.ByteArrayOutputStream type = new java.io.ByteArrayOutputStream();
+            cells.forEach((cell, kind) -> {
+                x.write(cell / 256);
+                y.write(cell % 256);
+                type.write(kind);
+            });
+            for (int i = 0; i < xs.length; i++) {
+                x.write(xs[i]);
+                y.write(ys[i]);
+                type.write(3);
+            }
+            com.google.gson.JsonArray packets = new com.google.gson.JsonArray();
+            byte[] xb = x.toByteArray();
+            byte[] yb = y.toByteArray();
+            byte[] tb = type.toByteArray();
+            int size = 500;
+            // Sent last packet first: the app puts them in order by index.
+            for (int start = (xb.length - 1) / size * size; start >= 0; start -= size) {
+                int end = Math.min(xb.length, start + size);
+                JsonObject packet = new JsonObject();
+                packet.addProperty("packet_index", start / size);
+                packet.addProperty("x_info", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(xb, start, end)));
+                packet.addProperty("y_info", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(yb, start, end)));
+                packet.addProperty("map_data", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(tb, start, end)));
+                packets.add(packet);
+            }
+            JsonObject map = new JsonObject();
+            map.add("map_data", packets);
+            return map;
+        }
+
+        /** Later protocols: the room's grid (rows of x, columns of y, from an offset), the path and the robot. */
+        private JsonObject gridMap(Map<Integer, Integer> cells, byte[] xs, byte[] ys) {
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (int x = ROOM_X - 1; x <= ROOM_X + ROOM_W; x++) {
+                com.google.gson.JsonArray row = new com.google.gson.JsonArray();
+                for (int y = ROOM_Y - 1; y <= ROOM_Y + ROOM_H + 1; y++) {
+                    row.add(cells.getOrDefault(x * 256 + y, 0));
+                }
+                rows.add(row);
+            }
+            com.google.gson.JsonArray path = new com.google.gson.JsonArray();
+            for (int i = 0; i < xs.length; i++) {
+                JsonObject point = new JsonObject();
+                point.addProperty("map_type", 3);
+                point.addProperty("x_info", xs[i] & 255);
+                point.addProperty("y_info", ys[i] & 255);
+                path.add(point);
+            }
+            JsonObject data = new JsonObject();
+            data.add("clean_area", rows);
+            data.add("roi_pos", JsonParser.parseString("[" + (ROOM_X - 1) + "," + (ROOM_Y - 1) + "]"));
+            data.add("clean_path", path);
+            int last = xs.length - 1;
+            data.add("robot_pos", JsonParser.parseString(last < 0 ? "[0,0]" : "[" + (ys[last] & 255) + "," + (xs[last] & 255) + "]"));
+            JsonObject map = new JsonObject();
+            map.addProperty("map_row", 256);
+            map.addProperty("map_col", 256);
+            map.add("map_data", data);
+            return map;
+        }
+
+        /** The map protocol the robot reports ("" for none: it reports its track in its shadow only). */
+        public void setProtocol(String version) throws IOException {
+            JsonObject changes = new JsonObject();
+            changes.addProperty("device_2_app_proto_version", version);
+            report(changes);
+        }
+
+        /** How many cells the robot has driven through. */
+        public int trackLength() {
+            return trackX.size();
         }
 
         /** The messages the app published to this robot (their text), in order. */
@@ -207,6 +387,11 @@ public final class RobotStandIn implements CloudStandIn.Part {
             JsonObject changes = new JsonObject();
             changes.addProperty("connected", connected);
             report(changes);
+        }
+
+        /** What the robot reports under that key ("" for nothing). */
+        public synchronized String reported(String key) {
+            return reported.has(key) ? reported.get(key).getAsString() : "";
         }
 
         public String workingStatus() {
@@ -252,13 +437,14 @@ public final class RobotStandIn implements CloudStandIn.Part {
             }
         }
         JsonObject out = new JsonObject();
-        if (target == null || !in.get("Command").getAsString().equals(String.valueOf(CLEAN_CHARGE))) {
+        String status = target == null ? null : JID_COMMANDS.get(in.get("Command").getAsString());
+        if (status == null) {
             out.addProperty("Fail_Reason", target == null ? "robot_offline" : "unknown_command");
         } else {
             Robot robot = target;
             clock.execute(() -> {
                 try {
-                    robot.goHome();
+                    robot.work(status);
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }

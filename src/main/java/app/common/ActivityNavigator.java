@@ -29,18 +29,6 @@ public final class ActivityNavigator {
         }
     }
 
-    /** Opens a screen named by its class name (one that is not in this build yet is named so). */
-    public static void start(Context context, String targetClassName, Bundle extras) {
-        Intent intent = new Intent().setClassName(context, targetClassName);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
-        if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
-        }
-    }
-
     public static void startForResult(Context context, Class<?> target, int requestCode) {
         startForResult(context, target, null, requestCode);
     }

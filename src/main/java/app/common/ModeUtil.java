@@ -4,16 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
 
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.activity.simple.RobotCtrlActivity;
+import com.selrelor.puppyoo.activity.simple.RobotCtrlOldActivity;
 import com.selrelor.puppyoo.configs.TApplication;
+import com.selrelor.puppyoo.model.GyroBean;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.RobotStatus;
 
 import org.json.JSONObject;
 
+import app.core.base.constant.RobotCtrlCommand;
 import app.core.base.constant.RobotCtrlCommand2;
 import app.robot.base.common.StatusBarHelper;
+import app.robot.base.data.RobotRepository;
 import app.robot.base.model.RobotType;
 
 /** The app's rules on robots, states, places and messages, shared by the screens. */
@@ -68,6 +76,13 @@ public final class ModeUtil {
         info.setCurrent_status_percentage(reported.optInt("current_status_percentage", info.getCurrent_status_percentage()));
         info.setDevice_2_app_proto_version(reported.optString("device_2_app_proto_version", info.getDevice_2_app_proto_version()));
         info.setUpgrade_result(reported.optString("upgrade_result", info.getUpgrade_result()));
+        if (reported.has("fan_status")) {
+            status.setRobotFanStatus(fanCodeOf(reported.optString("fan_status")));
+        }
+        if (reported.has("track_x")) {
+            info.setTrackX(decodeTrack(reported.optString("track_x")));
+            info.setTrackY(decodeTrack(reported.optString("track_y")));
+        }
         applyDesired(info, reported);
     }
 
@@ -157,15 +172,177 @@ public final class ModeUtil {
 
     /** The control screen of the robot: the map screen for robots that stream maps, else the old one. */
     public static Intent getRobotIntent(Context context, RobotInfo robot) {
-        // Named by class name: the control screens come into the build with their own issue.
-        String screen = TextUtils.isEmpty(robot.getDevice_2_app_proto_version())
-                ? "com.selrelor.puppyoo.activity.simple.RobotCtrlOldActivity"
-                : "com.selrelor.puppyoo.activity.simple.RobotCtrlActivity";
-        return new Intent().setClassName(context, screen);
+        return new Intent(context, TextUtils.isEmpty(robot.getDevice_2_app_proto_version())
+                ? RobotCtrlOldActivity.class : RobotCtrlActivity.class);
     }
 
     /** A full-screen page shows dark status bar text over its light top. */
     public static void apply(Context context) {
         StatusBarHelper.setDarkFont((Activity) context, true);
+    }
+
+    // The control screens.
+
+    /** The robot's state as a control screen's title shows it. */
+    public static String getTitle(RobotInfo robot, Context context) {
+        return getWorkingStatusText(robot, context);
+    }
+
+    public static String getWorkingStatusText(RobotInfo robot, Context context) {
+        return getStateText(robot, context).toString();
+    }
+
+    /** The listed robot's name, by its thing name. */
+    public static String getDeviceTitle(String thingName) {
+        RobotInfo robot = RobotRepository.getInstance().getRobotInfo(thingName);
+        return robot == null ? thingName : getRobotName(robot);
+    }
+
+    public static String getRobotName(RobotInfo robot) {
+        return getDisplayName(robot).toString();
+    }
+
+    public static String getRobotDisplayName(RobotInfo robot) {
+        return getRobotName(robot);
+    }
+
+    public static String getRobotId(RobotInfo robot) {
+        return robot.getThing_Name();
+    }
+
+    /** Why the robot cannot work now (it is offline), or "" when it can. */
+    public static String getNotWorkMessage(RobotInfo robot) {
+        return isOffline(robot.getContact())
+                ? TApplication.getContext().getString(R.string.net_work_error, getRobotName(robot)) : "";
+    }
+
+    public static String getNetworkError(RobotInfo robot) {
+        return getNotWorkMessage(robot);
+    }
+
+    public static boolean isOnlineRobot(RobotInfo robot) {
+        return robot.getContact().getStatus() == RobotInfo.Contact.STATUS_ONLINE;
+    }
+
+    /** The user's own robot (the one who added it) rather than one shared with the user. */
+    public static boolean isMainContact(RobotInfo.Contact contact) {
+        return contact.getUserRight() == RobotInfo.Contact.RIGHT_ADMIN;
+    }
+
+    public static boolean isSharedContact(RobotInfo.Contact contact) {
+        return contact.getUserRight() == RobotInfo.Contact.RIGHT_SHARED;
+    }
+
+    /** A robot shared with the user, who may use it but not change its settings or firmware. */
+    public static boolean isReadOnlyContact(RobotInfo.Contact contact) {
+        return isSharedContact(contact);
+    }
+
+    /** The work state that a working_status the app asks for (a cleaning mode, stop, dock) or a robot reports stands for. */
+    public static int stateOf(String status) {
+        RobotCtrlCommand command = RobotCtrlCommand.of(status);
+        if (command == RobotCtrlCommand.ROBOT_CTRL_MODE_AUTO || command == RobotCtrlCommand.ROBOT_CTRL_MODE_SPOT
+                || command == RobotCtrlCommand.ROBOT_CTRL_MODE_EDGE || command == RobotCtrlCommand.ROBOT_CTRL_MODE_Z) {
+            return RobotCtrlCommand2.ROBOT_WORK_STATUS_CLEANING.code;
+        }
+        RobotCtrlCommand2 state = RobotCtrlCommand2.ofStatus(status);
+        return state == null ? 0 : state.code;
+    }
+
+    public static boolean isEmptyStatus(String status) {
+        return TextUtils.isEmpty(status);
+    }
+
+    /** A working_status the robots know. */
+    public static boolean isWorkingStatus(String status) {
+        return stateOf(status) != 0;
+    }
+
+    /** Takes a working_status the app asked for as the robot's state until it reports. */
+    public static void saveWorkingStatus(RobotInfo robot, String status) {
+        robot.setWorking_status_str(status);
+        robot.getmRobotStatus().setRobotStatus(stateOf(status));
+    }
+
+    public static boolean isCleaning(int state) {
+        return state == RobotCtrlCommand2.ROBOT_WORK_STATUS_CLEANING.code;
+    }
+
+    /** A robot that stopped (and may go on cleaning) keeps its cleaned area. */
+    public static boolean isPaused(int state) {
+        return state == RobotCtrlCommand2.ROBOT_WORK_STATUS_STANDBY.code;
+    }
+
+    /** The fan speed a robot reports for a fan_status text. */
+    public static int fanCodeOf(String fanStatus) {
+        RobotCtrlCommand command = RobotCtrlCommand.of(fanStatus);
+        if (command == RobotCtrlCommand.ROBOT_CTRL_SPEED_STRONG) {
+            return RobotCtrlCommand2.ROBOT_CTRL_SPEED_STRONG.code;
+        } else if (command == RobotCtrlCommand.ROBOT_CTRL_SPEED_NORMAL) {
+            return RobotCtrlCommand2.ROBOT_CTRL_SPEED_NORMAL.code;
+        } else if (command == RobotCtrlCommand.ROBOT_CTRL_SPEED_QUIET) {
+            return RobotCtrlCommand2.ROBOT_CTRL_SPEED_SOUND_STOP.code;
+        } else if (command == RobotCtrlCommand.ROBOT_CTRL_SPEED_STOP) {
+            return RobotCtrlCommand2.ROBOT_CTRL_SPEED_STOP.code;
+        }
+        return 0;
+    }
+
+    /** The fan panel stays a moment after a speed is chosen, to show it; turning the fan off closes it at once. */
+    public static boolean isDelayedCommand(String fanStatus) {
+        return RobotCtrlCommand.of(fanStatus) != RobotCtrlCommand.ROBOT_CTRL_SPEED_STOP;
+    }
+
+    /** A robot that reports its track only (path status 1) keeps the time and points it had. */
+    public static boolean isTrackMode(int pathStatus) {
+        return pathStatus == 1;
+    }
+
+    /** The robot's track from its shadow (track_x, track_y) with its cleaning time. */
+    public static GyroBean getGyroBean(RobotInfo robot) {
+        return new GyroBean(robot.getTrackX(), robot.getTrackY(), robot.getCleanTime());
+    }
+
+    public static GyroBean toGyroBean(RobotInfo robot) {
+        return getGyroBean(robot);
+    }
+
+    /** Reads a Base64 track coordinate list of a shadow, or null. */
+    public static byte[] decodeTrack(String base64) {
+        return TextUtils.isEmpty(base64) ? null : Base64.decode(base64, Base64.DEFAULT);
+    }
+
+    /** An area in m², to one decimal. */
+    public static double formatArea(Context context, double area) {
+        return Math.round(area * 10) / 10.0;
+    }
+
+    public static void showView(View view, boolean animate) {
+        if (animate) {
+            AlphaAnimation fade = new AlphaAnimation(0, 1);
+            fade.setDuration(300);
+            view.startAnimation(fade);
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hideView(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public static void showNetworkView(View view, boolean animate) {
+        showView(view, animate);
+    }
+
+    public static void hideNetworkView(View view) {
+        hideView(view);
+    }
+
+    public static void animateVisibility(View view, boolean animate) {
+        showView(view, animate);
+    }
+
+    public static void showViewAnimated(View view, boolean animate) {
+        showView(view, animate);
     }
 }

@@ -24,6 +24,7 @@ import com.selrelor.puppyoo.model.lambda.QueryAllThingResult;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,6 +64,8 @@ public class RobotStatusSync {
     private AWSIotMqttManager mqttManager;
     private volatile boolean mqttConnected;
     private final Set<String> subscribed = ConcurrentHashMap.newKeySet();
+    /** Other topics a screen listens to, heard from each connection on. */
+    private final Map<String, AWSIotMqttNewMessageCallback> listened = new ConcurrentHashMap<>();
     private LambdaInvokerFactory lambdaFactory;
     private ScheduledExecutorService refresher;
 
@@ -233,6 +236,29 @@ public class RobotStatusSync {
         });
     }
 
+    /** Hears the topic from now on (once the manager is connected), until unlisten. */
+    public synchronized void listen(String topic, AWSIotMqttNewMessageCallback callback) {
+        listened.put(topic, callback);
+        AWSIotMqttManager manager = getMqttManager();
+        if (mqttConnected) {
+            listenTo(manager, topic, callback);
+        }
+    }
+
+    public synchronized void unlisten(String topic) {
+        if (listened.remove(topic) != null && mqttManager != null && mqttConnected) {
+            mqttManager.unsubscribeTopic(topic);
+        }
+    }
+
+    private void listenTo(AWSIotMqttManager manager, String topic, AWSIotMqttNewMessageCallback callback) {
+        try {
+            manager.subscribeToTopic(topic, AWSIotMqttQos.QOS0, callback);
+        } catch (AmazonClientException e) {
+            Logger.e(TAG, "Not subscribed to " + topic, e);
+        }
+    }
+
     public synchronized void unsubscribe(String thingName) {
         if (mqttManager != null && subscribed.remove(thingName)) {
             mqttManager.unsubscribeTopic(shadowTopic(thingName));
@@ -301,6 +327,7 @@ public class RobotStatusSync {
                             // Subscriptions are made again on each connection.
                             subscribed.clear();
                             subscribe(manager);
+                            listened.forEach((topic, callback) -> listenTo(manager, topic, callback));
                         }
                     }
                 }

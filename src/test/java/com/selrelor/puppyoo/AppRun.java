@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,10 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of running the app (mvn -B test -Prun): starts the stand-ins, has Robolectric
  * start the manifest's launcher activity, lets time pass and follows each activity the app
- * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
+ * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "press id fx fy"
+ * (a finger held on a view at that fraction of its size), "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
  * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), and
- * "robot NAME [battery N | off | on]" (the host's robot: powered on for the signed-in user, ...).
+ * "robot NAME [battery N | off | on | protocol V]" (the host's robot: powered on for the signed-in
+ * user, ...; V its map protocol, "none" for a robot that reports only its track).
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,18 @@ public class AppRun {
                 AdapterView<?> list = (AdapterView<?>) rows;
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
                 break;
+            case "press":
+                // A finger on the view at that fraction of its width and height, held 600 ms.
+                View pad = find(activity, words[1]);
+                String[] at = words[2].split("\\s+");
+                float x = pad.getWidth() * Float.parseFloat(at[0]);
+                float y = pad.getHeight() * Float.parseFloat(at[1]);
+                long now = SystemClock.uptimeMillis();
+                pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+                Thread.sleep(600);
+                pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y, 0));
+                break;
             case "robot":
                 robot(step.split("\\s+"));
                 break;
@@ -178,6 +194,8 @@ public class AppRun {
         if (words.length == 2) {
             IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
             robots.powerOn(words[1], identity.getIdentityId(), identity.getThingRegisterURL());
+        } else if ("protocol".equals(words[2])) {
+            robots.robot(words[1]).setProtocol("none".equals(words[3]) ? "" : words[3]);
         } else if ("battery".equals(words[2])) {
             robots.robot(words[1]).setBattery(Integer.parseInt(words[3]));
         } else {

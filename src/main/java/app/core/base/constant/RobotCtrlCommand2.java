@@ -11,7 +11,22 @@ public enum RobotCtrlCommand2 {
     ROBOT_WORK_STATUS_GO_CHARGE(103, "back_charge"),
     ROBOT_WORK_STATUS_CHARGING(104, "charging"),
     ROBOT_WORK_STATUS_CHARGE_OVER(105, "charge_over"),
-    ROBOT_WORK_STATUS_CHARGING2(106, "dock_charging");
+    ROBOT_WORK_STATUS_CHARGING2(106, "dock_charging"),
+    ROBOT_CTRL_MODE_AUTO(1, null),
+    ROBOT_CTRL_MODE_FIXED(2, null),
+    ROBOT_CTRL_MODE_EDGE(3, null),
+    ROBOT_CTRL_MODE_Z(4, null),
+    ROBOT_CTRL_CLEAN_STOP(5, null),
+    ROBOT_CTRL_FRONT(11, null),
+    ROBOT_CTRL_BACK(12, null),
+    ROBOT_CTRL_LEFT(13, null),
+    ROBOT_CTRL_RIGHT(14, null),
+    ROBOT_CTRL_STOP(15, null),
+    // Fan speeds as a robot reports them (its fan_status).
+    ROBOT_CTRL_SPEED_STOP(20, null),
+    ROBOT_CTRL_SPEED_SOUND_STOP(21, null),
+    ROBOT_CTRL_SPEED_STRONG(22, null),
+    ROBOT_CTRL_SPEED_NORMAL(23, null);
 
     public final int code;
     public final int value;

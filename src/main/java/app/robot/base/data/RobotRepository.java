@@ -62,6 +62,7 @@ public final class RobotRepository {
             robot.setUserRight(thing.getUser_Right());
             robot.getContact().setJID(thing.getThing_JID());
             robot.getContact().setmNickName(thing.getThing_Nick_Name());
+            robot.getContact().setUserRight(thing.getUser_Right());
             listed.add(robot);
         }
         final List<String> order = PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser());

@@ -10,14 +10,17 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.model.EventBean;
+import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.ScreenUtils;
 import app.common.TextFormatter;
 import app.robot.base.common.StatusBarHelper;
 import de.greenrobot.event.EventBus;
+import robot.cloud.RobotStatusSync;
 
 /**
  * The base of every screen. onCreate runs one sequence: the "before" hooks, the layout, the title
@@ -28,11 +31,17 @@ import de.greenrobot.event.EventBus;
 public abstract class BaseActivity extends FragmentActivity {
     public Context context;
     /** The title bar of the layout (id title_bar); titleView and toolbar are the same view. */
-    protected TitleBar titleBar;
+    public TitleBar titleBar;
     protected TitleBar titleView;
     protected TitleBar toolbar;
     /** Set once the screen is destroyed, for work that finishes later. */
-    protected boolean destroyed;
+    public boolean destroyed;
+    /** The screen's status bar. */
+    public ScreenUtils.StatusBar statusBar;
+    /** Shown to the user: between resume and pause. */
+    public boolean isVisible;
+    /** Waiting for data the screen asked for. */
+    public boolean isLoading;
     /** Text fields: a touch outside all of them hides the keyboard. */
     protected final List<View> inputViews = new ArrayList<>();
 
@@ -40,6 +49,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        statusBar = new ScreenUtils.StatusBar(this);
         onPreInit();
         onPreparePage();
         onPrepare();
@@ -80,6 +90,23 @@ public abstract class BaseActivity extends FragmentActivity {
         EventBus.getDefault().unregister(this);
         onRelease();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isVisible = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isVisible = false;
+        super.onPause();
+    }
+
+    /** Follows the robot's state: its shadow is read again now, and each change comes as EventBean 8109. */
+    public void setupStatus(RobotInfo robot) {
+        RobotStatusSync.syncStatus();
     }
 
     /** Events posted on EventBus, delivered on the main thread. */

@@ -3,6 +3,7 @@ package com.selrelor.puppyoo.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.selrelor.puppyoo.activity.simple.SRobotDetailActivity;
 import com.selrelor.puppyoo.model.RobotInfo;
 
 import app.common.ActivityNavigator;
@@ -27,6 +28,6 @@ class RobotDetailClickListener implements View.OnClickListener {
         // detail screen has to read.
         bundle.putParcelable("intent_bean", info);
         bundle.putString("intent_thing_name", info.getThing_Name());
-        ActivityNavigator.start(holder.context, "com.selrelor.puppyoo.activity.simple.SRobotDetailActivity", bundle);
+        ActivityNavigator.start(holder.context, SRobotDetailActivity.class, bundle);
     }
 }

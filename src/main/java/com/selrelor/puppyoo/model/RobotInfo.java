@@ -22,6 +22,9 @@ public class RobotInfo implements Parcelable {
     private int reported_working_status;
     private String device_2_app_proto_version;
     private String upgrade_result;
+    /** The track of a gyro robot, as its shadow reports it: x and y of each point on a 256 grid. */
+    private byte[] trackX;
+    private byte[] trackY;
     private RobotStatus mRobotStatus = new RobotStatus();
     private Contact contact = new Contact();
 
@@ -140,6 +143,22 @@ public class RobotInfo implements Parcelable {
         this.upgrade_result = upgrade_result;
     }
 
+    public byte[] getTrackX() {
+        return trackX;
+    }
+
+    public void setTrackX(byte[] trackX) {
+        this.trackX = trackX;
+    }
+
+    public byte[] getTrackY() {
+        return trackY;
+    }
+
+    public void setTrackY(byte[] trackY) {
+        this.trackY = trackY;
+    }
+
     public RobotStatus getmRobotStatus() {
         return mRobotStatus;
     }
@@ -160,10 +179,14 @@ public class RobotInfo implements Parcelable {
     public static class Contact implements Parcelable {
         public static final int STATUS_ONLINE = 500;
         public static final int STATUS_OFFLINE = 400;
+        /** The user's right over the robot: its admin (who added it), or a member it was shared with. */
+        public static final int RIGHT_ADMIN = 0;
+        public static final int RIGHT_SHARED = 1;
 
         private String JID;
         private int status;
         private String mNickName;
+        private int userRight;
 
         public Contact() {
         }
@@ -192,10 +215,19 @@ public class RobotInfo implements Parcelable {
             this.mNickName = mNickName;
         }
 
+        public int getUserRight() {
+            return userRight;
+        }
+
+        public void setUserRight(int userRight) {
+            this.userRight = userRight;
+        }
+
         protected Contact(Parcel in) {
             JID = in.readString();
             status = in.readInt();
             mNickName = in.readString();
+            userRight = in.readInt();
         }
 
         @Override
@@ -203,6 +235,7 @@ public class RobotInfo implements Parcelable {
             dest.writeString(JID);
             dest.writeInt(status);
             dest.writeString(mNickName);
+            dest.writeInt(userRight);
         }
 
         @Override
@@ -238,6 +271,8 @@ public class RobotInfo implements Parcelable {
         reported_working_status = in.readInt();
         device_2_app_proto_version = in.readString();
         upgrade_result = in.readString();
+        trackX = in.createByteArray();
+        trackY = in.createByteArray();
         mRobotStatus = in.readParcelable(RobotStatus.class.getClassLoader());
         contact = in.readParcelable(Contact.class.getClassLoader());
     }
@@ -258,6 +293,8 @@ public class RobotInfo implements Parcelable {
         dest.writeInt(reported_working_status);
         dest.writeString(device_2_app_proto_version);
         dest.writeString(upgrade_result);
+        dest.writeByteArray(trackX);
+        dest.writeByteArray(trackY);
         dest.writeParcelable(mRobotStatus, flags);
         dest.writeParcelable(contact, flags);
     }

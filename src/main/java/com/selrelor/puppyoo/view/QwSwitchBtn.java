@@ -14,6 +14,7 @@ public class QwSwitchBtn extends View implements View.OnClickListener {
     private final RectF rect = new RectF();
     private boolean checked;
     private SwitchListener listener;
+    private boolean checkable = true;
 
     public interface SwitchListener {
         void onCheckedChanged(QwSwitchBtn switchBtn, boolean isChecked);
@@ -42,8 +43,16 @@ public class QwSwitchBtn extends View implements View.OnClickListener {
         this.listener = listener;
     }
 
+    /** False: the user's taps leave the switch as it is. */
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+    }
+
     @Override
     public void onClick(View v) {
+        if (!checkable) {
+            return;
+        }
         setChecked(!checked);
         if (listener != null) {
             listener.onCheckedChanged(this, checked);

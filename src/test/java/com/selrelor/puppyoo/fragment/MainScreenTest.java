@@ -16,14 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AnonymousAWSCredentials;
-import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
-import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
-import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.TestAccounts;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.deploy.BarcodeScan2Activity;
@@ -82,13 +78,7 @@ public class MainScreenTest {
         standIn = CloudStandIn.start();
         robots = standIn.part(RobotStandIn.class);
         user = "main" + USERS.incrementAndGet() + "@example.com";
-        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
-        client.setEndpoint(Endpoints.getLocalBase());
-        client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
-        client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
-                .withConfirmationCode(standIn.value("code:" + user)));
-        PlaceManager.saveAccount("United States", "+1", user);
-        PlaceManager.savePassword("secret123");
+        TestAccounts.register(standIn, user);
         open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
         awaitStart(MainActivity.class);
     }

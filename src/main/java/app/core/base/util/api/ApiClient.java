@@ -46,8 +46,10 @@ public class ApiClient {
                 "Command", String.valueOf(command.code));
         ResponseBean<String> bean = new ResponseBean<>();
         bean.setStatus(reply.getStatus());
-        bean.setInfo(reply.getInfo());
-        bean.setObject(reply.getObject() == null ? null : reply.getObject().toString());
+        JsonObject answer = reply.getObject();
+        // The server's reason for a command it could not pass on is the error text.
+        bean.setInfo(answer != null && answer.has("Fail_Reason") ? answer.get("Fail_Reason").getAsString() : reply.getInfo());
+        bean.setObject(answer == null ? null : answer.toString());
         return bean;
     }
 

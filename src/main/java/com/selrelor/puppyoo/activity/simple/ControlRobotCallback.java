@@ -32,7 +32,7 @@ class ControlRobotCallback extends ApiCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String s = RobotCloudService.updateWorkingStatus(this.activity.robotInfo.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotDataClient());
+        String s = RobotCloudService.updateWorkingStatus(this.activity.device.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotDataClient());
         // The status is always "1" whatever the call returned. The raw response string becomes the
         // object.
         responseBean.setStatus("1");
@@ -57,14 +57,14 @@ class ControlRobotCallback extends ApiCallback<String> {
             // no poll is scheduled.
             if (ModeUtil.isEmptyStatus(object))
                 return;
-            ModeUtil.saveWorkingStatus(this.activity.robotInfo, object);
+            ModeUtil.saveWorkingStatus(this.activity.device, object);
         } catch (JSONException e) {
             // Malformed JSON is only printed. The code then goes on to the UI update without
             // saving any status.
             e.printStackTrace();
         }
 
-        this.activity.robotNotWorkText.setText(String.format(this.activity.getResources().getString(R.string.net_work_error), ModeUtil.getRobotDisplayName(this.activity.robotInfo)));
+        this.activity.robotNotWorkText.setText(String.format(this.activity.getResources().getString(R.string.net_work_error), ModeUtil.getRobotDisplayName(this.activity.device)));
 
         if (this.activity.handler != null) {
             // Removing the task first leaves at most one status poll pending. It is then re-armed

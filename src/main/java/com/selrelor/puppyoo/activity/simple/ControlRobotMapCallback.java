@@ -32,7 +32,7 @@ class ControlRobotMapCallback extends ApiCallback<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        return RobotCloudService.sendShadowControl(this.activity.robotInfo.getThing_Name(), this.params, true);
+        return RobotCloudService.sendShadowControl(this.activity.device.getThing_Name(), this.params, true);
     }
 
     @Override

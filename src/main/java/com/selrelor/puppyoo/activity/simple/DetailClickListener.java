@@ -17,8 +17,8 @@ class DetailClickListener implements android.view.View.OnClickListener {
         Bundle bundle = new Bundle();
         // This writes userRight into the activity's own robotInfo, so the value stays after
         // navigation.
-        this.activity.robotInfo.setUserRight(this.activity.userRight);
-        bundle.putParcelable("intent_bean", this.activity.robotInfo);
+        this.activity.device.setUserRight(this.activity.userRight);
+        bundle.putParcelable("intent_bean", this.activity.device);
         // The bean travels to SRobotDetailActivity under the key "intent_bean".
         ActivityNavigator.navigate(this.activity.context, SRobotDetailActivity.class, bundle);
     }

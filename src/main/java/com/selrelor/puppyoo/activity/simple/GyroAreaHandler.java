@@ -19,6 +19,6 @@ class GyroAreaHandler extends Handler {
         // Any message clears mapRequested, even one without an area.
         this.activity.mapRequested = false;
         // The area is stored in gyroArea and then shown. A missing "area" key reads as 0.0.
-        this.activity.areaText.setText(this.activity.getString(R.string.gyro_area, new Object[]{String.valueOf(this.activity.gyroArea = bundle.getDouble("area"))}));
+        this.activity.areaText.setText(this.activity.getString(R.string.gyro_area, new Object[]{String.valueOf(this.activity.areaValue = bundle.getDouble("area"))}));
     }
 }

@@ -3,7 +3,7 @@ package com.selrelor.puppyoo.activity.simple;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView;
 
-import app.core.base.command.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand;
 import app.common.ModeUtil;
 
 class GyroStatusListener implements GyroCtrlView.AwsCtrlListener {
@@ -25,7 +25,7 @@ class GyroStatusListener implements GyroCtrlView.AwsCtrlListener {
             this.activity.titleFixed = true;
             // The working-status text is saved before the title is replaced, so the stop branch
             // can restore it.
-            this.activity.statusMessage = ModeUtil.getWorkingStatusText(this.activity.robotInfo, this.activity.context);
+            this.activity.statusMessage = ModeUtil.getWorkingStatusText(this.activity.device, this.activity.context);
             this.activity.titleBar.setTitle(R.string.robot_status_hard_working);
         }
 

@@ -3,7 +3,7 @@ package com.selrelor.puppyoo.activity.simple;
 import com.selrelor.puppyoo.model.ResponseBean;
 
 import app.core.base.net.ApiCallback;
-import app.core.base.command.RobotCtrlCommand2;
+import app.core.base.constant.RobotCtrlCommand2;
 import app.core.base.util.api.ApiClient;
 
 class OldActionCallback extends ApiCallback<String> {

@@ -3,8 +3,9 @@ package com.selrelor.puppyoo.activity.simple;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView;
 
-import app.core.base.command.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand;
 import app.common.ModeUtil;
+import robot.cloud.RobotCloudService;
 
 class OldGyroStatusListener implements GyroCtrlView.AwsCtrlListener {
     final RobotCtrlOldActivity activity;
@@ -29,6 +30,6 @@ class OldGyroStatusListener implements GyroCtrlView.AwsCtrlListener {
             this.activity.titleBar.setTitle(R.string.robot_status_hard_working);
         }
 
-        this.activity.onDataReceived(robotCtrlCommand.value);
+        RobotCloudService.sendDirectionControl(robotCtrlCommand.value, this.activity.robotInfo.getThing_Name());
     }
 }

@@ -23,9 +23,8 @@ class OldRobotInfoCallback extends ApiCallback<RobotInfo> {
     @Override
     public void onFail(ResponseBean<RobotInfo> responseBean) {
         if (this.activity.destroyed) return;
-        // Unless the activity is destroyed, a failure starts another request through
-        // requestRobotInfo(true).
-        this.activity.requestRobotInfo(true);
+        // Unless the activity is destroyed, a failure asks again 3000 ms later.
+        this.activity.scheduleHideCtrl(true);
     }
 
     @Override
@@ -39,12 +38,12 @@ class OldRobotInfoCallback extends ApiCallback<RobotInfo> {
         try {
             this.activity.robotInfo = responseBean.getObject();
             this.activity.refreshGyroState();
-            // If refreshGyroState throws, infoLoading stays true.
-            this.activity.infoLoading = false;
+            // If refreshGyroState throws, isLoading stays true.
+            this.activity.isLoading = false;
 
             // Only a response whose index is at least pendingCount refreshes the status. Older
             // ones still replace robotInfo.
-            if (this.activity.autoRefresh && this.index >= this.activity.pendingCount)
+            if (this.activity.isVisible && this.index >= this.activity.pendingCount)
                 this.activity.refreshStatus(false);
         } catch (Exception e) {
             e.printStackTrace();

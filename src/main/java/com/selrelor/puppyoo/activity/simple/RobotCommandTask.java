@@ -4,7 +4,7 @@ import com.selrelor.puppyoo.model.ResponseBean;
 
 import app.core.base.util.api.ApiClient;
 import app.core.base.net.ApiCallback;
-import app.robot.RobotCtrlCommand2;
+import app.core.base.constant.RobotCtrlCommand2;
 
 /**
  * Sends one control command to the robot by its JID. Success starts a status refresh through
@@ -22,7 +22,7 @@ class RobotCommandTask extends ApiCallback<String>
 
     @Override
     public void onFail(ResponseBean<String> bean) {
-        activity.onCommandError(bean.getInfo());
+        activity.showRequestError(bean.getInfo());
     }
 
     @Override

@@ -31,8 +31,8 @@ import com.selrelor.puppyoo.model.ProMapData;
 import com.selrelor.puppyoo.model.RobotStatus;
 import com.selrelor.puppyoo.view.MyScrollView;
 
-import app.core.robot.command.RobotCtrlCommand;
-import app.core.robot.command.RobotCtrlCommand2;
+import app.core.base.constant.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand2;
 import app.core.robot.map.ContourBuilder;
 import app.net.RequestManager;
 import app.common.DialogUtils;
@@ -258,12 +258,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
             delayHandler.removeCallbacksAndMessages(null);
     }
 
-    private Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message message) {
-
-        }
-    };
+    private Handler mHandler = new GyroAreaHandler(this);
 
     @Override
     public void onEventMainThread(EventBean eventBean) {
@@ -329,7 +324,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         float fitScale = scale < photoAttacher.h() ? photoAttacher.h() : scale;
         photoAttacher.a(fitScale, 0.5f, 0.5f);
         Point center = new Point(currentRect.centerX(), currentRect.centerY());
-        float[] position = gyroMarkView.getViewPosition(center);
+        float[] position = gyroMarkView.mapPointToView(center);
         photoAttacher.a(position[0], position[1]);
         // The rect is copied so that onMapDrawn can later tell whether the drawn map has changed
         // since this fit.
@@ -410,12 +405,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         titleBar.setSmallTitleVisibility(View.GONE);
     }
 
-    Runnable robotStatusTask = new Runnable() {
-        @Override
-        public void run() {
-            refreshStatusAsync();
-        }
-    };
+    Runnable robotStatusTask = new RefreshRunnable(this);
 
     /**
      * 增加请求计数，并延时执行autoHideTask
@@ -425,13 +415,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         scheduleAutoHide(true);
     }
 
-    private Runnable postLayoutTask = new Runnable() {
-
-        @Override
-        public void run() {
-            titleBar.setBackBtnVisibility(View.VISIBLE);
-        }
-    };
+    private Runnable postLayoutTask = new LayoutPaddingRunnable(this);
 
     /**
      * 恢复标题显示
@@ -464,7 +448,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         super.onStop();
     }
 
-    private void refreshUi(boolean isFirstRun) {
+    void refreshUi(boolean isFirstRun) {
         titleBar.getIndicatorView().setVisibility(View.INVISIBLE);
         titleBar.setTitleVisibility(View.VISIBLE);
         if (!titleFixed) {
@@ -609,14 +593,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         View closeCtrl = findViewById(R.id.gyro_closeCtrl);
         closeCtrl.setOnClickListener(this);
 
-        ctrlView.setOnAwsCtrlListener(new RobotCtrlListener() {
-            @Override
-            public boolean onRobotCtrl(int cmd) {
-                // Unlike the click paths, this calls sendCommand directly rather than through
-                // RequestManager.
-                return sendCommand(cmd);
-            }
-        });
+        ctrlView.setOnAwsCtrlListener(new GyroStatusListener(this));
 
         if (strongButton != null)
             strongButton.setOnClickListener(this);
@@ -646,11 +623,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
             fanNormalButton.setOnClickListener(this);
 
         if (scrollView != null)
-            scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
-                @Override
-                public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
-                }
-            });
+            scrollView.setScrollViewListener(new ScrollHideListener(this));
     }
 
     @Override
@@ -686,7 +659,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         GyroBean gyroBean = ModeUtil.getGyroBean(device);
         int pointNum = gyroMarkView.getPointNum();
         RobotStatus robotStatus = device.getmRobotStatus();
-        gyroMarkView.updateGyroData(gyroBean, needsInitialFit, robotStatus.getRobotPathStatus());
+        gyroMarkView.drawTrack(gyroBean, needsInitialFit, robotStatus.getRobotPathStatus());
         // Fits only on the transition from no points to some points, so later updates keep the
         // user's zoom and pan.
         if (pointNum <= 0 && gyroBean.getPointNum() > 0) // 在首次更新地图后适配完整地图
@@ -697,12 +670,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     }
 
     private void sendCommandAsync(final String cmd) {
-        RequestManager.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendCommand(cmd);
-            }
-        });
+        RequestManager.execute(new ControlRobotCallback(this, cmd));
     }
 
     /**
@@ -732,12 +700,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         // The count is read on the calling thread before queuing, so the task receives the value
         // at call time, not any later increment.
         final int prevRequestNumber = requestCount;
-        RequestManager.execute(new Runnable() {
-            @Override
-            public void run() {
-                refreshStatus(prevRequestNumber);
-            }
-        });
+        RequestManager.execute(new RobotInfoCallback(this, prevRequestNumber));
     }
 
     /**
@@ -745,7 +708,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
      *
      * @param message 提示信息
      */
-    private void showRequestError(String message) {
+    void showRequestError(String message) {
         // Undoes the increment from beginRequest or resetTitleView, then restores the title after
         // 3 s.
         requestCount--;
@@ -890,12 +853,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
             contentView.setPadding(0, 0, screenInsets.getRightInset(), screenInsets.getBottomInset());
         titleBar.setTopInset(screenInsets.getTopInset(), R.color.colorPrimaryTrans);
         titleBar.setBackBtn(R.string.back);
-        titleBar.setRightBtn(R.drawable.setting_btn, new View.OnClickListener() {// 右上角设置按钮
-            @Override
-            public void onClick(View v) {
-                ModeUtil.openSettings(context, device);
-            }
-        });
+        titleBar.setRightBtn(R.drawable.setting_btn, new DetailClickListener(this));// 右上角设置按钮
         titleBar.setBackBtnImg(R.drawable.img_title_back2);
         photoAttacher = gyroView.getAttacher();
         photoAttacher.a((com.github.chrisbanes.photoview.l) null);
@@ -910,18 +868,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         gyroMarkView.setMapBuildListener(this);
 
         gyroView.setAttacher(photoAttacher);
-        gyroView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                int vWidth = gyroView.getWidth();
-                // The listener removes itself once the view has a width. Returning true lets every
-                // draw go ahead.
-                if (vWidth > 0) {
-                    gyroView.getViewTreeObserver().removeOnPreDrawListener(this);
-                }
-                return true;
-            }
-        });
+        gyroView.getViewTreeObserver().addOnPreDrawListener(new CenterPreDrawListener(this));
 
         areaText.setText(getString(R.string.gyro_area, "0.0")); // 默认清扫面积
         timeText.setText(getString(R.string.gyro_time, 0));
@@ -932,7 +879,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMapDrawn(RectF rectF, int area) {
+    public void onBuildUpdate(RectF rectF, int area) {
         // The first completed draw always triggers one fit. After that, live mode refits only when
         // the drawn rect equals the one stored by the last fit.
         if (needsInitialFit) // 首次绘制地图完成
@@ -1002,12 +949,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     }
 
     private void sendParams(final HashMap<String, Object> params) {
-        RequestManager.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendCtrlMsg(params);
-            }
-        });
+        RequestManager.execute(new ControlRobotMapCallback(this, params));
     }
 
     private void setViewsEnabled(boolean enabled, View... views) {
@@ -1033,15 +975,18 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         // sendCommandAsync does not.
         resetTitleView();
 
-        RequestManager.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendCommand(command);
-            }
-        });
+        RequestManager.execute(new RobotCommandTask(this, command));
     }
 
     Handler delayHandler = new Handler();
+
+    private final Runnable ctrlTask = new StopCtrlRunnable(this);
+
+    /** Sends the pad's last command now, or again shortly while the pad is held. */
+    void postCtrlCommand(boolean repeat) {
+        delayHandler.removeCallbacks(ctrlTask);
+        delayHandler.postDelayed(ctrlTask, repeat ? 500 : 0);
+    }
 
     /**
      * 延时收起
@@ -1075,7 +1020,6 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void onMapBuildFinish() {
 
     }
@@ -1085,7 +1029,6 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
 
     }
 
-    @Override
     public void onMapBuildProgress() {
 
     }

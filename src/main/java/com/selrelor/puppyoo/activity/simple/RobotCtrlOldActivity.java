@@ -30,9 +30,9 @@ import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.RobotStatus;
 import com.selrelor.puppyoo.view.MyScrollView;
 
-import app.core.common.anim.AnimationThrottle;
-import app.core.robot.constant.RobotCtrlCommand;
-import app.core.robot.constant.RobotCtrlCommand2;
+import app.core.ui.anim.AnimationThrottle;
+import app.core.base.constant.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand2;
 import app.core.robot.map.ContourBuilder;
 import app.net.RequestManager;
 import app.common.DialogUtils;
@@ -218,7 +218,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
      * Balances the increment from beginOperation. The toast and the status refresh happen only
      * while the page is visible.
      */
-    private void showErrorToast(String message) {
+    void showErrorToast(String message) {
         pendingCount--;
         scheduleHideCtrl(true);
 
@@ -235,7 +235,6 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     }
 
 
-    @Override
     public void onMapBuildFinish() {
 
     }
@@ -613,7 +612,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
         RequestManager.execute(new RobotStatusQueryCallback(this, params));
     }
 
-    private void refreshStatus(boolean oldDevice) {
+    void refreshStatus(boolean oldDevice) {
         titleBar.getIndicatorView().setVisibility(View.INVISIBLE);
         titleBar.setTitleVisibility(View.VISIBLE);
 
@@ -699,7 +698,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
      * Does nothing while the page is not visible. The earlier post is removed first, so at most
      * one hide is pending; the delay is 3000 ms or immediate.
      */
-    private void scheduleHideCtrl(boolean delay) {
+    void scheduleHideCtrl(boolean delay) {
         if (isVisible) {
             handler.removeCallbacks(hideCtrlTask);
             handler.postDelayed(hideCtrlTask, delay ? 3000 : 0);
@@ -707,7 +706,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     }
 
     private void updateModeButtons(int robotStatus) {
-        if (ModeUtil.isIdleMode(robotStatus) || robotStatus == RobotCtrlCommand2.ROBOT_WORK_STATUS_GO_CHARGE.code) {
+        if (ModeUtil.isCleaning(robotStatus) || robotStatus == RobotCtrlCommand2.ROBOT_WORK_STATUS_GO_CHARGE.code) {
             if (stopCleanText != null) {
                 stopCleanText.setVisibility(View.VISIBLE);
             }
@@ -763,7 +762,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     /**
      * Keeps at most one poll pending on delayHandler, either after 8000 ms or at once.
      */
-    private void scheduleRefresh(boolean delay) {
+    void scheduleRefresh(boolean delay) {
         delayHandler.removeCallbacks(pollRunnable);
         delayHandler.postDelayed(pollRunnable, delay ? 8000 : 0);
     }
@@ -792,7 +791,6 @@ public class RobotCtrlOldActivity extends BaseActivity implements
         return true;
     }
 
-    @Override
     public void onMapBuildError() {
 
     }

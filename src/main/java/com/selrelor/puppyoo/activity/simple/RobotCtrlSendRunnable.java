@@ -11,12 +11,12 @@ class RobotCtrlSendRunnable implements Runnable {
     }
 
     /**
-     * Sends the motion command, then asks for the map under this robot's sub-type and thing name
+     * Schedules the next poll, then asks for the map under this robot's sub-type and thing name
      * for the full account.
      */
     @Override
     public void run() {
-        activity.sendMotionCommand(true);
+        activity.scheduleRefresh(true);
         String full_account = PlaceManager.getFullAccount();
         RobotCloudService.sendMapRequest(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), full_account);
     }

@@ -23,26 +23,25 @@ class RobotInfoCallback extends ApiCallback<RobotInfo> {
     @Override
     public void onFail(ResponseBean<RobotInfo> responseBean) {
         if (this.activity.destroyed) return;
-        // Unless the activity is destroyed, a failure starts another request through
-        // requestRobotInfo(true).
-        this.activity.requestRobotInfo(true);
+        // Unless the activity is destroyed, a failure asks again 5000 ms later.
+        this.activity.handler.postDelayed(this.activity.robotStatusTask, 5000L);
     }
 
     @Override
     public ResponseBean<RobotInfo> sendRequest() {
-        return RobotCloudService.queryRobotInfo(this.activity.robotInfo.getThing_Name(), RobotStatusSync.getInstance().getIotDataClient());
+        return RobotCloudService.queryRobotInfo(this.activity.device.getThing_Name(), RobotStatusSync.getInstance().getIotDataClient());
     }
 
     @Override
     public void onSuccess(ResponseBean<RobotInfo> responseBean) {
         if (this.activity.destroyed) return;
         try {
-            this.activity.robotInfo = responseBean.getObject();
+            this.activity.device = responseBean.getObject();
             this.activity.updateGyroView();
 
             // Only a response whose index is at least requestCount refreshes the UI. Older
             // responses still replace robotInfo and update the gyro view.
-            if (this.activity.autoRefresh && this.index >= this.activity.requestCount)
+            if (this.activity.isActive && this.index >= this.activity.requestCount)
                 this.activity.refreshUi(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -336,7 +336,7 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
      * 滑动开关事件
      */
     @Override
-    public void onSwitchChanged(QwSwitchBtn view, boolean isChecked) {
+    public void onCheckedChanged(QwSwitchBtn view, boolean isChecked) {
         switch (view.getId()) {
             case R.id.robot_voice_switch:
                 // The voice setting is sent as the string "on" or "off", matching the "off" check

@@ -22,7 +22,7 @@ import app.common.AppVersionUtil;
 import app.common.LoadingDialog;
 import app.common.ModeUtil;
 import robot.cloud.RobotCloudService;
-import app.robot.RobotCtrlCommand2;
+import app.core.base.constant.RobotCtrlCommand2;
 
 /**
  * Shows the current and available firmware versions and starts an upgrade. It uses the check

@@ -1,6 +1,6 @@
 package com.selrelor.puppyoo.activity.simple;
 
-import app.core.base.command.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand;
 import robot.cloud.RobotCloudService;
 
 /**
@@ -17,7 +17,7 @@ class StopCtrlRunnable implements Runnable {
     public void run() {
         // Clears every pending callback first, so repeated posts never stack.
         this.activity.delayHandler.removeCallbacksAndMessages(null);
-        RobotCloudService.sendDirectionControl(this.activity.lastMessage, this.activity.robotInfo.getThing_Name());
+        RobotCloudService.sendDirectionControl(this.activity.lastMessage, this.activity.device.getThing_Name());
 
         // ROBOT_CTRL_STOP does not end the repeat. Only ROBOT_NEW_CTRL_STOP does.
         if (!this.activity.lastMessage.equalsIgnoreCase(RobotCtrlCommand.ROBOT_NEW_CTRL_STOP.value))

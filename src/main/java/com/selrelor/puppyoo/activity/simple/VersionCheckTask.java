@@ -46,6 +46,6 @@ class VersionCheckTask extends ApiCallback<CheckVersionResponse>
         request.setArea_Code(areaCode);
         request.setUser_Account(userAccount);
 
-        return RobotCloudService.queryVersion(request);
+        return RobotCloudService.checkFirmwareVersion(request);
     }
 }

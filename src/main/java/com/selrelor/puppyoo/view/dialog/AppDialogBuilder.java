@@ -49,6 +49,10 @@ public class AppDialogBuilder {
         return this;
     }
 
+    public Dialog create() {
+        return dialog;
+    }
+
     public void show() {
         dialog.show();
     }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.selrelor.puppyoo.R;
 
-import sdk.robot.core.command.RobotCtrlCommand;
-import sdk.robot.core.command.RobotCtrlCommand2;
+import app.core.base.constant.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand2;
 
 /**
  * Direction pad. A touch is matched to a key by sampling a colour-keyed hit map. Pressing a key

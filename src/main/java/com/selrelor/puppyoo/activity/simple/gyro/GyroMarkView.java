@@ -26,7 +26,7 @@ import com.selrelor.puppyoo.model.GyroBean;
 import com.selrelor.puppyoo.model.ProMapData;
 
 import app.common.ModeUtil;
-import sdk.robot.core.vision.ContourBuilder;
+import app.core.robot.map.ContourBuilder;
 
 import org.opencv.core.Scalar;
 
@@ -269,6 +269,12 @@ public class GyroMarkView extends PhotoView implements j {
         return new float[]{
                 mapX, mapY
         };
+    }
+
+    /** Scales the robot marker's radius (rate 1: 4 dp). */
+    public void setPointRadius(float rate) {
+        dotRadius = 4 * getResources().getDisplayMetrics().density * rate;
+        invalidate();
     }
 
     public void setShowTrackF(boolean showTrack) {

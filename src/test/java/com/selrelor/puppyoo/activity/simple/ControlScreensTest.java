@@ -1,0 +1,312 @@
+package com.selrelor.puppyoo.activity.simple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.TestAccounts;
+import com.selrelor.puppyoo.activity.MainActivity;
+import com.selrelor.puppyoo.activity.MessageCenterActivity;
+import com.selrelor.puppyoo.activity.robot.DeviceBespokeActivity;
+import com.selrelor.puppyoo.activity.robot.RobotVersionStateActivity;
+import com.selrelor.puppyoo.activity.simple.gyro.GyroMarkView;
+import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
+import com.selrelor.puppyoo.model.IdentityInfo;
+import com.selrelor.puppyoo.model.PlaceBean;
+import com.selrelor.puppyoo.model.RobotInfo;
+import com.selrelor.puppyoo.model.lambda.LambdaFunctionInterface;
+import com.selrelor.puppyoo.model.lambda.RequestSubmitIdentity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import app.common.ModeUtil;
+import app.common.PreferenceStore;
+import app.robot.base.data.RobotRepository;
+import robot.cloud.RobotStatusSync;
+import standin.CloudStandIn;
+import standin.RobotStandIn;
+
+/** The robot's control, map and settings screens after a real sign-in, against the cloud and robot stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlScreensTest {
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private RobotStandIn robots;
+    private String user;
+
+    @Before
+    public void signIn() throws Exception {
+        CloudStandIn standIn = CloudStandIn.start();
+        robots = standIn.part(RobotStandIn.class);
+        user = "ctrl" + USERS.incrementAndGet() + "@example.com";
+        TestAccounts.register(standIn, user);
+        open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
+        await(() -> next() != null && PreferenceStore.getInstance().getIdentityInfo().getThingRegisterURL() != null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        RobotStatusSync.setEnabled(false);
+    }
+
+    /** Powers a robot on for the user and lists it, as the robot list would. */
+    private RobotStandIn.Robot powerOn(String name) throws Exception {
+        IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
+        RobotStandIn.Robot robot = robots.powerOn(name, identity.getIdentityId(), identity.getThingRegisterURL());
+        assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
+        return robot;
+    }
+
+    private Intent controlIntent(String name) {
+        RobotInfo robot = RobotRepository.getInstance().getRobotInfo(name);
+        return ModeUtil.getRobotIntent(RuntimeEnvironment.getApplication(), robot).putExtra("intent_bean", robot);
+    }
+
+    @Test
+    public void mapScreenCleansDrivesAndDrawsTheStreamedMap() throws Exception {
+        String name = "R35-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        Intent intent = controlIntent(name);
+        assertEquals(RobotCtrlActivity.class.getName(), intent.getComponent().getClassName());
+        RobotCtrlActivity screen = open(intent, RobotCtrlActivity.class);
+        await(() -> "Standby".equals(text(screen, R.id.title_text)));
+
+        click(screen, R.id.gyro_start_clean);
+        await(() -> "cleaning".equals(robot.workingStatus()) && robot.trackLength() > 24);
+        GyroMarkView map = screen.gyroMarkView;
+        await(() -> !map.getCurrentRect().isEmpty() && !text(screen, R.id.gyro_txt_area).startsWith("0"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.gyro_stop_clean).getVisibility());
+
+        click(screen, R.id.sw_txt_fen_mode);
+        click(screen, R.id.view_fan_quiet);
+        await(() -> robot.reported("fan_status").equals("quiet"));
+
+        click(screen, R.id.gyro_showCtrl);
+        View pad = screen.findViewById(R.id.gyro_ctrlView);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, pad.getHeight() * 0.1f);
+        await(() -> robot.heard().stream().anyMatch(m -> m.contains("\"forward\"")));
+        assertEquals(screen.getString(R.string.robot_status_hard_working), text(screen, R.id.title_text));
+        SystemClock.sleep(600);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() / 2f, pad.getHeight() * 0.1f);
+        await(() -> robot.heard().get(robot.heard().size() - 1).contains("\"halt\""));
+
+        click(screen, R.id.gyro_txt_back);
+        await(() -> "back_charge".equals(robot.workingStatus()));
+    }
+
+    @Test
+    public void legacyScreenDrawsTheShadowTrackAndMeasuresItsArea() throws Exception {
+        String name = "OLD-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        robot.setProtocol("");
+        assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
+        Intent intent = controlIntent(name);
+        assertEquals(RobotCtrlOldActivity.class.getName(), intent.getComponent().getClassName());
+        RobotCtrlOldActivity screen = open(intent, RobotCtrlOldActivity.class);
+
+        click(screen, R.id.gyro_txt_more);
+        click(screen, R.id.gyro_txt_spot);
+        await(() -> "cleaning".equals(robot.workingStatus()) && robot.trackLength() > 24);
+        await(() -> {
+            RobotStatusSync.getInstance().refreshStatus();
+            return screen.markView.getPointNum() > 24 && !text(screen, R.id.gyro_txt_area).startsWith("0.0");
+        });
+        // Strong suction is refused at low power: a dialog, and nothing reaches the robot.
+        robot.setBattery(30);
+        await(() -> {
+            RobotStatusSync.getInstance().refreshStatus();
+            return screen.robotInfo.getmRobotStatus().getRobotPower() == 30;
+        });
+        click(screen, R.id.sw_txt_fen_mode);
+        click(screen, R.id.view_fan_strong);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        SystemClock.sleep(300);
+        assertEquals("", robot.reported("fan_status"));
+
+        click(screen, R.id.gyro_showCtrl);
+        View pad = screen.findViewById(R.id.gyro_ctrlView);
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() * 0.1f, pad.getHeight() / 2f);
+        await(() -> robot.heard().stream().anyMatch(m -> m.contains("\"left\"")));
+        click(screen, R.id.gyro_stop_clean);
+        await(() -> "standby".equals(robot.workingStatus()));
+    }
+
+    @Test
+    public void robotsWithoutCloudShadowTakeCommandsByJid() throws Exception {
+        String name = "JID-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        Intent intent = controlIntent(name);
+        RobotInfo legacy = intent.getParcelableExtra("intent_bean");
+        legacy.setIsAwsRobot(false);
+        RobotCtrlActivity screen = open(intent.putExtra("intent_bean", legacy), RobotCtrlActivity.class);
+        click(screen, R.id.gyro_txt_more);
+        click(screen, R.id.gyro_txt_edge);
+        await(() -> "cleaning".equals(robot.workingStatus()));
+        // A robot the server does not reach: its error is shown.
+        screen.contactJid = "nobody@robot.vendor.example";
+        click(screen, R.id.gyro_txt_back);
+        await(() -> "robot_offline".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void settingsOpenTheirScreensSwitchVoiceAndDeleteTheRobot() throws Exception {
+        String name = "S-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        SRobotDetailActivity detail = open(detailIntent(name), SRobotDetailActivity.class);
+        await(() -> "1.0.0".equals(text(detail, R.id.robotDetail_txt_num)));
+        int[] rows = {R.id.robotDetail_rl_note, R.id.robotDetail_rl_relation_hand, R.id.robotDetail_rl_bespoke,
+                R.id.robotDetail_message_center, R.id.robotDetail_rl_check};
+        Class<?>[] targets = {SRobotNoteActivity.class, SRelationHandActivity.class, DeviceBespokeActivity.class,
+                MessageCenterActivity.class, SRobotVersionActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(detail, rows[i]);
+            assertEquals(targets[i].getName(), next().getComponent().getClassName());
+        }
+        click(detail, R.id.robot_voice_switch);
+        await(() -> "off".equals(robot.reported("voice_switch")));
+
+        click(detail, R.id.robotDetail_txt_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.commDel_txt_select2).performClick();
+        await(() -> detail.isFinishing());
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
+        assertNull(RobotRepository.getInstance().getRobotInfo(name));
+    }
+
+    @Test
+    public void renameRefusesAnEmptyNameAndTellsTheSettings() throws Exception {
+        String name = "N-" + user.hashCode();
+        powerOn(name);
+        SRobotDetailActivity detail = open(detailIntent(name), SRobotDetailActivity.class);
+        SRobotNoteActivity note = open(detailIntent(name), SRobotNoteActivity.class);
+        assertEquals(name, text(note, R.id.robotNote_edit_name));
+        ((TextView) note.findViewById(R.id.robotNote_edit_name)).setText("");
+        click(note, R.id.save_note_name);
+        assertEquals(note.getString(R.string.toast_nick_null), ShadowToast.getTextOfLatestToast());
+        ((TextView) note.findViewById(R.id.robotNote_edit_name)).setText("Kitchen");
+        click(note, R.id.save_note_name);
+        await(note::isFinishing);
+        assertEquals("Kitchen", text(detail, R.id.robotDetail_txt_note));
+        assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
+        assertEquals("Kitchen", ModeUtil.getRobotName(RobotRepository.getInstance().getRobotInfo(name)));
+    }
+
+    @Test
+    public void membersAreSharedListedAndRemoved() throws Exception {
+        String name = "F-" + user.hashCode();
+        powerOn(name);
+        RequestSubmitIdentity friend = new RequestSubmitIdentity();
+        friend.setIdentity_Id("friend-" + user);
+        friend.setUser_Account("friend-" + user);
+        RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class).Puppyoo_User_Submit_IdentityId_Info(friend);
+
+        ShareDeviceActivity share = open(detailIntent(name), ShareDeviceActivity.class);
+        String[] accounts = {"not an account", "stranger@example.com", "friend-" + user};
+        int[] toasts = {R.string.input_correct_phone_emil, R.string.toast_user_not_exist, R.string.share_complete};
+        for (int i = 0; i < accounts.length; i++) {
+            ((TextView) share.findViewById(R.id.share_dv_et_account)).setText(accounts[i]);
+            click(share, R.id.share_dv_btn_share);
+            String toast = share.getString(toasts[i]);
+            await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+
+        SRelationHandActivity members = open(detailIntent(name), SRelationHandActivity.class);
+        GridView grid = members.findViewById(R.id.relation_gv);
+        await(() -> grid.getAdapter().getCount() == 1);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.performLongClick();
+        grid.getAdapter().getView(0, cell, grid).findViewById(R.id.relation_img_delete).performClick();
+        await(() -> members.findViewById(R.id.empty_group).getVisibility() == View.VISIBLE && grid.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void upgradeStartsOnlyWhenChargingOrStandingByWithPower() throws Exception {
+        String name = "V-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        SRobotVersionActivity version = open(detailIntent(name), SRobotVersionActivity.class);
+        await(() -> text(version, R.id.checkVersion_txt_info).contains("1.0.0"));
+        click(version, R.id.checkVersion_txt_check);
+        assertEquals(RobotVersionStateActivity.class.getName(), next().getComponent().getClassName());
+
+        robot.setBattery(40);
+        RobotStatusSync.getInstance().refreshStatus();
+        SRobotVersionActivity low = open(detailIntent(name), SRobotVersionActivity.class);
+        click(low, R.id.checkVersion_txt_check);
+        assertNull(next());
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static Intent detailIntent(String name) {
+        return new Intent().putExtra("intent_bean", RobotRepository.getInstance().getRobotInfo(name));
+    }
+
+    private static void click(Activity screen, int id) {
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    private static Intent next() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean done = false;
+        for (int i = 0; i < 500 && !done; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            done = condition.getAsBoolean();
+            Thread.sleep(done ? 0 : 20);
+        }
+        assertTrue(done);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
