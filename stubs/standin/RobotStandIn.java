@@ -62,7 +62,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
     private static final int ROOM_W = 48;
     private static final int ROOM_H = 40;
     /** Cells driven per second. */
-    private static final int SPEED = 12;
+    private static final int SPEED = 6;
 
     private final Map<String, Robot> robots = new ConcurrentHashMap<>();
     private final IotMqttStandIn mqtt;

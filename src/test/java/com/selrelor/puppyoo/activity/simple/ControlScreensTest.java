@@ -103,7 +103,7 @@ public class ControlScreensTest {
         await(() -> "Standby".equals(text(screen, R.id.title_text)));
 
         click(screen, R.id.gyro_start_clean);
-        await(() -> "cleaning".equals(robot.workingStatus()) && robot.trackLength() > 24);
+        await(() -> "cleaning".equals(robot.workingStatus()) && robot.trackLength() > 12);
         GyroMarkView map = screen.gyroMarkView;
         await(() -> !map.getCurrentRect().isEmpty() && !text(screen, R.id.gyro_txt_area).startsWith("0"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gyro_stop_clean).getVisibility());
@@ -137,10 +137,10 @@ public class ControlScreensTest {
 
         click(screen, R.id.gyro_txt_more);
         click(screen, R.id.gyro_txt_spot);
-        await(() -> "cleaning".equals(robot.workingStatus()) && robot.trackLength() > 24);
+        await(() -> "cleaning".equals(robot.workingStatus()) && robot.trackLength() > 12);
         await(() -> {
             RobotStatusSync.getInstance().refreshStatus();
-            return screen.markView.getPointNum() > 24 && !text(screen, R.id.gyro_txt_area).startsWith("0.0");
+            return screen.markView.getPointNum() > 12 && !text(screen, R.id.gyro_txt_area).startsWith("0.0");
         });
         // Strong suction is refused at low power: a dialog, and nothing reaches the robot.
         robot.setBattery(30);

@@ -557,8 +557,8 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
     }
 
     private void drawLaserPath(Canvas canvas) {
-        int[] xArr = laserData.getXPoints();
-        int[] yArr = laserData.getYPoints();
+        int[] xArr = laserData.getPointXI();
+        int[] yArr = laserData.getPointYI();
         if (xArr.length != yArr.length) {
             return;
         }
@@ -577,9 +577,9 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
     public void setData(Track data) {
         Logger.info("look---here---", "Track" + data);
         // Null or empty arrays count as no track, which also switches the layer back to hardware.
-        if (null == data || data.getXPoints() == null
-                || data.getYPoints() == null ||
-                data.getXPoints().length == 0 || data.getYPoints().length == 0) {
+        if (null == data || data.getPointXI() == null
+                || data.getPointYI() == null ||
+                data.getPointXI().length == 0 || data.getPointYI().length == 0) {
             laserData = null;
         } else {
             laserData = data;
