@@ -58,7 +58,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
 
         Robot(String thingName) {
             this.thingName = thingName;
-            this.jid = thingName.toLowerCase() + "@robot.vendor.example";
+            this.jid = jid(thingName);
             reported.addProperty("connected", true);
             reported.addProperty("working_status", "standby");
             reported.addProperty("battery_level", 100);
@@ -200,5 +200,10 @@ public final class RobotStandIn implements CloudStandIn.Part {
             }
             in.readAllBytes();
         }
+    }
+
+    /** The JID of the robot of that thing name (also what the code on the robot holds). */
+    public static String jid(String thingName) {
+        return thingName.toLowerCase() + "@robot.vendor.example";
     }
 }

@@ -3,7 +3,11 @@ package app.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.configs.TApplication;
@@ -13,6 +17,7 @@ import com.selrelor.puppyoo.model.RobotStatus;
 import org.json.JSONObject;
 
 import app.core.base.constant.RobotCtrlCommand2;
+import app.model.WifiSecurityType;
 import app.robot.base.common.StatusBarHelper;
 import app.robot.base.model.RobotType;
 
@@ -167,5 +172,68 @@ public final class ModeUtil {
     /** A full-screen page shows dark status bar text over its light top. */
     public static void apply(Context context) {
         StatusBarHelper.setDarkFont((Activity) context, true);
+    }
+
+    // Adding a robot: the Wi-Fi passwords the user typed, and the robot models.
+
+    private static final String KEY_WIFI_PASSWORD = "wifi_password_";
+
+    /** Keeps the password typed for the network (empty for an open one). */
+    public static void saveWifiCredentials(String ssid, String password) {
+        PreferenceStore.getInstance().putStringOrEmpty(KEY_WIFI_PASSWORD + ssid, password);
+    }
+
+    public static void saveWifiPassword(String ssid, String password) {
+        saveWifiCredentials(ssid, password);
+    }
+
+    public static void saveWifiInfo(String ssid, String password) {
+        saveWifiCredentials(ssid, password);
+    }
+
+    /** Puts the password kept for the network in the field (none for an open network). */
+    public static void applyWifiSecurity(String ssid, WifiSecurityType type, EditText field) {
+        field.setText(type == WifiSecurityType.NONE ? "" : PreferenceStore.getInstance().getString(KEY_WIFI_PASSWORD + ssid, ""));
+    }
+
+    public static void applyWifiInfo(String ssid, WifiSecurityType type, EditText field) {
+        applyWifiSecurity(ssid, type, field);
+    }
+
+    /** The robot's name in its JID ("r35-ab12" of "r35-ab12@host/res"): also its hotspot's name. */
+    public static String getRobotName(String jid) {
+        String name = jid.contains("/") ? jid.substring(0, jid.indexOf('/')) : jid;
+        return name.contains("@") ? name.substring(0, name.indexOf('@')) : name;
+    }
+
+    /** The newer models (SmartConfig, the JSON deploy body): those of a RobotType. */
+    public static boolean isSmarkRobot(String jid) {
+        for (RobotType type : RobotType.values()) {
+            if (jid != null && getRobotName(jid).toUpperCase().startsWith(type.prefix.toUpperCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isNewProtocolModel(String jid) {
+        return isSmarkRobot(jid);
+    }
+
+    /** The robot's picture and the hint to get it ready. */
+    public static void bindRobotViews(Context context, String jid, ImageView image, TextView text) {
+        image.setImageResource(isSmarkRobot(jid) ? R.drawable.img_r_35_online : R.drawable.img_ikohs_robot_online);
+        text.setText(context.getString(R.string.deploy_robot_ready, getRobotName(jid)));
+    }
+
+    /** Whether the phone is on a robot's hotspot: its gateway is the robot's fixed address. */
+    public static boolean isRobotApConnected(Context context) {
+        android.net.DhcpInfo dhcp = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
+        if (dhcp == null) {
+            return false;
+        }
+        int gateway = dhcp.gateway;
+        String address = (gateway & 0xFF) + "." + (gateway >> 8 & 0xFF) + "." + (gateway >> 16 & 0xFF) + "." + (gateway >> 24 & 0xFF);
+        return com.selrelor.puppyoo.configs.Endpoints.ROBOT_AP_HOST.equals(address);
     }
 }

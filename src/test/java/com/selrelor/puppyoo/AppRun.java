@@ -27,14 +27,24 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import app.common.DeployUtils;
 import app.common.PreferenceStore;
 import standin.CloudStandIn;
+import standin.RobotSetup;
 import standin.RobotStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
  * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
  * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), and
- * "robot NAME [battery N | off | on]" (the host's robot: powered on for the signed-in user, ...).
+ * "robot NAME [battery N | off | on]" (the host's robot: powered on for the signed-in user, ...),
+ * "robot NAME setup" (it waits for its Wi-Fi), "wifi SSID [open|wep|wpa]" (the phone joins a
+ * network, as in the system's Wi-Fi settings) and "scan NAME" (the camera the app opened takes a
+ * picture of the code on that robot). A system screen the app opens (camera, settings) stays open
+ * until "back" or "scan" returns to the app.
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +69,9 @@ public class AppRun {
     private final File dir = new File("target/screens");
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private CloudStandIn standIn;
+    /** The system screen (settings, camera) the app opened for a result, until the user comes back. */
+    private Intent system;
+    private final Deque<Intent> started = new ArrayDeque<>();
     private int shot;
 
     @Test
@@ -62,6 +79,8 @@ public class AppRun {
         dir.mkdirs();
         standIn = CloudStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
+        // The user allows location when the app asks (to read the Wi-Fi's name).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String steps = System.getProperty("app.steps", "").trim();
         Deque<String> todo = new ArrayDeque<>(steps.isEmpty() ? List.of() : List.of(steps.split("\\s*;\\s*")));
@@ -75,7 +94,7 @@ public class AppRun {
                 intent = perform(todo.pop());
                 if (intent == null) {
                     show();
-                    intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    intent = nextStarted();
                 }
             }
         }
@@ -83,6 +102,11 @@ public class AppRun {
 
     /** Starts the screen (or goes on with the current one for null); false once nothing is left. */
     private boolean open(Intent intent) throws Exception {
+        if (intent != null && intent.getComponent() == null) {
+            system = intent;
+            System.out.println("== system screen " + intent.getAction());
+            intent = null;
+        }
         if (intent != null) {
             Class<? extends Activity> target;
             try {
@@ -92,9 +116,18 @@ public class AppRun {
                 return false;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-                // As on a device: an open screen of that class and those above it go first.
-                while (screens.stream().anyMatch(screen -> screen.get().getClass() == target)) {
+                // As on a device: an open screen of that class and those above it go first (with
+                // SINGLE_TOP that screen stays and gets the intent).
+                boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                while (screens.stream().anyMatch(screen -> screen.get().getClass() == target)
+                        && !(singleTop && screens.peek().get().getClass() == target)) {
                     screens.pop().pause().stop().destroy();
+                }
+                if (singleTop && !screens.isEmpty()) {
+                    screens.peek().newIntent(intent).restart().resume();
+                    ShadowLooper.idleMainLooper();
+                    show();
+                    return true;
                 }
             }
             screens.push(Robolectric.buildActivity(target, intent).setup());
@@ -111,11 +144,21 @@ public class AppRun {
         return !screens.isEmpty();
     }
 
+    /** The app's next started activity, in the order started (Robolectric hands the latest first). */
+    private Intent nextStarted() {
+        List<Intent> latestFirst = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            latestFirst.add(0, next);
+        }
+        started.addAll(latestFirst);
+        return started.poll();
+    }
+
     /** Lets up to 20 s pass on the app's clock (and some real time for its threads). */
     private Intent waitForNext() throws InterruptedException {
         for (int i = 0; i < SLICES; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = nextStarted();
             if (next != null || screens.peek().get().isFinishing()) {
                 return next;
             }
@@ -140,7 +183,18 @@ public class AppRun {
                     break;
                 }
                 AdapterView<?> list = (AdapterView<?>) rows;
-                list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+                View item = list.getAdapter().getView(row, null, list);
+                if (!list.performItemClick(item, row, list.getItemIdAtPosition(row))) {
+                    item.performClick();
+                }
+                break;
+            case "wifi":
+                joinWifi(words[1], words.length > 2 ? words[2] : "wpa");
+                break;
+            case "scan":
+                Intent picture = new Intent().putExtra("data", DeployUtils.createQrBitmap(RobotStandIn.jid(words[1])));
+                shadowOf(activity).receiveResult(system, Activity.RESULT_OK, picture);
+                system = null;
                 break;
             case "robot":
                 robot(step.split("\\s+"));
@@ -154,7 +208,12 @@ public class AppRun {
                 ((TextView) find(activity, words[1])).setText(fill(words.length > 2 ? words[2] : ""));
                 break;
             case "back":
-                activity.onBackPressed();
+                if (system != null) {
+                    shadowOf(activity).receiveResult(system, Activity.RESULT_CANCELED, null);
+                    system = null;
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
             case "wait":
                 for (int i = 0; i < Integer.parseInt(words[1]) * 10; i++) {
@@ -175,7 +234,9 @@ public class AppRun {
      */
     private void robot(String[] words) throws Exception {
         RobotStandIn robots = standIn.part(RobotStandIn.class);
-        if (words.length == 2) {
+        if (words.length == 3 && "setup".equals(words[2])) {
+            standIn.part(RobotSetup.class).waitForWifi(words[1]);
+        } else if (words.length == 2) {
             IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
             robots.powerOn(words[1], identity.getIdentityId(), identity.getThingRegisterURL());
         } else if ("battery".equals(words[2])) {
@@ -183,6 +244,22 @@ public class AppRun {
         } else {
             robots.robot(words[1]).setConnected(!"off".equals(words[2]));
         }
+    }
+
+    /** The phone joins the network (a robot's hotspot too): it is seen in scans and is the current Wi-Fi. */
+    private static void joinWifi(String ssid, String security) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        String bssid = String.format("02:00:00:%02x:%02x:%02x", ssid.hashCode() & 0xFF, ssid.hashCode() >> 8 & 0xFF, ssid.length());
+        String capabilities = "open".equals(security) ? "[ESS]" : "wep".equals(security) ? "[WEP][ESS]" : "[WPA2-PSK-CCMP][ESS]";
+        List<ScanResult> results = new ArrayList<>(wifi.getScanResults() == null ? List.of() : wifi.getScanResults());
+        results.removeIf(result -> result.SSID.equals(ssid));
+        results.add(ShadowScanResult.newInstance(ssid, bssid, capabilities, -50, 2437));
+        shadowOf(wifi).setScanResults(results);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** The view on the screen, or else on the dialog shown over it. */

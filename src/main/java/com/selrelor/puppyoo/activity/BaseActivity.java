@@ -32,7 +32,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected TitleBar titleView;
     protected TitleBar toolbar;
     /** Set once the screen is destroyed, for work that finishes later. */
-    protected boolean destroyed;
+    public boolean destroyed;
     /** Text fields: a touch outside all of them hides the keyboard. */
     protected final List<View> inputViews = new ArrayList<>();
 

@@ -17,6 +17,9 @@ public abstract class CloseActivity extends BaseActivity {
     /** Action of the broadcast that a robot joined the user's list. */
     public static final String ACTION_ROBOT_ADD = "com_yugong_ikohs_robot_add";
     public static boolean exitFlag;
+    /** The robot (JID) and firmware version last reported while adding a robot. */
+    public static String sharedRobotAccount;
+    public static String sharedRobotVersion;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override

@@ -38,8 +38,8 @@ import app.common.Logger;
 import app.common.ModeUtil;
 import app.common.PlaceManager;
 import app.common.PreferenceStore;
-import app.core.base.common.codec.DeployBodyEncoder;
-import app.core.base.model.WifiSecurityType;
+import app.common.codec.DeployBodyEncoder;
+import app.model.WifiSecurityType;
 import app.task.TaskExecutor;
 
 /**
@@ -124,6 +124,8 @@ public class HtmlDeployNewActivity extends BaseActivity {
         userJid = PlaceManager.getUserJid();
 
         setupWebView();
+        // The phone's Wi-Fi, which the page shows and the robot is sent.
+        requestLocationPermission();
     }
 
     @Override

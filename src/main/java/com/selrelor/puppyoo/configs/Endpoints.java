@@ -127,4 +127,13 @@ public class Endpoints {
     public static String getChangePasswordUrl() {
         return "https://ACCOUNT_API_ID.execute-api.cn-north-1.amazonaws.com.cn/prod/Puppyoo_Change_Password";
     }
+
+    /** The robot's own address on its hotspot. */
+    public static final String ROBOT_AP_HOST = "192.168.4.1";
+
+    /** A host the app sends datagrams to (a broadcast address): with the setting on, this machine. */
+    public static String resolveHost(String host) {
+        String local = System.getProperty(LOCAL_PROPERTY);
+        return local == null || local.isEmpty() ? host : local.substring(0, local.lastIndexOf(':'));
+    }
 }

@@ -24,8 +24,8 @@ import com.selrelor.puppyoo.view.dialog.AppDialogBuilder;
 import app.common.ActivityNavigator;
 import app.common.DeployUtils;
 import app.common.ModeUtil;
-import app.core.base.util.codec.DeployBodyEncoder;
-import app.core.base.type.WifiSecurityType;
+import app.common.codec.DeployBodyEncoder;
+import app.model.WifiSecurityType;
 import app.task.TaskExecutor;
 
 /**

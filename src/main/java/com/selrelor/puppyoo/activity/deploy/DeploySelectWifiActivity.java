@@ -19,7 +19,7 @@ import com.selrelor.puppyoo.view.dialog.AppDialogBuilder;
 import app.common.DeployUtils;
 import app.common.ScanResultSorter;
 import app.common.WifiScanHelper;
-import app.core.base.adapter.WifiListAdapter;
+import app.adapter.WifiListAdapter;
 
 import de.greenrobot.event.EventBus;
 

@@ -24,6 +24,8 @@ public class DeploySimpleBeginActivity
     Handler handler = new Handler();
     Runnable checkWifiTask = new SimpleBeginScanRunnable(this);
     WifiManager wifiManager;
+    /** Set to end the 1 s scan loop. */
+    boolean scanStopped;
     private SmarkDeployBean bean;
     private ImageView configImage;
     private TextView configText;

@@ -150,7 +150,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 	 * 
 	 * @param visibility
 	 */
-	private void setTypeListVisibility(int visibility) {
+	void setTypeListVisibility(int visibility) {
 		// Returning early on no change keeps the arrow in step with the list: 0° when hidden, 90°
 		// when shown.
 		if (wifiTypeItems.getVisibility() == visibility) {
@@ -200,6 +200,11 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 			historyList.setVisibility(View.GONE);
 			this.phoneEdit.clearFocus();
 		}
+	}
+
+	/** Hides the history drop-down. */
+	void hideHistory() {
+		historyList.setVisibility(View.GONE);
 	}
 
 }

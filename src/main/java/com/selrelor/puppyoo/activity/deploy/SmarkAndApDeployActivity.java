@@ -46,7 +46,7 @@ import app.config.DeployController;
 import app.config.DeployResult;
 import app.config.DeployTaskImpl;
 import app.config.util.ConfigCipher;
-import app.common.network.DeployBodyEncoder;
+import app.common.codec.DeployBodyEncoder;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,12 +63,12 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     private final int requestWifiEnable = 100;
     private final int requestScanResults = 101;
     private final int requestUnused = 102;
-    private final int msgStart = 200;
-    private final int msgScan = 201;
-    private final int msgProgress = 202;
-    private final int shortTimeout = 50 * 1000;
-    private final int mediumTimeout = 90 * 1000;
-    private final int longTimeout = 200 * 1000;
+    final int msgStart = 200;
+    final int msgScan = 201;
+    final int msgProgress = 202;
+    final int shortTimeout = 50 * 1000;
+    final int mediumTimeout = 90 * 1000;
+    final int longTimeout = 200 * 1000;
     final Handler uiHandler = new Handler();
 
     TextView registerDeviceText;//注册设备
@@ -760,7 +760,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
      * Ignored outside state 1. If neither the robot hotspot is connected nor seen in the scan,
      * msgStart checks again after 1s.
      */
-    private void checkScanResults(List<ScanResult> scanResults) {
+    void checkScanResults(List<ScanResult> scanResults) {
         if (deployState != 1) {
             return;
         }
@@ -793,7 +793,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
      * Repeating the current state is ignored, so duplicate success events do not restart the
      * animation.
      */
-    private void setDeployState(int state, int percentage) {
+    void setDeployState(int state, int percentage) {
         if (deployState == state) {
             return;
         }

@@ -2,7 +2,7 @@ package com.selrelor.puppyoo.activity.deploy;
 
 import android.widget.BaseAdapter;
 
-import app.database.DatabaseHelper;
+import app.db.DatabaseHelper;
 import app.request.RequestTask;
 
 import java.util.ArrayList;

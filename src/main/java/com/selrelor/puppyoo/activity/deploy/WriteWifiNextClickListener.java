@@ -30,12 +30,12 @@ class WriteWifiNextClickListener implements View.OnClickListener {
 		// comes to front.
 		EventBus.getDefault().post(new EventBean(2020, database));
 		
-		// CLEAR_TOP brings back the caller and closes the screens above it. An empty or any other
+		// CLEAR_TOP with SINGLE_TOP brings back the caller (with its extras) and closes the screens above it. An empty or any other
 		// callerName falls back to DeployWifiActivity.
 		if (DeployWriteWifiActivity.callerName.equals(DeployActivity.class.getSimpleName())) { // 上次由DeployActivity调用
-			activity.startActivity(new Intent(activity.context, DeployActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); 
+			activity.startActivity(new Intent(activity.context, DeployActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)); 
 		} else {
-			activity.startActivity(new Intent(activity.context, DeployWifiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			activity.startActivity(new Intent(activity.context, DeployWifiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		}
 		
 		activity.finish();

@@ -1,6 +1,6 @@
 package com.selrelor.puppyoo.activity.simple;
 
-import app.common.lib.db.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 class ContactSyncRunnable implements Runnable {
     final NoteUpdateCallback owner;

@@ -2,6 +2,7 @@ package com.selrelor.puppyoo.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,5 +60,48 @@ public class AppDialogBuilder {
 
     public void dismiss() {
         dialog.dismiss();
+    }
+
+    /** A button listener in DialogInterface's form (the dialog and which button). */
+    public interface ButtonListener extends View.OnClickListener {
+        void onClick(DialogInterface dialog, int which);
+
+        @Override
+        default void onClick(View v) {
+        }
+    }
+
+    public AppDialogBuilder setNegativeButton(String text, final ButtonListener listener) {
+        return setNegativeButton(text, listener == null ? null
+                : (View.OnClickListener) v -> listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    public AppDialogBuilder setPositiveButton(String text, final ButtonListener listener) {
+        return setPositiveButton(text, listener == null ? null
+                : (View.OnClickListener) v -> listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+    }
+
+    public AppDialogBuilder setCancelButton(String text, View.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    public AppDialogBuilder setConfirmButton(String text, View.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AppDialogBuilder setMessage(int message) {
+        return setMessage(dialog.getContext().getString(message));
+    }
+
+    public AppDialogBuilder setTitleText(String title) {
+        TextView view = (TextView) dialog.findViewById(R.id.dialog_txt_title);
+        view.setText(title);
+        view.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public AppDialogBuilder setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return this;
     }
 }
