@@ -19,6 +19,7 @@ class DeployMessageCallback implements Handler.Callback {
     private static final long STEP_MS = 20;
     final SmarkAndApDeployActivity activity;
     private int ticks;
+    private long stateTime;
 
     DeployMessageCallback(SmarkAndApDeployActivity activity) {
         this.activity = activity;
@@ -39,11 +40,16 @@ class DeployMessageCallback implements Handler.Callback {
             if (state != 1 && state != 2 && state != 4) {
                 return true;
             }
-            if (System.currentTimeMillis() - a.lastStateTime > timeout) {
+            // Time in a state is counted in ticks of this handler's clock since lastStateTime changed.
+            if (a.lastStateTime != stateTime) {
+                stateTime = a.lastStateTime;
+                ticks = 0;
+            }
+            if (++ticks * TICK_MS > timeout) {
                 a.finishDeploy();
                 return true;
             }
-            if (state == 4 && ++ticks % 2 == 0) {
+            if (state == 4 && ticks % 2 == 0) {
                 RequestManager.execute(new RobotListCheck());
             }
             a.handler.sendEmptyMessageDelayed(a.msgScan, TICK_MS);
