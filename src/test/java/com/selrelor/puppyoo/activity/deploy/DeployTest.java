@@ -131,6 +131,13 @@ public class DeployTest {
 
         bridge.onCompatibleBtnFunction();
         assertEquals(DeploySimpleConnActivity.class.getName(), next().getComponent().getClassName());
+        // "Compatible": once the phone is on the robot's hotspot, the robot is added over it.
+        bridge.isCompatiblingPage();
+        assertEquals(null, next());
+        joinWifi("R35-C3", "[ESS]", -30);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent compatible = next();
+        assertTrue(compatible.getBooleanExtra("AP_WIFI_CONFIG", false) && compatible.getBooleanExtra("intent_bl", false));
         Bundle result = new Bundle();
         result.putBoolean("intent_bl", true);
         EventBus.getDefault().post(new EventBean(80002, result));
