@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-/** The app's local database: the Wi-Fi names the user typed or chose, newest first. */
+/**
+ * The app's local database: the Wi-Fi names the user typed or chose, newest first, and the robots
+ * as contacts (their JID and the nickname the user gave them).
+ */
 public final class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
     private final WifiDao wifiDao = new WifiDao();
@@ -27,6 +30,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE wifi_history (name TEXT PRIMARY KEY, time INTEGER)");
+        db.execSQL("CREATE TABLE contact (jid TEXT PRIMARY KEY, nick_name TEXT)");
     }
 
     @Override
@@ -39,6 +43,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public WifiDao getWifiDao() {
         return wifiDao;
+    }
+
+    public ContactDao getContactDao() {
+        return new ContactDao();
+    }
+
+    /** The robots' contact rows. */
+    public final class ContactDao {
+        public void updateNickName(String jid, String nickName) {
+            ContentValues values = new ContentValues();
+            values.put("jid", jid);
+            values.put("nick_name", nickName);
+            getWritableDatabase().insertWithOnConflict("contact", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /** The Wi-Fi history table. */

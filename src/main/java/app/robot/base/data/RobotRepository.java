@@ -62,12 +62,16 @@ public final class RobotRepository {
             robot.setUserRight(thing.getUser_Right());
             robot.getContact().setJID(thing.getThing_JID());
             robot.getContact().setmNickName(thing.getThing_Nick_Name());
+            robot.getContact().setUserRight(thing.getUser_Right());
             listed.add(robot);
         }
         final List<String> order = PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser());
         Collections.sort(listed, (a, b) -> Integer.compare(rank(order, a), rank(order, b)));
-        robots.clear();
-        robots.addAll(listed);
+        // The list on screen reads this one: it changes only when the robots or their order do.
+        if (!listed.equals(robots)) {
+            robots.clear();
+            robots.addAll(listed);
+        }
     }
 
     /** Saved robots first, in their saved order; new ones after them. */

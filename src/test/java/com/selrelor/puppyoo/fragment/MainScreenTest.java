@@ -16,12 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AnonymousAWSCredentials;
-import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
-import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
-import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.TestAccounts;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.deploy.BarcodeScan2Activity;
@@ -80,13 +78,7 @@ public class MainScreenTest {
         standIn = CloudStandIn.start();
         robots = standIn.part(RobotStandIn.class);
         user = "main" + USERS.incrementAndGet() + "@example.com";
-        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
-        client.setEndpoint(Endpoints.getLocalBase());
-        client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
-        client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
-                .withConfirmationCode(standIn.value("code:" + user)));
-        PlaceManager.saveAccount("United States", "+1", user);
-        PlaceManager.savePassword("secret123");
+        TestAccounts.register(standIn, user);
         open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
         awaitStart(MainActivity.class);
     }
@@ -249,6 +241,28 @@ public class MainScreenTest {
         assertEquals("1.0.0", RobotCloudService.getFirmwareVersion(name).getObject());
         assertFalse(RobotCloudService.queryRobotInfo("nobody", sync.getIotDataClient()).isSuccess());
         assertEquals("error", RobotCloudService.updateWorkingStatus("nobody", "auto", sync.getIotDataClient()));
+    }
+
+    @Test
+    public void publishedCommandsReachTheRobotOverMqtt() throws Exception {
+        String name = "M-" + user.hashCode();
+        RobotStandIn.Robot robot = powerOn(name);
+        assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
+        // The pad repeats its command while held; one gets through once the manager is connected.
+        await(() -> {
+            RobotCloudService.sendDirectionControl("Left", name);
+            return !robot.heard().isEmpty();
+        });
+        JsonObject command = JsonParser.parseString(robot.heard().get(0)).getAsJsonObject();
+        assertEquals("direction_control", command.get("notify_info").getAsString());
+        assertEquals("left", command.get("command").getAsString());
+        RobotCloudService.sendMapRequest("yw_es", name, user);
+        List<String> heard = robot.heard();
+        // Published after the pad's commands on the same connection, it comes last.
+        await(() -> heard.get(heard.size() - 1).contains("send_map"));
+        JsonObject request = JsonParser.parseString(heard.get(heard.size() - 1)).getAsJsonObject();
+        assertEquals("send_map", request.get("Notify_Info").getAsString());
+        assertEquals(user, request.get("User_Account").getAsString());
     }
 
     /** Hears the robots' state events as the screens do. */
