@@ -277,7 +277,7 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
 
         @Override
         public void onBindViewHolder(final BaseViewHolder holder, int p) {
-            int position = holder.getAdapterPosition();
+            int position = p;
             if (getItemViewType(position) == 0) {
                 final RobotInfo data = robots.get(position);
                 final ImageView detailIV = (ImageView) holder.getView(R.id.robot_img_detail);
