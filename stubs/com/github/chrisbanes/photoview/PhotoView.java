@@ -24,6 +24,11 @@ public class PhotoView extends ImageView {
         attacher = new PhotoViewAttacher(this);
     }
 
+    public PhotoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        attacher = new PhotoViewAttacher(this);
+    }
+
     public PhotoViewAttacher getAttacher() {
         return attacher;
     }

@@ -96,6 +96,11 @@ public class u implements View.OnTouchListener {
         apply();
     }
 
+    /** Takes a new drawable: shows it at the current matrix and tells the listeners its rectangle. */
+    public void n() {
+        apply();
+    }
+
     /** The zoom levels: the smallest, the one a double tap goes to first, the largest. */
     public void b(float minimum, float medium, float maximum) {
         minScale = minimum;

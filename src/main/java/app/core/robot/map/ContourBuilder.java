@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selrelor.puppyoo.activity.simple.visual.ValueListener;
+
 import org.bytedeco.javacpp.Loader;
 import org.bytedeco.opencv.opencv_java;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
+import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
@@ -23,34 +26,52 @@ import app.task.TaskExecutor;
 
 /**
  * The outline and the area of what a robot has cleaned, with OpenCV: the outer contours of a
- * map's drawn (not clear, not black) pixels are drawn back over it, or the cleaned area (its
- * cells, 16 cm a side, with the outlines filled) is measured in the background and handed to
- * the handler as the double "area" in m².
+ * map's drawn (not clear, not black) pixels are drawn back over it (the map views' borders, in
+ * their colour or this dark red; a listener is told the tilt of the largest region), or the
+ * cleaned area (its cells, 16 cm a side, with the outlines filled) is measured in the background
+ * and handed to the handler as the double "area" in m².
  */
 public class ContourBuilder {
     /** One map cell is 16 cm a side. */
     private static final double CELL_M2 = 0.16 * 0.16;
+    /** The outline's colour when a view gives none (RGBA, the gyro map's 0xFFC77171). */
+    private static final Scalar BORDER = new Scalar(199, 113, 113, 255);
 
     static {
         Loader.load(opencv_java.class);
     }
 
     private final Handler handler;
+    private final ValueListener angleListener;
     private Bitmap contours;
 
     public ContourBuilder(Context context) {
-        this(context, null);
+        this(context, (Handler) null);
     }
 
     public ContourBuilder(Context context, Handler handler) {
         this.handler = handler;
+        this.angleListener = null;
     }
 
-    /** Draws the outline of the bitmap's drawn region into it, in that RGBA colour and thickness. */
+    /** For a view told the angle (degrees) of the smallest rectangle around the largest region. */
+    public ContourBuilder(Context context, ValueListener angleListener) {
+        this.handler = null;
+        this.angleListener = angleListener;
+    }
+
+    /**
+     * Draws the outline of the bitmap's drawn region into it, in that RGBA colour (null: dark red)
+     * and thickness.
+     */
     public void drawContours(Bitmap bitmap, Scalar rgba, int thickness) {
+        if (rgba == null) {
+            rgba = BORDER;
+        }
         Mat mask = mask(bitmap);
         Mat outline = Mat.zeros(mask.size(), CvType.CV_8UC1);
-        Imgproc.drawContours(outline, outerContours(mask), -1, new Scalar(255), thickness);
+        List<MatOfPoint> found = outerContours(mask);
+        Imgproc.drawContours(outline, found, -1, new Scalar(255), thickness);
         int[] pixels = pixels(bitmap);
         byte[] drawn = new byte[pixels.length];
         outline.get(0, 0, drawn);
@@ -62,10 +83,39 @@ public class ContourBuilder {
         }
         bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         contours = bitmap;
+        if (angleListener != null && !found.isEmpty()) {
+            MatOfPoint largest = found.get(0);
+            for (MatOfPoint contour : found) {
+                if (Imgproc.contourArea(contour) > Imgproc.contourArea(largest)) {
+                    largest = contour;
+                }
+            }
+            angleListener.onValueChanged((float) Imgproc.minAreaRect(new MatOfPoint2f(largest.toArray())).angle);
+        }
+    }
+
+    public void buildContours(Bitmap bitmap, Scalar rgba, int thickness) {
+        drawContours(bitmap, rgba, thickness);
+    }
+
+    public void findContours(Bitmap bitmap, Scalar rgba, int thickness) {
+        drawContours(bitmap, rgba, thickness);
     }
 
     /** The bitmap the last outline was drawn into. */
     public Bitmap getContours() {
+        return contours;
+    }
+
+    public Bitmap getResult() {
+        return contours;
+    }
+
+    public Bitmap getContourBitmap() {
+        return contours;
+    }
+
+    public Bitmap buildBitmap() {
         return contours;
     }
 

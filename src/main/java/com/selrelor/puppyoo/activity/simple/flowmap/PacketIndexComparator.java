@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Sorts map packets by ascending packet index. Any exception while reading them counts as equal.
  */
-final class PacketIndexComparator implements Comparator<FlowMapData.MapDataBean> {
+public final class PacketIndexComparator implements Comparator<FlowMapData.MapDataBean> {
     @Override
     public int compare(FlowMapData.MapDataBean mapDataBean, FlowMapData.MapDataBean mapDataBean2) {
         try {

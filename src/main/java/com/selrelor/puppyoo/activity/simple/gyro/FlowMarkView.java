@@ -19,9 +19,12 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.j;
 import com.selrelor.puppyoo.activity.simple.flowmap.MapBuildResult;
 import com.selrelor.puppyoo.activity.simple.flowmap.MapBuilder;
+import com.selrelor.puppyoo.activity.simple.flowmap.PacketIndexComparator;
 import com.selrelor.puppyoo.model.FlowMapData;
 import com.selrelor.puppyoo.model.ProMapData;
-import core.graphics.map.contour.ContourBuilder;
+import app.core.robot.map.ContourBuilder;
+
+import org.opencv.core.Scalar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -282,11 +285,11 @@ public class FlowMarkView extends PhotoView implements j {
      */
     final void refreshOverlays() {
         if (this.robotPoint != null && this.mapRect != null) {
-            CoordinateMapper.mapToView(this.mapRect, 2048, 2048, this.robotPoint,
+            CoordinateMapper.mapPoint(this.mapRect, 2048, 2048, this.robotPoint,
                     this.robotScreenPoint, 0.5f, 0.5f);
         }
         if (lastPoint != null && this.mapRect != null) {
-            CoordinateMapper.mapGridPointToView(this.mapRect, 2048, 2048, lastPoint, this.labelPoint,
+            CoordinateMapper.mapPoint(this.mapRect, 2048, 2048, lastPoint, this.labelPoint,
                     0.5f, 0.5f);
             // Lifts the label by 9 dp so it sits above its point.
             this.labelPoint.set(this.labelPoint.x, this.labelPoint.y - this.labelOffset);
@@ -352,6 +355,11 @@ public class FlowMarkView extends PhotoView implements j {
             if (mapBuildResult.getCleanPoints() != null) {
                 canvas.drawPoints(mapBuildResult.getCleanPoints(), paint);
             }
+            // The map drawn here is what onDraw shows, outlined in borderPaint's colour when asked.
+            if (this.drawBorder) {
+                this.contoursBuilder.drawContours(this.maskBitmap, new Scalar(0x27, 0xC0, 0xAF, 255), 1);
+            }
+            setContoursBitmap(this.maskBitmap);
             this.robotPoint = mapBuildResult.getRobotPosition();
             if (this.updateEdges) {
                 this.edgePoints = mapBuildResult.getEdgePoints();
@@ -380,7 +388,7 @@ public class FlowMarkView extends PhotoView implements j {
     }
 
     private static void sortMapData(List<FlowMapData.MapDataBean> list) {
-        Collections.sort(list, new MapDataBeanComparator());
+        Collections.sort(list, new PacketIndexComparator());
     }
 
     @Override

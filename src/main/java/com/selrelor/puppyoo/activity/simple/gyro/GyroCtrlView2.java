@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.selrelor.puppyoo.R;
 
-import sdk.robot.core.command.RobotCtrlCommand;
-import sdk.robot.core.command.RobotCtrlCommand2;
+import app.core.base.constant.RobotCtrlCommand;
+import app.core.base.constant.RobotCtrlCommand2;
 
 /**
  * Same colour-hit direction pad. Commands go through AwsCtrlListener when isAwsRobot is set,

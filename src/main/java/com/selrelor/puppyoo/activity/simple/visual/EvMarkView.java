@@ -19,7 +19,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.model.GyroBean;
 
-import app.common.base.image.ContourBuilder;
+import app.core.robot.map.ContourBuilder;
 import app.common.Logger;
 import app.common.ModeUtil;
 
@@ -673,7 +673,7 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
         }
         startPoint = new Point();
         //更新小地图绘制上限及清扫时间
-        if (!ModeUtil.isPushOnlyMode(mode)) {
+        if (!ModeUtil.isTrackMode(mode)) {
             drawLimit = pointNum;
             clearTime = ip.getTime();
         }
@@ -743,9 +743,9 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
     private void updateMarkers() {
         setLayerType(trace != null ? LAYER_TYPE_SOFTWARE : LAYER_TYPE_HARDWARE, dashPaint);
         if (startPoint != null && imageRect != null)
-            com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper.mapToView(imageRect, SIDE_SIZE, SIDE_SIZE, startPoint, startPointF, 0.5f, 0.5f);
+            com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper.mapPoint(imageRect, SIDE_SIZE, SIDE_SIZE, startPoint, startPointF, 0.5f, 0.5f);
         if (positionPoint != null && imageRect != null) {
-            com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper.mapToView(imageRect, SIDE_SIZE, SIDE_SIZE, positionPoint, positionPointF, 0.5f, 0.5f);
+            com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper.mapPoint(imageRect, SIDE_SIZE, SIDE_SIZE, positionPoint, positionPointF, 0.5f, 0.5f);
             // The position icon is raised by offsetY after mapping.
             positionPointF.set(positionPointF.x, positionPointF.y - offsetY);
         }

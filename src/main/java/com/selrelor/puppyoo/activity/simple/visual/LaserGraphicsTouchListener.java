@@ -17,7 +17,7 @@ class LaserGraphicsTouchListener implements View.OnTouchListener {
             case 0:
                 // The map touch callback fires on every press, even in mode 0.
                 if (this.view.mapTouchListener != null) {
-                    this.view.mapTouchListener.onMapTouched();
+                    this.view.mapTouchListener.onAction();
                 }
                 if (this.view.operatingMode == 0) {
                     // Mode 0 leaves the press unconsumed and skips all editing.

@@ -39,22 +39,22 @@ public class LaserGraphicsView extends PhotoView {
     private RectF mapBounds;
     private Matrix transform = new Matrix();
     private float[] matrixValues = new float[9];
-    private PointListener pointListener;
-    MapTouchListener mapTouchListener;
+    private OffsetListener pointListener;
+    ActionCallback mapTouchListener;
     /**
      * Multiplier from data cells to map units in setData. The 511-cell canvas times 4 gives 2044,
      * which fits within mapSize.
      */
     private final int defaultScale = 4;
     private int scale = defaultScale;
-    private ArrayList<LineSegment> lineList = new ArrayList<>();
-    private ArrayList<LineSegment> rectList = new ArrayList<>();
-    private ArrayList<LineSegment> iaList = new ArrayList<>();
-    private WallEvents.WallListener wallEditListener;
+    private ArrayList<StraightLine> lineList = new ArrayList<>();
+    private ArrayList<StraightLine> rectList = new ArrayList<>();
+    private ArrayList<StraightLine> iaList = new ArrayList<>();
+    private VisualConstants.ShapeListener wallEditListener;
     boolean editEnabled = false;
     int operatingMode;
-    private LineSegment selectedRect;
-    private LineSegment selectedIa;
+    private StraightLine selectedRect;
+    private StraightLine selectedIa;
     private static final int CUTPOINT_LENGTH = 14;
 
     /**
@@ -90,9 +90,11 @@ public class LaserGraphicsView extends PhotoView {
         // Searching from the end picks the most recently added match, which is drawn on top.
         // Matching is by identity, not equals.
         for (int i = iaList.size() - 1; i >= 0; i--) {
-            LineSegment tempIa = iaList.get(i);
+            StraightLine tempIa = iaList.get(i);
             if (selectedIa == tempIa) {
                 iaList.remove(i);
+                // A removed shape is no longer selected, so no handle of it can be pressed again.
+                selectedIa = null;
                 return true;
             }
         }
@@ -102,9 +104,10 @@ public class LaserGraphicsView extends PhotoView {
     private boolean removeSelectedRect() {
         if (rectList == null || rectList.size() < 1) return false;
         for (int i = rectList.size() - 1; i >= 0; i--) {
-            LineSegment tempRect = rectList.get(i);
+            StraightLine tempRect = rectList.get(i);
             if (selectedRect == tempRect) {
                 rectList.remove(i);
+                selectedRect = null;
                 return true;
             }
         }
@@ -234,7 +237,7 @@ public class LaserGraphicsView extends PhotoView {
         switch (operatingMode) {
             case 1:
                 if (editEnabled) {
-                    LineSegment t = new LineSegment();
+                    StraightLine t = new StraightLine();
                     t.setCoordinates(downX, downY, curX, curY);
                     lineList.add(t);
                     if (wallEditListener != null) wallEditListener.onClear();
@@ -339,15 +342,15 @@ public class LaserGraphicsView extends PhotoView {
     /**
      * Returns the live list, not a copy, so changes made through it show on the next redraw.
      */
-    public ArrayList<LineSegment> getIaList() {
+    public ArrayList<StraightLine> getIaList() {
         return iaList;
     }
 
-    public ArrayList<LineSegment> getLineList() {
+    public ArrayList<StraightLine> getLineList() {
         return lineList;
     }
 
-    public ArrayList<LineSegment> getRectList() {
+    public ArrayList<StraightLine> getRectList() {
         return rectList;
     }
 
@@ -415,7 +418,7 @@ public class LaserGraphicsView extends PhotoView {
                         int oy1 = (wallY[index - 2] + mapOriginY + incScaleY) * scale;
                         int ox2 = (wallX[index - 1] + mapOriginX + incScaleX) * scale;
                         int oy2 = (wallY[index - 1] + mapOriginY + incScaleY) * scale;
-                        LineSegment line = new LineSegment();
+                        StraightLine line = new StraightLine();
                         line.setCoordinates(ox1, oy1, ox2, oy2);
                         lineList.add(line);
                     }
@@ -436,7 +439,7 @@ public class LaserGraphicsView extends PhotoView {
                         int oy2 = (cleanAreaY[index - 3] + mapOriginY + incScaleY) * scale;
                         int oy3 = (cleanAreaY[index - 2] + mapOriginY + incScaleY) * scale;
                         int oy4 = (cleanAreaY[index - 1] + mapOriginY + incScaleY) * scale;
-                        LineSegment t = new LineSegment().setPointA(new Point(ox1, oy1)).setPointB(new Point(ox2, oy2)).setPointC(new Point(ox3, oy3)).setPointD(new Point(ox4, oy4));
+                        StraightLine t = new StraightLine().setPointA(new Point(ox1, oy1)).setPointB(new Point(ox2, oy2)).setPointC(new Point(ox3, oy3)).setPointD(new Point(ox4, oy4));
                         // Corner order from the data is normalised so that the C and D handles
                         // land where the edit code expects them.
                         t = GeometryUtil.orderCorners(t);
@@ -457,7 +460,7 @@ public class LaserGraphicsView extends PhotoView {
                         int oy2 = (iaY[index - 3] + mapOriginY + incScaleY) * scale;
                         int oy3 = (iaY[index - 2] + mapOriginY + incScaleY) * scale;
                         int oy4 = (iaY[index - 1] + mapOriginY + incScaleY) * scale;
-                        LineSegment t = new LineSegment().setPointA(new Point(ox1, oy1)).setPointB(new Point(ox2, oy2)).setPointC(new Point(ox3, oy3)).setPointD(new Point(ox4, oy4));
+                        StraightLine t = new StraightLine().setPointA(new Point(ox1, oy1)).setPointB(new Point(ox2, oy2)).setPointC(new Point(ox3, oy3)).setPointD(new Point(ox4, oy4));
                         t = GeometryUtil.orderCorners(t);
                         iaList.add(t);
                     }
@@ -469,11 +472,11 @@ public class LaserGraphicsView extends PhotoView {
         }
     }
 
-    public void setOnMapTouchListener(MapTouchListener mapTouchListener) {
+    public void setOnMapTouchListener(ActionCallback mapTouchListener) {
         this.mapTouchListener = mapTouchListener;
     }
 
-    public void setOnPointListener(PointListener pointListener) {
+    public void setOnPointListener(OffsetListener pointListener) {
         this.pointListener = pointListener;
     }
 
@@ -487,7 +490,7 @@ public class LaserGraphicsView extends PhotoView {
         refresh();
     }
 
-    public void setWallListener(WallEvents.WallListener wallEditListener) {
+    public void setWallListener(VisualConstants.ShapeListener wallEditListener) {
         this.wallEditListener = wallEditListener;
     }
 
@@ -503,7 +506,7 @@ public class LaserGraphicsView extends PhotoView {
             // cell. A null cell adds nothing and returns false.
             Rect r = GeometryUtil.gridCellRect(getWidth(), getHeight(), rectList.size(), 20, 5);
             if (r == null) return false;
-            LineSegment t = new LineSegment();
+            StraightLine t = new StraightLine();
             Point pA = toMapPoint(r.left, r.top);
             Point pC = toMapPoint(r.right, r.bottom);
             // A is top-left and C is bottom-right, so B = (A.x, C.y) and D = (C.x, A.y) complete
@@ -528,7 +531,7 @@ public class LaserGraphicsView extends PhotoView {
     private boolean removeLineAtPoint(float x, float y) {
         if (lineList == null || lineList.size() < 1) return false;
         for (int i = lineList.size() - 1; i >= 0; i--) {
-            LineSegment tempLine = lineList.get(i);
+            StraightLine tempLine = lineList.get(i);
             // The delete handle sits on the endpoint with the smaller y. When both y values are
             // equal, the end point is used. This must match where drawShapes draws the cross, or
             // taps will miss it.
@@ -559,7 +562,7 @@ public class LaserGraphicsView extends PhotoView {
         if (operatingMode == 5) {
             Rect r = GeometryUtil.gridCellRect(getWidth(), getHeight(), iaList.size(), 20, 5);
             if (r == null) return false;
-            LineSegment t = new LineSegment();
+            StraightLine t = new StraightLine();
             Point pA = toMapPoint(r.left, r.top);
             Point pC = toMapPoint(r.right, r.bottom);
             Point p1 = new Point(pA.x, pC.y);
@@ -576,15 +579,15 @@ public class LaserGraphicsView extends PhotoView {
     private boolean removeLineHit(float x, float y) {
         if (lineList == null || lineList.size() < 1) return false;
         for (int i = lineList.size() - 1; i >= 0; i--) {
-            LineSegment tempLine = lineList.get(i);
+            StraightLine tempLine = lineList.get(i);
 
             // Check if the touch point is near the line segment
-            if (GeometryUtil.distanceToLine(tempLine.getStartX(), tempLine.getStartY(), tempLine.getEndX(), tempLine.getEndY(), CUTPOINT_LENGTH, x, y)) {
+            if (GeometryUtil.isPointNearThickLine(tempLine.getStartX(), tempLine.getStartY(), tempLine.getEndX(), tempLine.getEndY(), CUTPOINT_LENGTH, x, y)) {
                 try {
                     lineList.remove(lineList.get(i));
                     // The first argument tells the listener which list changed: 0 with lineList
                     // here, 1 with rectList in removeRectAtPoint.
-                    if (wallEditListener != null) wallEditListener.onAdd(0, tempLine, lineList);
+                    if (wallEditListener != null) wallEditListener.onRemove(0, tempLine, lineList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -603,11 +606,11 @@ public class LaserGraphicsView extends PhotoView {
             float dX = Math.abs(rect.right - x);
             float dY = Math.abs(rect.top - y);
             float range = (float) Math.sqrt(Math.pow(dX, 2) + Math.pow(dY, 2));
-            LineSegment cWall = rectList.get(i);
+            StraightLine cWall = rectList.get(i);
             if (range < dd) {
                 try {
                     rectList.remove(rectList.get(i));
-                    if (wallEditListener != null) wallEditListener.onAdd(1, cWall, rectList);
+                    if (wallEditListener != null) wallEditListener.onRemove(1, cWall, rectList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -618,7 +621,7 @@ public class LaserGraphicsView extends PhotoView {
     }
 
     private Paint borderPaint = new Paint();
-    private View.OnTouchListener touchListener = new LaserTouchListener(this);
+    private View.OnTouchListener touchListener = new LaserGraphicsTouchListener(this);
 
 
     /**
@@ -715,7 +718,7 @@ public class LaserGraphicsView extends PhotoView {
         // 绘制墙体和描点
         dashPaint.setColor(0xFFEECA6A);
         linePaint.setColor(0xFFEECA6A);
-        for (LineSegment line : lineList) {
+        for (StraightLine line : lineList) {
             float tStartX = line.getStartX(), tStartY = line.getStartY(), tEndX = line.getEndX(), tEndY = line.getEndY();
             canvas.drawLine(tStartX, tStartY, tEndX, tEndY, operatingMode == 1 ? dashPaint : linePaint);
             if (operatingMode == 1) {
@@ -732,7 +735,7 @@ public class LaserGraphicsView extends PhotoView {
         dashPaint.setColor(0xFF71BCFB);
         linePaint.setColor(0xFF71BCFB);
         areaPaint.setColor(0x4058B2FF);
-        for (LineSegment rect : rectList) {
+        for (StraightLine rect : rectList) {
             // A shape being stretched or dragged is skipped here because drawPreview draws its
             // moved outline instead.
             if (selectedRect != null && selectedRect == rect && (rectEditState == EditState.Stretch || rectEditState == EditState.Drag))
@@ -763,7 +766,7 @@ public class LaserGraphicsView extends PhotoView {
         dashPaint.setColor(0xFFEECA6A);
         linePaint.setColor(0xFFEECA6A);
         areaPaint.setColor(0x66FFFFFF);
-        for (LineSegment rect : iaList) {
+        for (StraightLine rect : iaList) {
             if (selectedIa != null && selectedIa == rect && (iaEditState == EditState.Stretch || iaEditState == EditState.Drag))
                 continue;
             Point pointA = rect.getPointA();

@@ -20,7 +20,7 @@ import com.github.chrisbanes.photoview.j;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper;
 
-import app.core.base.graphics.ContourBuilder;
+import app.core.robot.map.ContourBuilder;
 
 import app.common.Logger;
 
@@ -174,10 +174,10 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
         // to a hardware layer.
         setLayerType(null == laserData ? LAYER_TYPE_HARDWARE : LAYER_TYPE_SOFTWARE, dashPaint);
         if (trailEndPoint != null && null != contentRect) {
-            CoordinateMapper.mapToView(contentRect, canvasSize, canvasSize, trailEndPoint, trailPoint, .5f, .5f);
+            CoordinateMapper.mapPoint(contentRect, canvasSize, canvasSize, trailEndPoint, trailPoint, .5f, .5f);
         }
         if (positioningPoint != null && null != contentRect) {
-            CoordinateMapper.mapToView(contentRect, canvasSize, canvasSize, positioningPoint, positioningPos, .5f, .5f);
+            CoordinateMapper.mapPoint(contentRect, canvasSize, canvasSize, positioningPoint, positioningPos, .5f, .5f);
             // 向上偏移 markerOffset px
             positioningPos.set(positioningPos.x, positioningPos.y - markerOffset);
         }
@@ -426,8 +426,12 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
                 );
             }
             // onDraw paints only contoursBitmap. If the x/y lists are missing or differ in size,
-            // the previously shown image is kept.
+            // the previously shown image is kept. The builder outlines it and reports its tilt.
             contoursBitmap = traceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (drawBorder) {
+                contours.drawContours(contoursBitmap, null, 1);
+                getContoursBitmap();
+            }
         }
         updateOverlay();
     }

@@ -5,6 +5,7 @@ import com.selrelor.puppyoo.model.ResponseBean;
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
 import app.core.base.net.ApiCallback;
+import app.common.GsonHolder;
 
 import java.util.HashMap;
 
@@ -26,7 +27,10 @@ class RequestTask extends ApiCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String res = RobotCloudService.publishVoiceTopicMessage(url, params, RobotStatusSync.getInstance().getDeviceId());
+        // The params go out as JSON on the device topic named by url (MQTT: no answer comes back),
+        // and the message sent stands as the reply. A failed publish throws.
+        String res = GsonHolder.getGson().toJson(params);
+        RobotCloudService.publishVoiceTopicMessage(url, RobotStatusSync.getInstance().getDeviceId(), res);
         // Only the reply "error", in any letter case, gives status -100. Every other reply gives
         // status 1. A null reply throws here.
         if (res.equalsIgnoreCase("error")) {

@@ -175,7 +175,7 @@ public class VisualGraphicsView extends PhotoView {
                     int eY1 = coordScale * lineYX;
 
                     // The pair holds two opposite corners, stored like a line and turned into a
-                    // Rect by GeometryUtils.toRect when drawn.
+                    // Rect by GeometryUtil.toRect when drawn.
                     StraightLine straightLine = new StraightLine();
                     straightLine.setCoordinates(sumY1, sum, eY1, eX1);
                     rects.add(straightLine);
@@ -336,7 +336,7 @@ public class VisualGraphicsView extends PhotoView {
                     // The listener receives the new shape and the whole list. Type 1 marks
                     // rectangles here and 0 marks lines.
                     if (null != wallListener)
-                        wallListener.onRemove(1, straightLine, rects);
+                        wallListener.onAdd(1, straightLine, rects);
                 }
                 break;
             case 1:
@@ -345,7 +345,7 @@ public class VisualGraphicsView extends PhotoView {
                     stLine.setCoordinates(startX, startY, endX, endY);
                     lines.add(stLine);
                     if (null != wallListener)
-                        wallListener.onRemove(0, stLine, lines);
+                        wallListener.onAdd(0, stLine, lines);
                 }
                 break;
             case 3:
@@ -378,11 +378,11 @@ public class VisualGraphicsView extends PhotoView {
             StraightLine straightLine;
             for (int i = lines.size() - 1; i >= 0; --i) {
                 straightLine = lines.get(i);
-                if (GeometryUtils.isPointNearThickLine(straightLine.getStartX(), straightLine.getStartY(), straightLine.getEndX(), straightLine.getEndY(), 14, point_x, point_y)) {
+                if (GeometryUtil.isPointNearThickLine(straightLine.getStartX(), straightLine.getStartY(), straightLine.getEndX(), straightLine.getEndY(), 14, point_x, point_y)) {
                     try {
                         lines.remove(lines.get(i));
                         if (null != wallListener) {
-                            wallListener.onAdd(0, straightLine, lines);
+                            wallListener.onRemove(0, straightLine, lines);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -401,7 +401,7 @@ public class VisualGraphicsView extends PhotoView {
             StraightLine stLine;
             for (int i = rects.size() - 1; i >= 0; --i) {
                 int radius = crossBitmap.getWidth();
-                Rect rect = GeometryUtils.toRect(rects.get(i));
+                Rect rect = GeometryUtil.toRect(rects.get(i));
                 // Distance from the touch to the delete cross at the top-right corner
                 float abs_X = (float) Math.abs(rect.right - point_x);
                 float abs_Y = (float) Math.abs(rect.top - point_y);
@@ -414,7 +414,7 @@ public class VisualGraphicsView extends PhotoView {
                     try {
                         rects.remove(rects.get(i));
                         if (null != wallListener)
-                            wallListener.onAdd(1, stLine, rects);
+                            wallListener.onRemove(1, stLine, rects);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -458,7 +458,7 @@ public class VisualGraphicsView extends PhotoView {
         }
 
         for (StraightLine line : rects) {
-            Rect rect = GeometryUtils.toRect(line);
+            Rect rect = GeometryUtil.toRect(line);
             if (rect == null) {
                 continue;
             }

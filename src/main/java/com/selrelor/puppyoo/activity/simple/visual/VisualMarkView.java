@@ -20,7 +20,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper;
 import com.selrelor.puppyoo.model.GyroBean;
-import app.image.processing.contour.ContourBuilder;
+import app.core.robot.map.ContourBuilder;
 
 import java.util.List;
 
