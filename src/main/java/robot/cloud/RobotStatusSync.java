@@ -157,7 +157,7 @@ public class RobotStatusSync {
 
     /** Reads each listed robot's shadow; a changed robot is posted (8109), an ended upgrade too (8121). */
     public void refreshStatus() {
-        for (final RobotInfo robot : RobotRepository.getInstance().getRobots()) {
+        for (final RobotInfo robot : RobotRepository.getInstance().getListed()) {
             update(robot, () -> RobotCloudService.queryRobotInfo(robot.getThing_Name(), getIotDataClient()).isSuccess());
         }
     }
@@ -188,7 +188,7 @@ public class RobotStatusSync {
         if (!mqttConnected) {
             return;
         }
-        for (RobotInfo robot : RobotRepository.getInstance().getRobots()) {
+        for (RobotInfo robot : RobotRepository.getInstance().getListed()) {
             String thingName = robot.getThing_Name();
             if (subscribed.add(thingName)) {
                 try {

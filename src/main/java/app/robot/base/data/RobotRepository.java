@@ -1,5 +1,8 @@
 package app.robot.base.data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.ThingDtailInfo;
 
@@ -21,7 +24,12 @@ import app.core.base.util.api.ApiClient;
 public final class RobotRepository {
     private static final RobotRepository INSTANCE = new RobotRepository();
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The list on screen: it changes on the main thread only, where the screen reads it. */
     private final List<RobotInfo> robots = new CopyOnWriteArrayList<>();
+    /** The robots as the cloud last listed them, for the sync in the background. */
+    private volatile List<RobotInfo> listed = new ArrayList<>();
 
     private RobotRepository() {
     }
@@ -34,9 +42,14 @@ public final class RobotRepository {
         return robots;
     }
 
+    /** The robots as last listed, ahead of the list on screen. */
+    public List<RobotInfo> getListed() {
+        return listed;
+    }
+
     /** The listed robot of that thing, or null. */
     public RobotInfo getRobotInfo(String thingName) {
-        for (RobotInfo robot : robots) {
+        for (RobotInfo robot : listed) {
             if (robot.getThing_Name().equals(thingName)) {
                 return robot;
             }
@@ -47,10 +60,10 @@ public final class RobotRepository {
     /** Lists the things the cloud gave, keeping each known robot's state, in the saved order. */
     public synchronized void setThings(List<ThingDtailInfo> things) {
         Map<String, RobotInfo> known = new HashMap<>();
-        for (RobotInfo robot : robots) {
+        for (RobotInfo robot : listed) {
             known.put(robot.getThing_Name(), robot);
         }
-        List<RobotInfo> listed = new ArrayList<>();
+        final List<RobotInfo> listed = new ArrayList<>();
         for (ThingDtailInfo thing : things) {
             RobotInfo robot = known.containsKey(thing.getThing_Name()) ? known.get(thing.getThing_Name()) : new RobotInfo();
             robot.setThing_Name(thing.getThing_Name());
@@ -67,11 +80,17 @@ public final class RobotRepository {
         }
         final List<String> order = PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser());
         Collections.sort(listed, (a, b) -> Integer.compare(rank(order, a), rank(order, b)));
-        // The list on screen reads this one: it changes only when the robots or their order do.
-        if (!listed.equals(robots)) {
-            robots.clear();
-            robots.addAll(listed);
-        }
+        this.listed = listed;
+        // The list on screen changes only when the robots or their order do.
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!listed.equals(robots)) {
+                    robots.clear();
+                    robots.addAll(listed);
+                }
+            }
+        });
     }
 
     /** Saved robots first, in their saved order; new ones after them. */
@@ -81,6 +100,7 @@ public final class RobotRepository {
     }
 
     public void clear() {
+        listed = new ArrayList<>();
         robots.clear();
     }
 }
