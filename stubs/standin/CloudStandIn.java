@@ -95,6 +95,7 @@ public final class CloudStandIn {
             instance.add(iot);
             instance.add(new LambdaPart(iot));
             instance.add(new RobotStandIn(iot));
+            instance.add(new HomeServerPart());
         }
         return instance;
     }

@@ -232,4 +232,10 @@ public final class CognitoUserPoolPart implements CloudStandIn.Part {
         result.addProperty("TokenType", "Bearer");
         return result;
     }
+
+    /** A user's attribute as the pool keeps it (set at sign-up or by an update), or null. */
+    public String attribute(String userName, String name) {
+        User user = users.get(userName);
+        return user == null || !user.attributes.has(name) ? null : user.attributes.get(name).getAsString();
+    }
 }

@@ -201,4 +201,26 @@ public final class RobotStandIn implements CloudStandIn.Part {
             in.readAllBytes();
         }
     }
+
+    /**
+     * The robot runs a firmware upgrade, as its upgrade command starts one: it reports
+     * "upgrading_wifi" and its progress each second, then standby with the result ("success" or
+     * another word); with no result it stays at its first step, as a robot that hangs.
+     */
+    public void upgrade(String thingName, String result) {
+        Robot robot = robots.get(thingName);
+        for (int step = 0; step <= (result == null ? 0 : 4); step++) {
+            int percent = step * 25;
+            clock.schedule(() -> {
+                JsonObject changes = new JsonObject();
+                changes.addProperty("working_status", percent < 100 ? "upgrading_wifi" : "standby");
+                changes.addProperty("current_status_percentage", percent);
+                if (percent == 100) {
+                    changes.addProperty("upgrade_result", result);
+                }
+                robot.report(changes);
+                return null;
+            }, step, TimeUnit.SECONDS);
+        }
+    }
 }

@@ -12,6 +12,9 @@ import com.selrelor.puppyoo.model.RobotStatus;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.core.base.constant.RobotCtrlCommand2;
 import app.robot.base.common.StatusBarHelper;
 import app.robot.base.model.RobotType;
@@ -167,5 +170,52 @@ public final class ModeUtil {
     /** A full-screen page shows dark status bar text over its light top. */
     public static void apply(Context context) {
         StatusBarHelper.setDarkFont((Activity) context, true);
+    }
+
+    // Appointments: the days they repeat on (1 = Monday ... 7 = Sunday; a bit per day in a flag).
+
+    /** The days and how many times, as the appointment screens show them ("Mon Wed · 2 times"). */
+    public static CharSequence formatRepeat(List<Integer> days, Context context, int times) {
+        String[] names = context.getResources().getStringArray(R.array.week_days);
+        StringBuilder text = new StringBuilder();
+        if (days.size() == 7) {
+            text.append(context.getString(R.string.repeat_every_day));
+        } else if (days.isEmpty()) {
+            text.append(context.getString(R.string.repeat_no_day));
+        }
+        for (int day = 1; day <= 7 && days.size() < 7; day++) {
+            if (days.contains(day)) {
+                text.append(text.length() > 0 ? " " : "").append(names[day - 1]);
+            }
+        }
+        return context.getString(R.string.repeat_times, text, times);
+    }
+
+    public static List<Integer> toDayList(int flag) {
+        List<Integer> days = new ArrayList<>();
+        for (int day = 1; day <= 7; day++) {
+            if ((flag & (1 << (day - 1))) != 0) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    public static int toRepeatFlag(List<Integer> days) {
+        int flag = 0;
+        for (int day : days) {
+            flag |= 1 << (day - 1);
+        }
+        return flag;
+    }
+
+    /** Bed lamps: timed on and off with a colour. */
+    public static boolean isLamp(String thingName) {
+        return isRobotType(thingName, RobotType.BED_LAMP);
+    }
+
+    /** Things switched straight on and off (plugs). */
+    public static boolean isDirectControl(String thingName) {
+        return isRobotType(thingName, RobotType.PLUG);
     }
 }

@@ -3,10 +3,16 @@ package app.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.io.File;
 
 /** Unit conversion, HTML text and touch hit tests shared by the screens. */
 public final class TextFormatter {
@@ -52,9 +58,21 @@ public final class TextFormatter {
         return isTouchInside(event, views);
     }
 
-    /** Opens the installer for a downloaded APK. */
+    /**
+     * Opens the installer for a downloaded APK. A file: URI may not leave the app from Android 7 on,
+     * so the installer reads the file through the app's FileProvider (manifest, xml/file_paths).
+     */
     public static void install(Activity activity, Uri apk) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Uri content = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(apk.getPath()));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(content, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    /** The drawable framed by a stroke of the given width and colour (a colour swatch). */
+    public static Drawable createBackground(Drawable fill, int strokePx, int strokeColor) {
+        GradientDrawable frame = new GradientDrawable();
+        frame.setStroke(strokePx, strokeColor);
+        return new LayerDrawable(new Drawable[]{fill, frame});
     }
 }

@@ -34,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.common.PreferenceStore;
+import app.robot.base.data.RobotRepository;
 import standin.CloudStandIn;
 import standin.RobotStandIn;
 
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start the manifest's launcher activity, lets time pass and follows each activity the app
  * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
- * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), and
+ * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), "start
+ * SCREEN [ROBOT]" (a screen under activity/, e.g. robot.DeviceBespokeActivity, for a robot), and
  * "robot NAME [battery N | off | on]" (the host's robot: powered on for the signed-in user, ...).
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
@@ -62,6 +64,9 @@ public class AppRun {
         dir.mkdirs();
         standIn = CloudStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
+        // As on a device, a service the app binds runs (it is created from the manifest and answers).
+        System.setProperty("robolectric.bindRealServices", "true");
+        HostKeyStore.install();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String steps = System.getProperty("app.steps", "").trim();
         Deque<String> todo = new ArrayDeque<>(steps.isEmpty() ? List.of() : List.of(steps.split("\\s*;\\s*")));
@@ -83,6 +88,10 @@ public class AppRun {
 
     /** Starts the screen (or goes on with the current one for null); false once nothing is left. */
     private boolean open(Intent intent) throws Exception {
+        if (intent != null && intent.getComponent() == null) {
+            System.out.println("The app hands " + intent.getAction() + " " + intent.getData() + " (" + intent.getType() + ") to another app.");
+            intent = null;
+        }
         if (intent != null) {
             Class<? extends Activity> target;
             try {
@@ -105,6 +114,13 @@ public class AppRun {
         ActivityController<? extends Activity> top = screens.peek();
         screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
         if (!screens.isEmpty() && screens.peek() != top) {
+            try {
+                // As on a device: the screen that started the closed one for a result gets it.
+                shadowOf(screens.peek().get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+                        shadowOf(top.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // it was started without asking for a result
+            }
             screens.peek().restart().resume();
             show();
         }
@@ -115,6 +131,7 @@ public class AppRun {
     private Intent waitForNext() throws InterruptedException {
         for (int i = 0; i < SLICES; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Screens.runStartedServices();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null || screens.peek().get().isFinishing()) {
                 return next;
@@ -145,6 +162,10 @@ public class AppRun {
             case "robot":
                 robot(step.split("\\s+"));
                 break;
+            case "start":
+                // As a device's shell can: a screen of the app, for a robot of the user.
+                Intent screen = new Intent().setClassName(activity, "com.selrelor.puppyoo.activity." + words[1]);
+                return words.length < 3 ? screen : screen.putExtra("intent_bean", RobotRepository.getInstance().getRobotInfo(words[2]));
             case "restart":
                 while (!screens.isEmpty()) {
                     screens.pop().pause().stop().destroy();
@@ -171,7 +192,8 @@ public class AppRun {
 
     /**
      * "robot NAME" powers the robot on for the signed-in user (it registers at the URL the app was
-     * given, as a provisioned robot does); "robot NAME battery N" and "robot NAME off" change it.
+     * given, as a provisioned robot does); "robot NAME battery N" and "robot NAME off" change it;
+     * "robot NAME upgrade [RESULT|hang]" runs a firmware upgrade on it (as its upgrade command would).
      */
     private void robot(String[] words) throws Exception {
         RobotStandIn robots = standIn.part(RobotStandIn.class);
@@ -180,6 +202,8 @@ public class AppRun {
             robots.powerOn(words[1], identity.getIdentityId(), identity.getThingRegisterURL());
         } else if ("battery".equals(words[2])) {
             robots.robot(words[1]).setBattery(Integer.parseInt(words[3]));
+        } else if ("upgrade".equals(words[2])) {
+            robots.upgrade(words[1], words.length < 4 ? "success" : "hang".equals(words[3]) ? null : words[3]);
         } else {
             robots.robot(words[1]).setConnected(!"off".equals(words[2]));
         }

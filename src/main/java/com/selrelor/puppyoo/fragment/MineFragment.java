@@ -42,7 +42,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         TaskExecutor.getInstance().execute(new DataLoader<Void>() {
             @Override
             public Void loadData() {
-                RobotCloudService.syncNickname();
+                // The cloud function keeps the nickname of China accounts; others keep it in the user pool.
+                if (PlaceManager.isChinaPlace()) {
+                    RobotCloudService.syncNickname();
+                }
                 return null;
             }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.MainActivity;
+import com.selrelor.puppyoo.activity.mine.FindReasonActivity;
 import com.selrelor.puppyoo.model.NotifyMessage;
 import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.RobotInfo;
@@ -37,9 +38,6 @@ import robot.cloud.RobotCloudService;
  * a low-battery message offers to send its robot to the dock.
  */
 public class NewsFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    /** Named by class name: the reasons page comes into the build with its own issue. */
-    static final String FIND_REASON = "com.selrelor.puppyoo.activity.mine.FindReasonActivity";
-
     private PullToRefreshBase pullView;
     private ListView listView;
     private TextView emptyText;
@@ -122,7 +120,7 @@ public class NewsFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent().setClassName(context, FIND_REASON);
+        Intent intent = new Intent(context, FindReasonActivity.class);
         intent.putExtra("intent_bean", adapter.getItem(position));
         startActivity(intent);
     }

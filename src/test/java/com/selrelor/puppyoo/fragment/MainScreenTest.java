@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selrelor.puppyoo.Screens.await;
+import static com.selrelor.puppyoo.Screens.next;
+import static com.selrelor.puppyoo.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,12 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AnonymousAWSCredentials;
-import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
-import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
-import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.deploy.BarcodeScan2Activity;
@@ -33,27 +31,20 @@ import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
 import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.NotifyMessage;
-import com.selrelor.puppyoo.model.PlaceBean;
 import com.selrelor.puppyoo.model.RobotInfo;
-import com.selrelor.puppyoo.model.lambda.CNUpdateNicknameRequest;
 import com.selrelor.puppyoo.view.BatteryView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.common.PlaceManager;
 import app.common.PlaceRepository;
@@ -68,9 +59,7 @@ import standin.RobotStandIn;
 /** The main screen's jobs after a real sign-in, against the cloud and robot stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final AtomicInteger USERS = new AtomicInteger();
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
     private CloudStandIn standIn;
     private RobotStandIn robots;
     private String user;
@@ -79,24 +68,12 @@ public class MainScreenTest {
     public void signIn() throws Exception {
         standIn = CloudStandIn.start();
         robots = standIn.part(RobotStandIn.class);
-        user = "main" + USERS.incrementAndGet() + "@example.com";
-        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
-        client.setEndpoint(Endpoints.getLocalBase());
-        client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
-        client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
-                .withConfirmationCode(standIn.value("code:" + user)));
-        PlaceManager.saveAccount("United States", "+1", user);
-        PlaceManager.savePassword("secret123");
-        open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
-        awaitStart(MainActivity.class);
+        user = screens.signIn(standIn);
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RobotStatusSync.setEnabled(false);
+        screens.close();
     }
 
     /** Powers a robot on for the signed-in user, as provisioning would. */
@@ -200,10 +177,7 @@ public class MainScreenTest {
 
     @Test
     public void minePageOpensItsScreensAndLogoutReturnsToSignIn() throws Exception {
-        CNUpdateNicknameRequest nickname = new CNUpdateNicknameRequest();
-        nickname.setUser_Account(PlaceManager.getFullAccount());
-        nickname.setNickname("Sam");
-        assertTrue(RobotCloudService.updateNickname(nickname).isSuccess());
+        PreferenceStore.getInstance().putString(PlaceManager.getFullAccount(), "Sam");
         MainActivity main = open(new Intent(), MainActivity.class);
         main.findViewById(R.id.main_tab_mine).performClick();
         await(() -> "Sam".equals(text(main.getWindow().getDecorView(), R.id.mine_txt_name)));
@@ -272,42 +246,6 @@ public class MainScreenTest {
     }
 
     private <T extends Activity> T open(Intent intent, Class<T> type) {
-        while (next() != null) {
-            // passed over
-        }
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static Intent next() {
-        ShadowLooper.idleMainLooper();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void awaitStart(Class<?> target) throws InterruptedException {
-        await(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent().getClassName().equals(target.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean done = false;
-        for (int i = 0; i < 500 && !done; i++) {
-            ShadowLooper.idleMainLooper();
-            done = condition.getAsBoolean();
-            Thread.sleep(done ? 0 : 20);
-        }
-        assertTrue(done);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return screens.open(intent, type);
     }
 }

@@ -22,6 +22,7 @@ import app.common.DeployUtils;
 import app.common.LoadingDialog;
 import app.common.ModeUtil;
 import app.common.TextFormatter;
+import app.net.RequestManager;
 
 /**
  * 检测更新页面
@@ -167,6 +168,9 @@ public class CheckVersionActivity extends BaseActivity {
         Intent intent = new Intent(this, UpdateService.class);
         // BIND_AUTO_CREATE starts UpdateService if it is not already running.
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        // The server's newest version comes back as event 2011, which closes the loading dialog.
+        LoadingDialog.show(context, R.string.process_loading, true);
+        RequestManager.execute(new AppVersionRequest());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.BaseActivity;
 import com.selrelor.puppyoo.model.NotifyMessage;
 
-import app.common.lib.adapter.WifiListAdapter;
+import app.adapter.WifiListAdapter;
 import app.common.lib.type.ReasonType;
 
 import java.util.ArrayList;

@@ -29,9 +29,10 @@ class SaveNameClickListener implements View.OnClickListener
 		}
 
 		LoadingDialog.showHandLoading(owner.context);
+		// China accounts sign in without the user pool: their nickname is kept by the cloud function.
 		if (PlaceManager.isChinaPlace())
-			owner.updateNickname(nickname);
-		else
 			owner.saveNickname(nickname);
+		else
+			owner.updateNickname(nickname);
 	}
 }

@@ -22,7 +22,7 @@ import com.selrelor.puppyoo.view.dialog.RepeatDialog;
 import com.selrelor.puppyoo.view.dialog.TimePickerDialog;
 import com.selrelor.puppyoo.view.popup.TimePopupWindow;
 
-import lib.robot.core.constant.RobotCtrlCommand;
+import app.core.base.command.RobotCtrlCommand;
 import app.net.RequestManager;
 import app.common.AutoTimeUtil;
 import app.common.LoadingDialog;
@@ -61,6 +61,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
     private int selectedMinute;
     private int closeHour;
     private int closeMinute;
+    private boolean hasCloseTime;
     /**
      * Set by every callback the user can trigger. onKeyDown only offers the save dialog once this
      * is true.
@@ -179,7 +180,10 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
             titleBar.setTitle(R.string.bespoke_update);
         }
 
-        setOpenState(true);
+        // A new appointment is "on"; an edited one keeps the state the edit branch set.
+        if (appointmentBean == null) {
+            setOpenState(true);
+        }
         // The dialogs are built after the edit branch so repeatDialog gets the loaded days and
         // repeat count.
         repeatDialog = new RepeatDialog(context, this, repeatDays, repeatTimes);
@@ -385,6 +389,12 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
                 selectedMinute = minute;
                 showTime(openTimeText, openTimeText2, openTimeRow, true, hour, minute);
             }
+        } else if (type == 1) {
+            hasCloseTime = true;
+            closeHour = hour;
+            closeMinute = minute;
+            closeTimeText.setText(getString(R.string.time_semicolon, hour, minute));
+            closeTimeText2.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -403,12 +413,16 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
     @Override
     public void onTimeClear(int type) {
         edited = true;
-        // Clearing resets the open slot to 0:00 with no time set. Type 1 is ignored here.
+        // Clearing resets the open slot to 0:00 with no time set, or drops the close time.
         if (type == 0) {
             hasTime = false;
             selectedHour = 0;
             selectedMinute = 0;
             showTime(openTimeText, openTimeText2, openTimeRow, false, selectedHour, selectedMinute);
+        } else if (type == 1) {
+            hasCloseTime = false;
+            closeTimeText.setText("");
+            closeTimeText2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -441,6 +455,11 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         RequestManager.submit(new AddBespokeTask(this, request));
     }
 
+    /** The "off" at the close time that goes with an "on" appointment, or null without a close time. */
+    final AddBespokeRequest closeRequest() {
+        return isOn && hasCloseTime ? buildRequest(closeHour, closeMinute, false, true) : null;
+    }
+
     /**
      * Identity fields come from robotInfo. Time and repeat go through AutoTimeUtil.convert, whose
      * third element is passed on to convertRepeat with the repeat flag. If anything in the try
@@ -453,6 +472,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         request.setFamily_Id(robotInfo.getFamily_id());
         request.setIdentity_Id(robotInfo.getIdentity_Id());
         request.setThing_Name(robotInfo.getThing_Name());
+        request.setBed_Lamp_Key(lampKey);
 
         try {
             int[] resValue = AutoTimeUtil.convert(hour, minute);

@@ -71,6 +71,7 @@ public class RobotVersionStateActivity extends BaseActivity {
         versionResponse = getIntent().getExtras().getParcelable("intent_robot_bean");
         RobotStatusSync.sync();
         publishUpgrade();
+        updateOnlineTimer();
     }
 
     @Override
@@ -163,6 +164,8 @@ public class RobotVersionStateActivity extends BaseActivity {
     }
 
     private void publishUpgrade() {
+        // The page follows an upgrade from here on: its timer runs while the robot upgrades.
+        UpgradeHelper.upgrading = true;
         // Nothing is published without a version response, or while the robot already reports an
         // upgrade in progress, so a retry can't start a second upgrade.
         if (versionResponse == null) {
@@ -203,6 +206,21 @@ public class RobotVersionStateActivity extends BaseActivity {
                 UpgradeHelper.reset();
             }
         }
+    }
+
+    /**
+     * No result within timeoutMillis of the upgrade's start (UpgradeHelper's timer): the upgrade
+     * failed. True once a result (this one or the robot's) is shown.
+     */
+    final boolean checkTimeout() {
+        if (!upgrading && UpgradeHelper.startTime != 0
+                && System.currentTimeMillis() - UpgradeHelper.startTime >= timeoutMillis) {
+            upgrading = true;
+            upgradeSucceeded = false;
+            showResultState();
+            UpgradeHelper.reset();
+        }
+        return upgrading;
     }
 
     @Override

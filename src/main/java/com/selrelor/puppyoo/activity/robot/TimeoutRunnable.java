@@ -2,7 +2,10 @@ package com.selrelor.puppyoo.activity.robot;
 
 import robot.cloud.RobotStatusSync;
 
-/** While the upgrade page is shown, reads the robot's state again every 3 s. */
+/**
+ * While the upgrade page is shown, reads the robot's state again every 3 s, until a result is
+ * shown or the upgrade has run out of time.
+ */
 class TimeoutRunnable implements Runnable {
     final RobotVersionStateActivity owner;
 
@@ -12,7 +15,9 @@ class TimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        RobotStatusSync.syncStatus();
-        owner.handler.postDelayed(this, 3000);
+        if (!owner.checkTimeout()) {
+            RobotStatusSync.syncStatus();
+            owner.handler.postDelayed(this, 3000);
+        }
     }
 }

@@ -20,6 +20,12 @@ public class AppDialogBuilder {
         return this;
     }
 
+    /** A dialog with no message shows its title in the message's place. */
+    public AppDialogBuilder setTitle(int titleRes) {
+        ((TextView) dialog.findViewById(R.id.dialog_txt_message)).setText(titleRes);
+        return this;
+    }
+
     public AppDialogBuilder setMessage(String message) {
         ((TextView) dialog.findViewById(R.id.dialog_txt_message)).setText(message);
         return this;

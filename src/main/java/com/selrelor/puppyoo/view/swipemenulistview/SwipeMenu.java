@@ -1,0 +1,28 @@
+package com.selrelor.puppyoo.view.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The buttons a swiped row shows, left to right. */
+public class SwipeMenu {
+    private final Context context;
+    private final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return items;
+    }
+}
