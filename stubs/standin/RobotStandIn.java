@@ -204,7 +204,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
 
     /**
      * The robot runs a firmware upgrade, as its upgrade command starts one: it reports
-     * "upgrading_wifi" and its progress each second, then standby with the result ("success" or
+     * "upgrading_wifi" and its progress every 1.5 s, then standby with the result ("success" or
      * another word); with no result it stays at its first step, as a robot that hangs.
      */
     public void upgrade(String thingName, String result) {
@@ -220,7 +220,7 @@ public final class RobotStandIn implements CloudStandIn.Part {
                 }
                 robot.report(changes);
                 return null;
-            }, step, TimeUnit.SECONDS);
+            }, step * 1500L, TimeUnit.MILLISECONDS);
         }
     }
 }

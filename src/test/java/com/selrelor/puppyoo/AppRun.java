@@ -6,11 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selrelor.puppyoo.model.IdentityInfo;
 
@@ -23,12 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
  * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), "start
- * SCREEN [ROBOT]" (a screen under activity/, e.g. robot.DeviceBespokeActivity, for a robot), and
+ * SCREEN [ROBOT]" (a screen under activity/, e.g. robot.DeviceBespokeActivity, for a robot), "swipe
+ * id n" (a finger drawn right to left across a list's row), and
  * "robot NAME [battery N | off | on]" (the host's robot: powered on for the signed-in user, ...).
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
@@ -58,6 +66,9 @@ public class AppRun {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private CloudStandIn standIn;
     private int shot;
+    private int toastsShown;
+    /** The screens that another covers (stopped until they come back). */
+    private final Set<Activity> stopped = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -103,8 +114,12 @@ public class AppRun {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 // As on a device: an open screen of that class and those above it go first.
                 while (screens.stream().anyMatch(screen -> screen.get().getClass() == target)) {
-                    screens.pop().pause().stop().destroy();
+                    close(screens.pop());
                 }
+            }
+            if (!screens.isEmpty() && stopped.add(screens.peek().get())) {
+                // As on a device: the screen below stops while the new one is shown.
+                screens.peek().pause().stop();
             }
             screens.push(Robolectric.buildActivity(target, intent).setup());
             ShadowLooper.idleMainLooper();
@@ -112,7 +127,7 @@ public class AppRun {
         }
         // Screens that finished go, wherever they are; the one left on top comes back.
         ActivityController<? extends Activity> top = screens.peek();
-        screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
+        screens.removeIf(screen -> screen.get().isFinishing() && close(screen));
         if (!screens.isEmpty() && screens.peek() != top) {
             try {
                 // As on a device: the screen that started the closed one for a result gets it.
@@ -122,9 +137,19 @@ public class AppRun {
                 // it was started without asking for a result
             }
             screens.peek().restart().resume();
+            stopped.remove(screens.peek().get());
             show();
         }
         return !screens.isEmpty();
+    }
+
+    /** Ends a screen, from wherever it is in its life. */
+    private boolean close(ActivityController<? extends Activity> screen) {
+        if (!stopped.remove(screen.get())) {
+            screen.pause().stop();
+        }
+        screen.destroy();
+        return true;
     }
 
     /** Lets up to 20 s pass on the app's clock (and some real time for its threads). */
@@ -159,6 +184,18 @@ public class AppRun {
                 AdapterView<?> list = (AdapterView<?>) rows;
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
                 break;
+            case "swipe":
+                // A finger drawn from right to left across the list's row.
+                ViewGroup swiped = (ViewGroup) find(activity, words[1]);
+                View swipedRow = swiped.getChildAt(Integer.parseInt(words[2]));
+                long now = SystemClock.uptimeMillis();
+                float y = swipedRow.getTop() + swipedRow.getHeight() / 2f;
+                int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < actions.length; i++) {
+                    float x = swiped.getWidth() * (0.9f - 0.8f * Math.min(i, 2) / 2);
+                    swiped.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, actions[i], x, y, 0));
+                }
+                break;
             case "robot":
                 robot(step.split("\\s+"));
                 break;
@@ -168,7 +205,7 @@ public class AppRun {
                 return words.length < 3 ? screen : screen.putExtra("intent_bean", RobotRepository.getInstance().getRobotInfo(words[2]));
             case "restart":
                 while (!screens.isEmpty()) {
-                    screens.pop().pause().stop().destroy();
+                    close(screens.pop());
                 }
                 return activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             case "type":
@@ -243,11 +280,25 @@ public class AppRun {
         }
         System.out.println("== " + activity.getClass().getName() + " (" + file + ")");
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   [dialog]");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            Toast toast = toasts.get(toastsShown);
+            System.out.println("   [toast] " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
+                    : ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     private static void printTexts(View view) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("   [web page] " + ((WebView) view).getUrl());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());

@@ -121,15 +121,16 @@ public class MainScreenTest {
         await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         RobotListFragment fragment = (RobotListFragment) main.getSupportFragmentManager().getFragments().get(0);
         DragSwipeCallback drag = new DragSwipeCallback(fragment);
+        // The cloud lists the robots in no set order: the first two rows trade places.
+        List<String> before = List.of(fragment.robots.get(0).getThing_Name(), fragment.robots.get(1).getThing_Name());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals(0, drag.getMovementFlags(list, list.findViewHolderForAdapterPosition(2)));
         assertTrue(drag.onMove(list, first, list.findViewHolderForAdapterPosition(1)));
         drag.clearView(list, first);
 
-        assertEquals(List.of("B-" + user.hashCode(), "A-" + user.hashCode()),
-                PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser()));
+        assertEquals(List.of(before.get(1), before.get(0)), PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser()));
         RobotStatusSync.getInstance().loadRobots();
-        assertEquals("B-" + user.hashCode(), RobotRepository.getInstance().getRobots().get(0).getThing_Name());
+        assertEquals(before.get(1), RobotRepository.getInstance().getRobots().get(0).getThing_Name());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.selrelor.puppyoo.R;
+
 /** One button of a swipe menu: its background, width (px) and title. */
 public class SwipeMenuItem {
     private final Context context;
@@ -46,6 +48,7 @@ public class SwipeMenuItem {
 
     TextView createView() {
         TextView view = new TextView(context);
+        view.setId(R.id.swipe_menu_item);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundDrawable(background);
         view.setText(titleRes);
