@@ -96,6 +96,7 @@ public final class CloudStandIn {
             instance.add(new LambdaPart(iot));
             instance.add(new RobotStandIn(iot, IotMqttStandIn.start(iot)));
             instance.add(new RobotSetup(instance.part(RobotStandIn.class)));
+            instance.add(new HomeServerPart());
         }
         return instance;
     }

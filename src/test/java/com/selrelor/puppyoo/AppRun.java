@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selrelor.puppyoo.model.IdentityInfo;
 
@@ -30,19 +32,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.common.DeployUtils;
 import app.common.PreferenceStore;
+import app.robot.base.data.RobotRepository;
 import standin.CloudStandIn;
 import standin.RobotSetup;
 import standin.RobotStandIn;
@@ -55,13 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
  * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "press id fx fy"
  * (a finger held on a view at that fraction of its size), "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
- * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), and
- * "robot NAME [battery N | off | on | protocol V]" (the host's robot: powered on for the signed-in
- * user, ...; V its map protocol, "none" for a robot that reports only its track),
- * "robot NAME setup" (it waits for its Wi-Fi), "wifi SSID [open|wep|wpa]" (the phone joins a
- * network, as in the system's Wi-Fi settings) and "scan NAME" (the camera the app opened takes a
- * picture of the code on that robot). A system screen the app opens (camera, settings) stays open
- * until "back" or "scan" returns to the app.
+ * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), "start
+ * SCREEN [ROBOT]" (a screen under activity/, e.g. robot.DeviceBespokeActivity, for a robot), "swipe
+ * id n" (a finger drawn right to left across a list's row), and
+ * "robot NAME [battery N | off | on | protocol V | upgrade [RESULT|hang]]" (the host's robot:
+ * powered on for the signed-in user, ...; V its map protocol, "none" for a robot that reports only
+ * its track), "robot NAME setup" (it waits for its Wi-Fi), "wifi SSID [open|wep|wpa]" (the phone
+ * joins a network, as in the system's Wi-Fi settings) and "scan NAME" (the camera the app opened
+ * takes a picture of the code on that robot). A system screen the app opens (camera, settings)
+ * stays open until "back" or "scan" returns to the app.
  * Every screen is saved as target/screens/NN-Name.png and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +83,9 @@ public class AppRun {
     private Intent system;
     private final Deque<Intent> started = new ArrayDeque<>();
     private int shot;
+    private int toastsShown;
+    /** The screens that another covers (stopped until they come back). */
+    private final Set<Activity> stopped = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -83,6 +94,9 @@ public class AppRun {
         Context app = RuntimeEnvironment.getApplication();
         // The user allows location when the app asks (to read the Wi-Fi's name).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // As on a device, a service the app binds runs (it is created from the manifest and answers).
+        System.setProperty("robolectric.bindRealServices", "true");
+        HostKeyStore.install();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String steps = System.getProperty("app.steps", "").trim();
         Deque<String> todo = new ArrayDeque<>(steps.isEmpty() ? List.of() : List.of(steps.split("\\s*;\\s*")));
@@ -105,6 +119,7 @@ public class AppRun {
     /** Starts the screen (or goes on with the current one for null); false once nothing is left. */
     private boolean open(Intent intent) throws Exception {
         if (intent != null && intent.getComponent() == null) {
+            System.out.println("The app hands " + intent.getAction() + " " + intent.getData() + " (" + intent.getType() + ") to another app.");
             system = intent;
             System.out.println("== system screen " + intent.getAction());
             intent = null;
@@ -123,7 +138,7 @@ public class AppRun {
                 boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
                 while (screens.stream().anyMatch(screen -> screen.get().getClass() == target)
                         && !(singleTop && screens.peek().get().getClass() == target)) {
-                    screens.pop().pause().stop().destroy();
+                    close(screens.pop());
                 }
                 if (singleTop && !screens.isEmpty()) {
                     screens.peek().newIntent(intent).restart().resume();
@@ -132,15 +147,27 @@ public class AppRun {
                     return true;
                 }
             }
+            if (!screens.isEmpty() && stopped.add(screens.peek().get())) {
+                // As on a device: the screen below stops while the new one is shown.
+                screens.peek().pause().stop();
+            }
             screens.push(Robolectric.buildActivity(target, intent).setup());
             ShadowLooper.idleMainLooper();
             show();
         }
         // Screens that finished go, wherever they are; the one left on top comes back.
         ActivityController<? extends Activity> top = screens.peek();
-        screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
+        screens.removeIf(screen -> screen.get().isFinishing() && close(screen));
         if (!screens.isEmpty() && screens.peek() != top) {
+            try {
+                // As on a device: the screen that started the closed one for a result gets it.
+                shadowOf(screens.peek().get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+                        shadowOf(top.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // it was started without asking for a result
+            }
             screens.peek().restart().resume();
+            stopped.remove(screens.peek().get());
             show();
         }
         return !screens.isEmpty();
@@ -156,10 +183,20 @@ public class AppRun {
         return started.poll();
     }
 
+    /** Ends a screen, from wherever it is in its life. */
+    private boolean close(ActivityController<? extends Activity> screen) {
+        if (!stopped.remove(screen.get())) {
+            screen.pause().stop();
+        }
+        screen.destroy();
+        return true;
+    }
+
     /** Lets up to 20 s pass on the app's clock (and some real time for its threads). */
     private Intent waitForNext() throws InterruptedException {
         for (int i = 0; i < SLICES; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Screens.runStartedServices();
             Intent next = nextStarted();
             if (next != null || screens.peek().get().isFinishing()) {
                 return next;
@@ -210,12 +247,28 @@ public class AppRun {
                 Thread.sleep(600);
                 pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y, 0));
                 break;
+            case "swipe":
+                // A finger drawn from right to left across the list's row.
+                ViewGroup swiped = (ViewGroup) find(activity, words[1]);
+                View swipedRow = swiped.getChildAt(Integer.parseInt(words[2]));
+                long downTime = SystemClock.uptimeMillis();
+                float rowY = swipedRow.getTop() + swipedRow.getHeight() / 2f;
+                int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < actions.length; i++) {
+                    float fingerX = swiped.getWidth() * (0.9f - 0.8f * Math.min(i, 2) / 2);
+                    swiped.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50 * i, actions[i], fingerX, rowY, 0));
+                }
+                break;
             case "robot":
                 robot(step.split("\\s+"));
                 break;
+            case "start":
+                // As a device's shell can: a screen of the app, for a robot of the user.
+                Intent screen = new Intent().setClassName(activity, "com.selrelor.puppyoo.activity." + words[1]);
+                return words.length < 3 ? screen : screen.putExtra("intent_bean", RobotRepository.getInstance().getRobotInfo(words[2]));
             case "restart":
                 while (!screens.isEmpty()) {
-                    screens.pop().pause().stop().destroy();
+                    close(screens.pop());
                 }
                 return activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             case "type":
@@ -244,7 +297,8 @@ public class AppRun {
 
     /**
      * "robot NAME" powers the robot on for the signed-in user (it registers at the URL the app was
-     * given, as a provisioned robot does); "robot NAME battery N" and "robot NAME off" change it.
+     * given, as a provisioned robot does); "robot NAME battery N" and "robot NAME off" change it;
+     * "robot NAME upgrade [RESULT|hang]" runs a firmware upgrade on it (as its upgrade command would).
      */
     private void robot(String[] words) throws Exception {
         RobotStandIn robots = standIn.part(RobotStandIn.class);
@@ -257,6 +311,8 @@ public class AppRun {
             robots.robot(words[1]).setProtocol("none".equals(words[3]) ? "" : words[3]);
         } else if ("battery".equals(words[2])) {
             robots.robot(words[1]).setBattery(Integer.parseInt(words[3]));
+        } else if ("upgrade".equals(words[2])) {
+            robots.upgrade(words[1], words.length < 4 ? "success" : "hang".equals(words[3]) ? null : words[3]);
         } else {
             robots.robot(words[1]).setConnected(!"off".equals(words[2]));
         }
@@ -312,11 +368,25 @@ public class AppRun {
         }
         System.out.println("== " + activity.getClass().getName() + " (" + file + ")");
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   [dialog]");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            Toast toast = toasts.get(toastsShown);
+            System.out.println("   [toast] " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
+                    : ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     private static void printTexts(View view) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("   [web page] " + ((WebView) view).getUrl());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selrelor.puppyoo.Screens.await;
+import static com.selrelor.puppyoo.Screens.next;
+import static com.selrelor.puppyoo.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelor.puppyoo.R;
-import com.selrelor.puppyoo.TestAccounts;
+import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.deploy.BarcodeScan2Activity;
@@ -31,27 +33,20 @@ import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
 import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.NotifyMessage;
-import com.selrelor.puppyoo.model.PlaceBean;
 import com.selrelor.puppyoo.model.RobotInfo;
-import com.selrelor.puppyoo.model.lambda.CNUpdateNicknameRequest;
 import com.selrelor.puppyoo.view.BatteryView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.common.PlaceManager;
 import app.common.PlaceRepository;
@@ -66,9 +61,7 @@ import standin.RobotStandIn;
 /** The main screen's jobs after a real sign-in, against the cloud and robot stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final AtomicInteger USERS = new AtomicInteger();
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
     private CloudStandIn standIn;
     private RobotStandIn robots;
     private String user;
@@ -77,18 +70,12 @@ public class MainScreenTest {
     public void signIn() throws Exception {
         standIn = CloudStandIn.start();
         robots = standIn.part(RobotStandIn.class);
-        user = "main" + USERS.incrementAndGet() + "@example.com";
-        TestAccounts.register(standIn, user);
-        open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
-        awaitStart(MainActivity.class);
+        user = screens.signIn(standIn);
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RobotStatusSync.setEnabled(false);
+        screens.close();
     }
 
     /** Powers a robot on for the signed-in user, as provisioning would. */
@@ -136,15 +123,16 @@ public class MainScreenTest {
         await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         RobotListFragment fragment = (RobotListFragment) main.getSupportFragmentManager().getFragments().get(0);
         DragSwipeCallback drag = new DragSwipeCallback(fragment);
+        // The cloud lists the robots in no set order: the first two rows trade places.
+        List<String> before = List.of(fragment.robots.get(0).getThing_Name(), fragment.robots.get(1).getThing_Name());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals(0, drag.getMovementFlags(list, list.findViewHolderForAdapterPosition(2)));
         assertTrue(drag.onMove(list, first, list.findViewHolderForAdapterPosition(1)));
         drag.clearView(list, first);
 
-        assertEquals(List.of("B-" + user.hashCode(), "A-" + user.hashCode()),
-                PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser()));
+        assertEquals(List.of(before.get(1), before.get(0)), PlaceRepository.getInstance().getRobotOrder(ApiClient.getCurrentUser()));
         RobotStatusSync.getInstance().loadRobots();
-        assertEquals("B-" + user.hashCode(), RobotRepository.getInstance().getRobots().get(0).getThing_Name());
+        assertEquals(before.get(1), RobotRepository.getInstance().getRobots().get(0).getThing_Name());
     }
 
     @Test
@@ -192,10 +180,7 @@ public class MainScreenTest {
 
     @Test
     public void minePageOpensItsScreensAndLogoutReturnsToSignIn() throws Exception {
-        CNUpdateNicknameRequest nickname = new CNUpdateNicknameRequest();
-        nickname.setUser_Account(PlaceManager.getFullAccount());
-        nickname.setNickname("Sam");
-        assertTrue(RobotCloudService.updateNickname(nickname).isSuccess());
+        PreferenceStore.getInstance().putString(PlaceManager.getFullAccount(), "Sam");
         MainActivity main = open(new Intent(), MainActivity.class);
         main.findViewById(R.id.main_tab_mine).performClick();
         await(() -> "Sam".equals(text(main.getWindow().getDecorView(), R.id.mine_txt_name)));
@@ -286,42 +271,6 @@ public class MainScreenTest {
     }
 
     private <T extends Activity> T open(Intent intent, Class<T> type) {
-        while (next() != null) {
-            // passed over
-        }
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static Intent next() {
-        ShadowLooper.idleMainLooper();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void awaitStart(Class<?> target) throws InterruptedException {
-        await(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent().getClassName().equals(target.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean done = false;
-        for (int i = 0; i < 500 && !done; i++) {
-            ShadowLooper.idleMainLooper();
-            done = condition.getAsBoolean();
-            Thread.sleep(done ? 0 : 20);
-        }
-        assertTrue(done);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return screens.open(intent, type);
     }
 }
