@@ -193,7 +193,10 @@ public final class RobotStandIn implements CloudStandIn.Part {
             }
         }
 
-        /** A message the app published to this robot; asked for its map, it reports its state. */
+        /**
+         * A message the app published to this robot; asked for its map, it reports its state;
+         * told to upgrade, it runs the upgrade.
+         */
         void hear(String message) {
             heard.add(message);
             JsonElement json;
@@ -203,6 +206,9 @@ public final class RobotStandIn implements CloudStandIn.Part {
                 return;
             }
             JsonElement notify = json.isJsonObject() ? json.getAsJsonObject().get("Notify_Info") : null;
+            if (notify != null && "upgrade".equals(notify.getAsString())) {
+                upgrade(thingName, "success");
+            }
             if (notify != null && "send_map".equals(notify.getAsString())) {
                 try {
                     report(new JsonObject());

@@ -258,7 +258,14 @@ public class ControlScreensTest {
         SRobotVersionActivity version = open(detailIntent(name), SRobotVersionActivity.class);
         await(() -> text(version, R.id.checkVersion_txt_info).contains("1.0.0"));
         click(version, R.id.checkVersion_txt_check);
-        assertEquals(RobotVersionStateActivity.class.getName(), next().getComponent().getClassName());
+        Intent upgrade = next();
+        assertEquals(RobotVersionStateActivity.class.getName(), upgrade.getComponent().getClassName());
+        // The page publishes the upgrade; the robot hears it, upgrades and reports its result.
+        RobotVersionStateActivity state = open(upgrade, RobotVersionStateActivity.class);
+        await(() -> {
+            RobotStatusSync.getInstance().refreshStatus();
+            return text(state, R.id.checkVersion_txt_update).equals(state.getString(R.string.version_update_yes));
+        });
 
         robot.setBattery(40);
         RobotStatusSync.getInstance().refreshStatus();
