@@ -33,31 +33,29 @@ import app.common.PlaceManager;
 import robot.cloud.RobotStatusSync;
 import standin.CloudStandIn;
 
-/** The screens a test opens (closed again by {@link #close()}), and a signed-in user for them. */
+/** The screens a test opens (closed again by {@link #close()}), users signed up or in for them, and waits on the app. */
 public final class Screens {
     private static int users;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Registers a confirmed user of a +1 place with the stand-in and signs in as the app does; the user's name. */
-    public String signIn(CloudStandIn standIn) throws InterruptedException {
-        HostKeyStore.install();
-        String user = "screens" + (++users) + System.nanoTime() % 1000 + "@example.com";
+    /** Registers and confirms the user (password secret123) with the stand-in, as the SDK signs up; the user's name. */
+    public static String signUp(CloudStandIn standIn, String user) {
         AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
         client.setEndpoint(Endpoints.getLocalBase());
         client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
         client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
                 .withConfirmationCode(standIn.value("code:" + user)));
+        return user;
+    }
+
+    /** Registers a confirmed user of a +1 place with the stand-in and signs in as the app does; the user's name. */
+    public String signIn(CloudStandIn standIn) throws InterruptedException {
+        HostKeyStore.install();
+        String user = signUp(standIn, "screens" + (++users) + System.nanoTime() % 1000 + "@example.com");
         PlaceManager.saveAccount("United States", "+1", user);
         PlaceManager.savePassword("secret123");
         open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
-        await(() -> {
-            for (Intent next; (next = next()) != null; ) {
-                if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        awaitStart(MainActivity.class);
         return user;
     }
 
@@ -77,11 +75,31 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the app to start the screen (other starts are passed over); its intent. */
+    public static Intent awaitStart(Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; (next = next()) != null; ) {
+                if (next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Waits (up to 10 s, on the app's clock too) for its threads and main looper to make the condition true. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
+        await(20, condition);
+    }
+
+    /** The same, the app's clock going on by step ms at each of the 500 looks. */
+    public static void await(int step, BooleanSupplier condition) throws InterruptedException {
         boolean done = false;
         for (int i = 0; i < 500 && !done; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
             runStartedServices();
             done = condition.getAsBoolean();
             Thread.sleep(done ? 0 : 20);

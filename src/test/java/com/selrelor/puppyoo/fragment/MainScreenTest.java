@@ -2,21 +2,18 @@ package com.selrelor.puppyoo.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.selrelor.puppyoo.Screens.await;
 import static com.selrelor.puppyoo.Screens.next;
 import static com.selrelor.puppyoo.Screens.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -88,7 +85,7 @@ public class MainScreenTest {
     public void robotListShowsTheUsersRobotsAndOpensTheirScreens() throws Exception {
         String name = "R35-" + user.hashCode();
         powerOn(name).setBattery(64);
-        MainActivity main = open(new Intent(), MainActivity.class);
+        MainActivity main = screens.open(new Intent(), MainActivity.class);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.robot_rv);
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildAt(0).findViewById(R.id.robot_txt_state) != null
                 && text(list.getChildAt(0), R.id.robot_txt_state).equals("Standby"));
@@ -118,7 +115,7 @@ public class MainScreenTest {
     public void draggingARobotSavesTheOrderForTheNextList() throws Exception {
         powerOn("A-" + user.hashCode());
         powerOn("B-" + user.hashCode());
-        MainActivity main = open(new Intent(), MainActivity.class);
+        MainActivity main = screens.open(new Intent(), MainActivity.class);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.robot_rv);
         await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         RobotListFragment fragment = (RobotListFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -141,7 +138,7 @@ public class MainScreenTest {
         System.setProperty(Endpoints.LOCAL_PROPERTY, "127.0.0.1:1");
         MainActivity main;
         try {
-            main = open(new Intent(), MainActivity.class);
+            main = screens.open(new Intent(), MainActivity.class);
             await(() -> ShadowToast.showedToast("The robots could not be loaded."));
         } finally {
             System.setProperty(Endpoints.LOCAL_PROPERTY, local);
@@ -155,7 +152,7 @@ public class MainScreenTest {
     public void messagesListRefreshOpenAndSendTheRobotHome() throws Exception {
         String name = "M-" + user.hashCode();
         RobotStandIn.Robot robot = powerOn(name);
-        MainActivity main = open(new Intent(), MainActivity.class);
+        MainActivity main = screens.open(new Intent(), MainActivity.class);
         main.findViewById(R.id.main_tab_news).performClick();
         ListView list = (ListView) main.findViewById(R.id.news_list);
         await(() -> main.findViewById(R.id.news_txt_empty).getVisibility() == View.VISIBLE);
@@ -173,7 +170,7 @@ public class MainScreenTest {
         row.findViewById(R.id.news_txt_charge).performClick();
         await(() -> "back_charge".equals(robot.workingStatus()));
 
-        MessageCenterActivity center = open(new Intent(), MessageCenterActivity.class);
+        MessageCenterActivity center = screens.open(new Intent(), MessageCenterActivity.class);
         ListView centerList = (ListView) center.findViewById(R.id.news_list);
         await(() -> centerList.getCount() == 1);
     }
@@ -181,7 +178,7 @@ public class MainScreenTest {
     @Test
     public void minePageOpensItsScreensAndLogoutReturnsToSignIn() throws Exception {
         PreferenceStore.getInstance().putString(PlaceManager.getFullAccount(), "Sam");
-        MainActivity main = open(new Intent(), MainActivity.class);
+        MainActivity main = screens.open(new Intent(), MainActivity.class);
         main.findViewById(R.id.main_tab_mine).performClick();
         await(() -> "Sam".equals(text(main.getWindow().getDecorView(), R.id.mine_txt_name)));
         main.findViewById(R.id.mine_rl_name).performClick();
@@ -194,7 +191,7 @@ public class MainScreenTest {
         Intent settings = next();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 
-        SettingActivity setting = open(settings, SettingActivity.class);
+        SettingActivity setting = screens.open(settings, SettingActivity.class);
         setting.findViewById(R.id.setting_view_logout).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(setting.isFinishing());
@@ -268,9 +265,5 @@ public class MainScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 10 + pull / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 10 + pull, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 10 + pull, 0));
-    }
-
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
-        return screens.open(intent, type);
     }
 }

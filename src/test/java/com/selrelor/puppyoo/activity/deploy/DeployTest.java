@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrelor.puppyoo.Screens.await;
+import static com.selrelor.puppyoo.Screens.next;
+import static com.selrelor.puppyoo.Screens.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -23,18 +26,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AnonymousAWSCredentials;
-import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
-import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
-import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.HtmlDeployNewActivity;
 import com.selrelor.puppyoo.activity.MainActivity;
-import com.selrelor.puppyoo.configs.Endpoints;
-import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
 import com.selrelor.puppyoo.model.EventBean;
-import com.selrelor.puppyoo.model.PlaceBean;
 import com.selrelor.puppyoo.model.SmarkDeployBean;
 
 import org.json.JSONObject;
@@ -42,10 +38,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -56,15 +50,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.common.DeployUtils;
-import app.common.PlaceManager;
 import app.db.DatabaseHelper;
 import app.model.WifiSecurityType;
 import app.robot.base.data.RobotRepository;
 import de.greenrobot.event.EventBus;
-import robot.cloud.RobotStatusSync;
 import standin.CloudStandIn;
 import standin.RobotSetup;
 import standin.RobotStandIn;
@@ -73,7 +64,7 @@ import standin.RobotStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DeployTest {
     private static final AtomicInteger ROBOTS = new AtomicInteger();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
     private CloudStandIn standIn;
 
     @Before
@@ -85,10 +76,7 @@ public class DeployTest {
 
     @After
     public void closeScreens() throws InterruptedException {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RobotStatusSync.setEnabled(false);
+        screens.close();
         // Requests still under way (robot lists, the robot joining) end within this test.
         Thread.sleep(600);
         ShadowLooper.idleMainLooper();
@@ -96,7 +84,7 @@ public class DeployTest {
 
     @Test
     public void theRobotsCodeOpensTheWifiScreenOfItsModel() {
-        BarcodeScan2Activity scan = open(BarcodeScan2Activity.class, new Intent());
+        BarcodeScan2Activity scan = screens.open(new Intent(), BarcodeScan2Activity.class);
         Intent camera = next();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap blank = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -108,14 +96,14 @@ public class DeployTest {
         assertEquals(DeployActivity.class.getName(), wifi.getComponent().getClassName());
         assertEquals("r35-a1@robot.vendor.example", wifi.getStringExtra("intent_str"));
         assertTrue(scan.isFinishing());
-        BarcodeScan2Activity again = open(BarcodeScan2Activity.class, new Intent());
+        BarcodeScan2Activity again = screens.open(new Intent(), BarcodeScan2Activity.class);
         shadowOf(again).receiveResult(next(), Activity.RESULT_OK, picture(RobotStandIn.jid("K7-b2")));
         assertEquals(DeployWifiActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void theWebGuideSendsThePhonesWifiAndHearsTheResult() throws Exception {
-        HtmlDeployNewActivity page = open(HtmlDeployNewActivity.class, new Intent().putExtra("intent_str", "r35-c3@robot.vendor.example"));
+        HtmlDeployNewActivity page = screens.open(new Intent().putExtra("intent_str", "r35-c3@robot.vendor.example"), HtmlDeployNewActivity.class);
         ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.deploy_web_view));
         HtmlDeployNewActivity.DeployJsBridge bridge = (HtmlDeployNewActivity.DeployJsBridge) web.getJavascriptInterface("android");
         bridge.getWifiPassword("homepass1");
@@ -148,9 +136,9 @@ public class DeployTest {
     public void aWifiIsChosenFromTheScanOrTypedAndShortPasswordsAreRefused() throws Exception {
         joinWifi("Weak", "[ESS]", -90);
         joinWifi("Fast5G", "[WPA2-PSK-CCMP][ESS]", -30);
-        DeployWifiActivity wifi = open(DeployWifiActivity.class, new Intent().putExtra("intent_str", "k7-d4@robot.vendor.example"));
+        DeployWifiActivity wifi = screens.open(new Intent().putExtra("intent_str", "k7-d4@robot.vendor.example"), DeployWifiActivity.class);
         wifi.findViewById(R.id.deploy_rl_choose_wifi).performClick();
-        DeploySelectWifiActivity select = open(DeploySelectWifiActivity.class, next());
+        DeploySelectWifiActivity select = screens.open(next(), DeploySelectWifiActivity.class);
         ListView list = (ListView) select.findViewById(R.id.deploySelect_lv_wifi);
         assertEquals(3, list.getCount());
         assertEquals("HomeNet", ((ScanResult) list.getItemAtPosition(0)).SSID);
@@ -160,7 +148,7 @@ public class DeployTest {
         assertTrue(wifi.findViewById(R.id.deploy_btn_ok).isEnabled());
 
         select.findViewById(R.id.deployWifi_txt_write).performClick();
-        DeployWriteWifiActivity write = open(DeployWriteWifiActivity.class, next());
+        DeployWriteWifiActivity write = screens.open(next(), DeployWriteWifiActivity.class);
         TextView ok = (TextView) write.findViewById(R.id.title_right);
         ((TextView) write.findViewById(R.id.deploy_edit_phone)).setText("");
         assertFalse(ok.isEnabled());
@@ -179,7 +167,7 @@ public class DeployTest {
         SmarkDeployBean bean = next().getParcelableExtra("intent_bean");
         assertEquals("ssid=Attic&type=WPA&password=12345678", bean.postBody);
         await(() -> DatabaseHelper.getInstance(wifi).getWifiDao().queryAll().contains("Attic"));
-        DeployWriteWifiActivity history = open(DeployWriteWifiActivity.class, new Intent());
+        DeployWriteWifiActivity history = screens.open(new Intent(), DeployWriteWifiActivity.class);
         await(() -> history.phoneEdit.getText().toString().equals("Attic"));
     }
 
@@ -189,10 +177,10 @@ public class DeployTest {
         bean.robotJid = "k7-e5@robot.vendor.example";
         Bundle extras = new Bundle();
         extras.putParcelable("intent_bean", bean);
-        DeploySimpleBeginActivity begin = open(DeploySimpleBeginActivity.class, new Intent().putExtras(extras));
+        DeploySimpleBeginActivity begin = screens.open(new Intent().putExtras(extras), DeploySimpleBeginActivity.class);
         assertTrue(text(begin, R.id.config_text).contains("k7-e5"));
         begin.findViewById(R.id.deploySimple_btn_next).performClick();
-        DeploySimpleConnActivity conn = open(DeploySimpleConnActivity.class, next());
+        DeploySimpleConnActivity conn = screens.open(next(), DeploySimpleConnActivity.class);
         conn.findViewById(R.id.deploySimple_manual_btn).performClick();
         Intent settings = next();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
@@ -205,16 +193,16 @@ public class DeployTest {
 
     @Test
     public void smartConfigAddsTheRobotToTheUsersRobots() throws Exception {
-        signIn();
+        screens.signIn(standIn);
         String name = "R35-s" + ROBOTS.incrementAndGet();
         standIn.part(RobotSetup.class).waitForWifi(name);
-        DeployActivity wifi = open(DeployActivity.class, new Intent().putExtra("intent_str", RobotStandIn.jid(name)));
+        DeployActivity wifi = screens.open(new Intent().putExtra("intent_str", RobotStandIn.jid(name)), DeployActivity.class);
         assertEquals("HomeNet", text(wifi, R.id.deploy_txt_wifi));
         ((TextView) wifi.findViewById(R.id.deploy_edit_pas)).setText("homepass1");
         wifi.findViewById(R.id.deploy_btn_ok).performClick();
-        BootActivity boot = open(BootActivity.class, next());
+        BootActivity boot = screens.open(next(), BootActivity.class);
         boot.findViewById(R.id.boot_btn_next).performClick();
-        SmarkAndApDeployActivity deploy = open(SmarkAndApDeployActivity.class, next());
+        SmarkAndApDeployActivity deploy = screens.open(next(), SmarkAndApDeployActivity.class);
         awaitSuccess(deploy);
         assertEquals("HomeNet/homepass1", String.join("/", standIn.part(RobotSetup.class).wifiOf(name)));
         assertNotNull(RobotRepository.getInstance().getRobotInfo(name));
@@ -226,7 +214,7 @@ public class DeployTest {
 
     @Test
     public void apModeAddsTheRobotOverItsHotspot() throws Exception {
-        signIn();
+        screens.signIn(standIn);
         String name = "K7-a" + ROBOTS.incrementAndGet();
         standIn.part(RobotSetup.class).waitForWifi(name);
         joinWifi(name, "[ESS]", -30);
@@ -240,7 +228,7 @@ public class DeployTest {
         Bundle extras = new Bundle();
         extras.putParcelable("intent_bean", bean);
         extras.putBoolean("AP_WIFI_CONFIG", true);
-        awaitSuccess(open(SmarkAndApDeployActivity.class, new Intent().putExtras(extras)));
+        awaitSuccess(screens.open(new Intent().putExtras(extras), SmarkAndApDeployActivity.class));
         assertEquals("Attic/wep12", String.join("/", standIn.part(RobotSetup.class).wifiOf(name)));
     }
 
@@ -252,7 +240,7 @@ public class DeployTest {
         bean.pas = "homepass1";
         Bundle extras = new Bundle();
         extras.putParcelable("intent_bean", bean);
-        SmarkAndApDeployActivity deploy = open(SmarkAndApDeployActivity.class, new Intent().putExtras(extras));
+        SmarkAndApDeployActivity deploy = screens.open(new Intent().putExtras(extras), SmarkAndApDeployActivity.class);
         ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
         assertEquals(1, deploy.deployState);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
@@ -270,7 +258,7 @@ public class DeployTest {
         bean.postBody = "{\"ssid\":\"HomeNet\"}";
         Bundle extras = new Bundle();
         extras.putParcelable("intent_bean", bean);
-        DeployOverActivity over = open(DeployOverActivity.class, new Intent().putExtras(extras));
+        DeployOverActivity over = screens.open(new Intent().putExtras(extras), DeployOverActivity.class);
         ImageView qr = (ImageView) over.findViewById(R.id.deployOver_img_qr);
         assertEquals(bean.postBody, BarcodeScan2Activity.decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
         over.findViewById(R.id.deployOver_btn_next).performClick();
@@ -279,32 +267,15 @@ public class DeployTest {
         over.findViewById(R.id.deployOver_btn_next).performClick();
         assertEquals(View.GONE, over.findViewById(R.id.deployDcrp_ll_hint).getVisibility());
         over.findViewById(R.id.title_right).performClick();
-        DeployInstructActivity lights = open(DeployInstructActivity.class, next());
+        DeployInstructActivity lights = screens.open(next(), DeployInstructActivity.class);
         assertTrue(text(lights, R.id.instruct_txt2).startsWith("Slow blue blinking"));
-        OldUseActivity explain = open(OldUseActivity.class, new Intent());
+        OldUseActivity explain = screens.open(new Intent(), OldUseActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) explain.findViewById(R.id.web_view)).getLastLoadedUrl().contains("product.html"));
     }
 
     private void awaitSuccess(SmarkAndApDeployActivity deploy) throws InterruptedException {
-        await(() -> deploy.deployState == 5 && deploy.findViewById(R.id.deploySimple_btn_over).getVisibility() == View.VISIBLE);
+        await(100, () -> deploy.deployState == 5 && deploy.findViewById(R.id.deploySimple_btn_over).getVisibility() == View.VISIBLE);
         assertEquals(deploy.getString(R.string.swConfig_hint7), text(deploy, R.id.deploySimple_txt_state));
-    }
-
-    /** Signs a new user in (the robots register for that identity, the robot list is followed). */
-    private void signIn() throws Exception {
-        String user = "deploy" + ROBOTS.incrementAndGet() + "@example.com";
-        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
-        client.setEndpoint(Endpoints.getLocalBase());
-        client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
-        client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
-                .withConfirmationCode(standIn.value("code:" + user)));
-        PlaceManager.saveAccount("United States", "+1", user);
-        PlaceManager.savePassword("secret123");
-        open(MySignInActivity.class, new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null));
-        await(() -> {
-            Intent started = next();
-            return started != null && started.getComponent().getClassName().equals(MainActivity.class.getName());
-        });
     }
 
     /** The phone sees the network in its scans, and is on it. */
@@ -326,34 +297,5 @@ public class DeployTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        while (next() != null) {
-            // passed over
-        }
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static Intent next() {
-        ShadowLooper.idleMainLooper();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean done = false;
-        for (int i = 0; i < 500 && !done; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            done = condition.getAsBoolean();
-            Thread.sleep(done ? 0 : 20);
-        }
-        assertTrue(done);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,13 @@
 package com.selrelor.puppyoo.activity.simple;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrelor.puppyoo.Screens.await;
+import static com.selrelor.puppyoo.Screens.next;
+import static com.selrelor.puppyoo.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,15 +18,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selrelor.puppyoo.R;
-import com.selrelor.puppyoo.TestAccounts;
+import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.robot.DeviceBespokeActivity;
 import com.selrelor.puppyoo.activity.robot.RobotVersionStateActivity;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroMarkView;
-import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
 import com.selrelor.puppyoo.model.IdentityInfo;
-import com.selrelor.puppyoo.model.PlaceBean;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.LambdaFunctionInterface;
 import com.selrelor.puppyoo.model.lambda.RequestSubmitIdentity;
@@ -33,18 +33,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.common.ModeUtil;
 import app.common.PreferenceStore;
@@ -56,9 +49,7 @@ import standin.RobotStandIn;
 /** The robot's control, map and settings screens after a real sign-in, against the cloud and robot stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreensTest {
-    private static final AtomicInteger USERS = new AtomicInteger();
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
     private RobotStandIn robots;
     private String user;
 
@@ -66,18 +57,12 @@ public class ControlScreensTest {
     public void signIn() throws Exception {
         CloudStandIn standIn = CloudStandIn.start();
         robots = standIn.part(RobotStandIn.class);
-        user = "ctrl" + USERS.incrementAndGet() + "@example.com";
-        TestAccounts.register(standIn, user);
-        open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
-        await(() -> next() != null && PreferenceStore.getInstance().getIdentityInfo().getThingRegisterURL() != null);
+        user = screens.signIn(standIn);
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RobotStatusSync.setEnabled(false);
+        screens.close();
     }
 
     /** Powers a robot on for the user and lists it, as the robot list would. */
@@ -99,7 +84,7 @@ public class ControlScreensTest {
         RobotStandIn.Robot robot = powerOn(name);
         Intent intent = controlIntent(name);
         assertEquals(RobotCtrlActivity.class.getName(), intent.getComponent().getClassName());
-        RobotCtrlActivity screen = open(intent, RobotCtrlActivity.class);
+        RobotCtrlActivity screen = screens.open(intent, RobotCtrlActivity.class);
         await(() -> "Standby".equals(text(screen, R.id.title_text)));
 
         click(screen, R.id.gyro_start_clean);
@@ -133,7 +118,7 @@ public class ControlScreensTest {
         assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
         Intent intent = controlIntent(name);
         assertEquals(RobotCtrlOldActivity.class.getName(), intent.getComponent().getClassName());
-        RobotCtrlOldActivity screen = open(intent, RobotCtrlOldActivity.class);
+        RobotCtrlOldActivity screen = screens.open(intent, RobotCtrlOldActivity.class);
 
         click(screen, R.id.gyro_txt_more);
         click(screen, R.id.gyro_txt_spot);
@@ -169,7 +154,7 @@ public class ControlScreensTest {
         Intent intent = controlIntent(name);
         RobotInfo legacy = intent.getParcelableExtra("intent_bean");
         legacy.setIsAwsRobot(false);
-        RobotCtrlActivity screen = open(intent.putExtra("intent_bean", legacy), RobotCtrlActivity.class);
+        RobotCtrlActivity screen = screens.open(intent.putExtra("intent_bean", legacy), RobotCtrlActivity.class);
         click(screen, R.id.gyro_txt_more);
         click(screen, R.id.gyro_txt_edge);
         await(() -> "cleaning".equals(robot.workingStatus()));
@@ -183,7 +168,7 @@ public class ControlScreensTest {
     public void settingsOpenTheirScreensSwitchVoiceAndDeleteTheRobot() throws Exception {
         String name = "S-" + user.hashCode();
         RobotStandIn.Robot robot = powerOn(name);
-        SRobotDetailActivity detail = open(detailIntent(name), SRobotDetailActivity.class);
+        SRobotDetailActivity detail = screens.open(detailIntent(name), SRobotDetailActivity.class);
         await(() -> "1.0.0".equals(text(detail, R.id.robotDetail_txt_num)));
         int[] rows = {R.id.robotDetail_rl_note, R.id.robotDetail_rl_relation_hand, R.id.robotDetail_rl_bespoke,
                 R.id.robotDetail_message_center, R.id.robotDetail_rl_check};
@@ -208,8 +193,8 @@ public class ControlScreensTest {
     public void renameRefusesAnEmptyNameAndTellsTheSettings() throws Exception {
         String name = "N-" + user.hashCode();
         powerOn(name);
-        SRobotDetailActivity detail = open(detailIntent(name), SRobotDetailActivity.class);
-        SRobotNoteActivity note = open(detailIntent(name), SRobotNoteActivity.class);
+        SRobotDetailActivity detail = screens.open(detailIntent(name), SRobotDetailActivity.class);
+        SRobotNoteActivity note = screens.open(detailIntent(name), SRobotNoteActivity.class);
         assertEquals(name, text(note, R.id.robotNote_edit_name));
         ((TextView) note.findViewById(R.id.robotNote_edit_name)).setText("");
         click(note, R.id.save_note_name);
@@ -231,7 +216,7 @@ public class ControlScreensTest {
         friend.setUser_Account("friend-" + user);
         RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class).Puppyoo_User_Submit_IdentityId_Info(friend);
 
-        ShareDeviceActivity share = open(detailIntent(name), ShareDeviceActivity.class);
+        ShareDeviceActivity share = screens.open(detailIntent(name), ShareDeviceActivity.class);
         String[] accounts = {"not an account", "stranger@example.com", "friend-" + user};
         int[] toasts = {R.string.input_correct_phone_emil, R.string.toast_user_not_exist, R.string.share_complete};
         for (int i = 0; i < accounts.length; i++) {
@@ -242,7 +227,7 @@ public class ControlScreensTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
 
-        SRelationHandActivity members = open(detailIntent(name), SRelationHandActivity.class);
+        SRelationHandActivity members = screens.open(detailIntent(name), SRelationHandActivity.class);
         GridView grid = members.findViewById(R.id.relation_gv);
         await(() -> grid.getAdapter().getCount() == 1);
         View cell = grid.getAdapter().getView(0, null, grid);
@@ -255,13 +240,13 @@ public class ControlScreensTest {
     public void upgradeStartsOnlyWhenChargingOrStandingByWithPower() throws Exception {
         String name = "V-" + user.hashCode();
         RobotStandIn.Robot robot = powerOn(name);
-        SRobotVersionActivity version = open(detailIntent(name), SRobotVersionActivity.class);
+        SRobotVersionActivity version = screens.open(detailIntent(name), SRobotVersionActivity.class);
         await(() -> text(version, R.id.checkVersion_txt_info).contains("1.0.0"));
         click(version, R.id.checkVersion_txt_check);
         Intent upgrade = next();
         assertEquals(RobotVersionStateActivity.class.getName(), upgrade.getComponent().getClassName());
         // The page publishes the upgrade; the robot hears it, upgrades and reports its result.
-        RobotVersionStateActivity state = open(upgrade, RobotVersionStateActivity.class);
+        RobotVersionStateActivity state = screens.open(upgrade, RobotVersionStateActivity.class);
         await(() -> {
             RobotStatusSync.getInstance().refreshStatus();
             return text(state, R.id.checkVersion_txt_update).equals(state.getString(R.string.version_update_yes));
@@ -269,7 +254,7 @@ public class ControlScreensTest {
 
         robot.setBattery(40);
         RobotStatusSync.getInstance().refreshStatus();
-        SRobotVersionActivity low = open(detailIntent(name), SRobotVersionActivity.class);
+        SRobotVersionActivity low = screens.open(detailIntent(name), SRobotVersionActivity.class);
         click(low, R.id.checkVersion_txt_check);
         assertNull(next());
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -289,31 +274,5 @@ public class ControlScreensTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        ShadowLooper.idleMainLooper();
-        return screen.get();
-    }
-
-    private static Intent next() {
-        ShadowLooper.idleMainLooper();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean done = false;
-        for (int i = 0; i < 500 && !done; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            done = condition.getAsBoolean();
-            Thread.sleep(done ? 0 : 20);
-        }
-        assertTrue(done);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -4,24 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrelor.puppyoo.Screens.await;
+import static com.selrelor.puppyoo.Screens.awaitStart;
+import static com.selrelor.puppyoo.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AnonymousAWSCredentials;
-import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
-import com.amazonaws.services.cognitoidentityprovider.model.ConfirmSignUpRequest;
-import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.ForgetPwdCodeActivity;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.activity.login.SelectPlaceActivity;
 import com.selrelor.puppyoo.activity.mine.ProtocolActivity;
 import com.selrelor.puppyoo.mobile.userpools.MFAActivity;
-import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.PlaceBean;
 
@@ -29,15 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.common.PlaceManager;
@@ -52,7 +45,7 @@ public class SignInTest {
     private static final PlaceBean US = new PlaceBean("United States", "+1");
     private static final PlaceBean CHINA = new PlaceBean("China", "+86");
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
     private CloudStandIn standIn;
 
     @Before
@@ -62,9 +55,7 @@ public class SignInTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        screens.close();
     }
 
     @Test
@@ -72,7 +63,7 @@ public class SignInTest {
         String user = "new" + USERS.incrementAndGet() + "@example.com";
         MySignInActivity page = signIn(2, US, user, "secret123");
         page.findViewById(R.id.register_new_account).performClick();
-        ForgetPwdCodeActivity codePage = open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
+        ForgetPwdCodeActivity codePage = screens.open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
 
         type(codePage, R.id.pwdCode_codeView, wrong(standIn.value("code:" + user)));
         await(() -> page.getString(R.string.invalid_verification_code).equals(text(codePage, R.id.show_error_message)));
@@ -128,7 +119,7 @@ public class SignInTest {
         String user = signUpConfirmed();
         MySignInActivity page = signIn(3, US, user, "newsecret9");
         page.findViewById(R.id.get_verity_code_btn).performClick();
-        ForgetPwdCodeActivity codePage = open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
+        ForgetPwdCodeActivity codePage = screens.open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
 
         type(codePage, R.id.pwdCode_codeView, standIn.value("code:" + user));
 
@@ -143,7 +134,7 @@ public class SignInTest {
         String phone = "1380000" + (1000 + USERS.incrementAndGet());
         MySignInActivity page = signIn(2, CHINA, phone, "secret123");
         page.findViewById(R.id.register_new_account).performClick();
-        ForgetPwdCodeActivity codePage = open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
+        ForgetPwdCodeActivity codePage = screens.open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
         type(codePage, R.id.pwdCode_codeView, standIn.value("code:+86" + phone));
         awaitStart(MainActivity.class);
         String identityId = PreferenceStore.getInstance().getIdentityInfo().getIdentityId();
@@ -165,7 +156,7 @@ public class SignInTest {
         MySignInActivity page = signIn(2, null, null, null);
         page.findViewById(R.id.login_rl_choose_place).performClick();
         Intent choose = awaitStart(SelectPlaceActivity.class);
-        SelectPlaceActivity places = open(choose, SelectPlaceActivity.class);
+        SelectPlaceActivity places = screens.open(choose, SelectPlaceActivity.class);
         ListView list = (ListView) places.findViewById(R.id.place_list);
         list.performItemClick(null, 0, 0);
 
@@ -173,7 +164,7 @@ public class SignInTest {
         assertEquals(2, next.getIntExtra("intent_page_type", 0));
         assertTrue(page.isFinishing());
         assertTrue(places.isFinishing());
-        MySignInActivity reopened = open(next, MySignInActivity.class);
+        MySignInActivity reopened = screens.open(next, MySignInActivity.class);
         assertEquals("China", text(reopened, R.id.login_txt_place));
         assertEquals("+86", text(reopened, R.id.login_txt_placeNum));
     }
@@ -192,9 +183,9 @@ public class SignInTest {
         Intent agreement = awaitStart(ProtocolActivity.class);
         assertTrue(page.isFinishing());
 
-        open(agreement, ProtocolActivity.class).findViewById(R.id.not_agree_protocol).performClick();
+        screens.open(agreement, ProtocolActivity.class).findViewById(R.id.not_agree_protocol).performClick();
         assertEquals(1, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", 0));
-        open(agreement, ProtocolActivity.class).findViewById(R.id.agree_protocol).performClick();
+        screens.open(agreement, ProtocolActivity.class).findViewById(R.id.agree_protocol).performClick();
         assertEquals(2, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", 0));
     }
 
@@ -206,7 +197,7 @@ public class SignInTest {
         page.findViewById(R.id.login_txt_login).performClick();
         Intent ask = awaitStart(MFAActivity.class);
 
-        MFAActivity mfa = open(ask, MFAActivity.class);
+        MFAActivity mfa = screens.open(ask, MFAActivity.class);
         type(mfa, R.id.mfa_edit_code, standIn.value("code:" + user));
         mfa.findViewById(R.id.mfa_txt_confirm).performClick();
         assertTrue(mfa.isFinishing());
@@ -217,18 +208,12 @@ public class SignInTest {
 
     /** A user the pool knows and has confirmed, made the way the SDK signs up. */
     private String signUpConfirmed() {
-        String user = "user" + USERS.incrementAndGet() + "@example.com";
-        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
-        client.setEndpoint(Endpoints.getLocalBase());
-        client.signUp(new SignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user).withPassword("secret123"));
-        client.confirmSignUp(new ConfirmSignUpRequest().withClientId("APP_CLIENT_ID").withUsername(user)
-                .withConfirmationCode(standIn.value("code:" + user)));
-        return user;
+        return Screens.signUp(standIn, "user" + USERS.incrementAndGet() + "@example.com");
     }
 
     private MySignInActivity signIn(int pageType, PlaceBean place, String account, String password) {
         Intent intent = new Intent().putExtra("intent_page_type", pageType).putExtra("intent_bean", place);
-        MySignInActivity page = open(intent, MySignInActivity.class);
+        MySignInActivity page = screens.open(intent, MySignInActivity.class);
         if (account != null) {
             type(page, R.id.login_edit_phone, account);
             type(page, R.id.login_edit_password, password);
@@ -236,49 +221,9 @@ public class SignInTest {
         return page;
     }
 
-    /** Opens the screen; what the app started before is passed over. */
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // passed over
-        }
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Waits for the app to start the screen (other starts are passed over) and returns its intent. */
-    private static Intent awaitStart(Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        boolean done = false;
-        for (int i = 0; i < 500 && !done; i++) {
-            ShadowLooper.idleMainLooper();
-            done = condition.getAsBoolean();
-            Thread.sleep(done ? 0 : 20);
-        }
-        assertTrue(done);
-    }
-
     private static void type(Activity page, int id, String text) {
         ((TextView) page.findViewById(id)).setText(text);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static String wrong(String code) {
