@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of running the app (mvn -B test -Prun): starts the stand-ins, has Robolectric
  * start the manifest's launcher activity, lets time pass and follows each activity the app
- * starts. The user's actions come from -Dapp.steps, separated by ';': "click id", "press id fx fy"
+ * starts. The user's actions come from -Dapp.steps, separated by ';': "click id" (nothing
+ * when the view is disabled), "press id fx fy"
  * (a finger held on a view at that fraction of its size), "type id text"
  * (${key} in the text is a value the stand-ins made, such as a mailed code), "row id n" (a list's
  * row), "back", "wait s", "restart" (the app closes and its launcher screen starts again), "start
@@ -212,7 +213,13 @@ public class AppRun {
         Activity activity = screens.peek().get();
         switch (words[0]) {
             case "click":
-                find(activity, words[1]).performClick();
+                View clicked = find(activity, words[1]);
+                if (clicked.isEnabled()) {
+                    clicked.performClick();
+                } else {
+                    // As a finger's tap: a disabled view does nothing.
+                    System.out.println("   " + words[1] + " is disabled");
+                }
                 break;
             case "row":
                 View rows = find(activity, words[1]);

@@ -5,6 +5,7 @@ import static com.selrelor.puppyoo.Screens.next;
 import static com.selrelor.puppyoo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.Screens;
@@ -119,9 +121,11 @@ public class MineScreensTest {
         IdeaSubmitActivity idea = screens.open(new Intent(), IdeaSubmitActivity.class);
         View send = idea.findViewById(R.id.title_right);
         assertFalse(send.isEnabled());
+        int greyed = ((TextView) send).getCurrentTextColor();
         ((EditText) idea.findViewById(R.id.ideaSubmit_edit_email)).setText("me@example.com");
         ((EditText) idea.findViewById(R.id.ideaSubmit_edit)).setText("Quieter, please");
         assertTrue(send.isEnabled());
+        assertNotEquals(greyed, ((TextView) send).getCurrentTextColor());
         assertEquals("385", text(idea, R.id.ideaSubmit_txt_num));
         send.performClick();
         await(idea::isFinishing);
