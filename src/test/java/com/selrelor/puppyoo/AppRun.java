@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selrelor.puppyoo.model.IdentityInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.common.DeployUtils;
-import app.common.PreferenceStore;
 import app.robot.base.data.RobotRepository;
 import standin.CloudStandIn;
 import standin.RobotSetup;
@@ -312,8 +310,7 @@ public class AppRun {
         if (words.length == 3 && "setup".equals(words[2])) {
             standIn.part(RobotSetup.class).waitForWifi(words[1]);
         } else if (words.length == 2) {
-            IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
-            robots.powerOn(words[1], identity.getIdentityId(), identity.getThingRegisterURL());
+            Screens.powerOn(robots, words[1]);
         } else if ("protocol".equals(words[2])) {
             robots.robot(words[1]).setProtocol("none".equals(words[3]) ? "" : words[3]);
         } else if ("battery".equals(words[2])) {

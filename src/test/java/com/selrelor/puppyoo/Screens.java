@@ -17,6 +17,7 @@ import com.amazonaws.services.cognitoidentityprovider.model.SignUpRequest;
 import com.selrelor.puppyoo.activity.MainActivity;
 import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
+import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.PlaceBean;
 
 import org.robolectric.Robolectric;
@@ -24,14 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common.PlaceManager;
+import app.common.PreferenceStore;
 import robot.cloud.RobotStatusSync;
 import standin.CloudStandIn;
+import standin.RobotStandIn;
 
 /** The screens a test opens (closed again by {@link #close()}), users signed up or in for them, and waits on the app. */
 public final class Screens {
@@ -57,6 +61,12 @@ public final class Screens {
         open(new Intent().putExtra("intent_page_type", 1).putExtra("intent_bean", (PlaceBean) null), MySignInActivity.class);
         awaitStart(MainActivity.class);
         return user;
+    }
+
+    /** Powers a robot on for the signed-in user: it registers at the URL the app was given, as provisioning would. */
+    public static RobotStandIn.Robot powerOn(RobotStandIn robots, String name) throws IOException {
+        IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
+        return robots.powerOn(name, identity.getIdentityId(), identity.getThingRegisterURL());
     }
 
     public <T extends Activity> T open(Intent intent, Class<T> type) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.selrelor.puppyoo.Screens.await;
 import static com.selrelor.puppyoo.Screens.next;
+import static com.selrelor.puppyoo.Screens.powerOn;
 import static com.selrelor.puppyoo.Screens.text;
 
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.selrelor.puppyoo.activity.mine.ThreeActivity;
 import com.selrelor.puppyoo.activity.robot.RobotVersionStateActivity;
 import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.mobile.authUI.MySignInActivity;
-import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.NotifyMessage;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.view.BatteryView;
@@ -75,16 +75,11 @@ public class MainScreenTest {
         screens.close();
     }
 
-    /** Powers a robot on for the signed-in user, as provisioning would. */
-    private RobotStandIn.Robot powerOn(String name) throws Exception {
-        IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
-        return robots.powerOn(name, identity.getIdentityId(), identity.getThingRegisterURL());
-    }
 
     @Test
     public void robotListShowsTheUsersRobotsAndOpensTheirScreens() throws Exception {
         String name = "R35-" + user.hashCode();
-        powerOn(name).setBattery(64);
+        powerOn(robots, name).setBattery(64);
         MainActivity main = screens.open(new Intent(), MainActivity.class);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.robot_rv);
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildAt(0).findViewById(R.id.robot_txt_state) != null
@@ -113,8 +108,8 @@ public class MainScreenTest {
 
     @Test
     public void draggingARobotSavesTheOrderForTheNextList() throws Exception {
-        powerOn("A-" + user.hashCode());
-        powerOn("B-" + user.hashCode());
+        powerOn(robots, "A-" + user.hashCode());
+        powerOn(robots, "B-" + user.hashCode());
         MainActivity main = screens.open(new Intent(), MainActivity.class);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.robot_rv);
         await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
@@ -151,7 +146,7 @@ public class MainScreenTest {
     @Test
     public void messagesListRefreshOpenAndSendTheRobotHome() throws Exception {
         String name = "M-" + user.hashCode();
-        RobotStandIn.Robot robot = powerOn(name);
+        RobotStandIn.Robot robot = powerOn(robots, name);
         MainActivity main = screens.open(new Intent(), MainActivity.class);
         main.findViewById(R.id.main_tab_news).performClick();
         ListView list = (ListView) main.findViewById(R.id.news_list);
@@ -203,7 +198,7 @@ public class MainScreenTest {
     @Test
     public void cloudCallsReachTheRobotAndComeBackAsStateEvents() throws Exception {
         String name = "C-" + user.hashCode();
-        powerOn(name);
+        powerOn(robots, name);
         RobotStatusSync sync = RobotStatusSync.getInstance();
         assertTrue(sync.loadRobots().isSuccess());
         StateEvents listener = new StateEvents();
@@ -228,7 +223,7 @@ public class MainScreenTest {
     @Test
     public void publishedCommandsReachTheRobotOverMqtt() throws Exception {
         String name = "M-" + user.hashCode();
-        RobotStandIn.Robot robot = powerOn(name);
+        RobotStandIn.Robot robot = powerOn(robots, name);
         assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
         // The pad repeats its command while held; one gets through once the manager is connected.
         await(() -> {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.configs.Endpoints;
-import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.NotifyMessage;
 import com.selrelor.puppyoo.model.lambda.MessageBean;
 import com.selrelor.puppyoo.view.QwSwitchBtn;
@@ -73,9 +72,7 @@ public class MineScreensTest {
             assertFalse(((QwSwitchBtn) notify.findViewById(id)).isChecked());
         }
 
-        IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
-        standIn.part(RobotStandIn.class).powerOn("H-" + System.nanoTime(), identity.getIdentityId(), identity.getThingRegisterURL())
-                .setBattery(10);
+        Screens.powerOn(standIn.part(RobotStandIn.class), "H-" + System.nanoTime()).setBattery(10);
         assertEquals(1, RobotCloudService.queryThingMessages().getObject().getMessage().size());
         SettingActivity setting = screens.open(new Intent(), SettingActivity.class);
         for (String shown : new String[]{"Deleted", "There are no messages."}) {

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.simple.UpgradeHelper;
-import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.CountdownAutoBean;
 import com.selrelor.puppyoo.model.lambda.QueryBespokeRequest;
@@ -42,7 +41,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.base.constant.RobotCtrlCommand;
 import app.common.ModeUtil;
-import app.common.PreferenceStore;
 import app.robot.base.data.RobotRepository;
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
@@ -73,8 +71,7 @@ public class RobotScreensTest {
     /** A robot of the signed-in user, powered on and listed. */
     private RobotInfo robot(String prefix) throws Exception {
         String name = prefix + System.nanoTime();
-        IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
-        standIn.part(RobotStandIn.class).powerOn(name, identity.getIdentityId(), identity.getThingRegisterURL());
+        Screens.powerOn(standIn.part(RobotStandIn.class), name);
         RobotStatusSync.getInstance().loadRobots();
         return RobotRepository.getInstance().getRobotInfo(name);
     }

@@ -24,7 +24,6 @@ import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.robot.DeviceBespokeActivity;
 import com.selrelor.puppyoo.activity.robot.RobotVersionStateActivity;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroMarkView;
-import com.selrelor.puppyoo.model.IdentityInfo;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.LambdaFunctionInterface;
 import com.selrelor.puppyoo.model.lambda.RequestSubmitIdentity;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.ModeUtil;
-import app.common.PreferenceStore;
 import app.robot.base.data.RobotRepository;
 import robot.cloud.RobotStatusSync;
 import standin.CloudStandIn;
@@ -67,8 +65,7 @@ public class ControlScreensTest {
 
     /** Powers a robot on for the user and lists it, as the robot list would. */
     private RobotStandIn.Robot powerOn(String name) throws Exception {
-        IdentityInfo identity = PreferenceStore.getInstance().getIdentityInfo();
-        RobotStandIn.Robot robot = robots.powerOn(name, identity.getIdentityId(), identity.getThingRegisterURL());
+        RobotStandIn.Robot robot = Screens.powerOn(robots, name);
         assertTrue(RobotStatusSync.getInstance().loadRobots().isSuccess());
         return robot;
     }
