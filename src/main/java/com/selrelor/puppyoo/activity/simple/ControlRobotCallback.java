@@ -48,9 +48,9 @@ class ControlRobotCallback extends ApiCallback<String> {
 
         try {
             JSONObject jsonObject = new JSONObject(responseBean.getObject());
-            JSONObject state = jsonObject.optJSONObject("state");
+            JSONObject state = jsonObject.getJSONObject("state");
             // The saved status comes from state.desired.working_status in the response.
-            JSONObject desired = state.optJSONObject("desired");
+            JSONObject desired = state.getJSONObject("desired");
             object = desired.optString("working_status");
 
             // An empty status returns early. Then no status is saved, the UI is not refreshed and
@@ -59,8 +59,8 @@ class ControlRobotCallback extends ApiCallback<String> {
                 return;
             ModeUtil.saveWorkingStatus(this.activity.device, object);
         } catch (JSONException e) {
-            // Malformed JSON is only printed. The code then goes on to the UI update without
-            // saving any status.
+            // Malformed JSON, or a reply without state.desired, is only printed. The code then goes
+            // on to the UI update without saving any status.
             e.printStackTrace();
         }
 

@@ -43,11 +43,12 @@ class RobotCommandCallback extends ApiCallback<String> {
         JSONObject jo = null;
         try {
             jo = new JSONObject(bean.getObject());
-            JSONObject state = jo.optJSONObject("state");
-            JSONObject desired = state.optJSONObject("desired");
+            JSONObject state = jo.getJSONObject("state");
+            JSONObject desired = state.getJSONObject("desired");
             String workApp = desired.optString("working_status");
             // Only a working status in the desired state ends quietly. Any other value, or JSON
-            // that fails to parse, falls through to the error text and a recheck.
+            // that fails to parse or has no state.desired, falls through to the error text and a
+            // recheck.
             if (ModeUtil.isWorkingStatus(workApp)) {
                 return;
             }

@@ -180,7 +180,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
 
             case R.id.sw_txt_strong:  // 强力吸入
                 // params is one shared map, cleared before every use so only fan_status is sent.
-                // The same instance is passed to the background task.
+                // The background task gets a copy of it.
                 params.clear();
                 // The command depends on fanSpeedLevel: 0 sends strong, any other value sends
                 // normal.
@@ -501,6 +501,8 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
      * @param robotFanStatus 风速状态
      */
     private void updateFanIcon(int robotFanStatus) {
+        // The strong suction toggle sends normal while the fan runs strong, else strong.
+        fanSpeedLevel = robotFanStatus == RobotCtrlCommand2.ROBOT_CTRL_SPEED_STRONG.code ? 1 : 0;
         if (fanModeText == null)
             return;
         if (robotFanStatus == RobotCtrlCommand2.ROBOT_CTRL_SPEED_STOP.code) {
@@ -949,7 +951,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     }
 
     private void sendParams(final HashMap<String, Object> params) {
-        RequestManager.execute(new ControlRobotMapCallback(this, params));
+        RequestManager.execute(new ControlRobotMapCallback(this, new HashMap<>(params)));
     }
 
     private void setViewsEnabled(boolean enabled, View... views) {

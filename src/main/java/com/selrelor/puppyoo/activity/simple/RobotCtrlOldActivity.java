@@ -609,7 +609,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     PhotoViewAttacher photoAttacher;
 
     private void sendFanParams(final HashMap<String, Object> params) {
-        RequestManager.execute(new RobotStatusQueryCallback(this, params));
+        RequestManager.execute(new RobotStatusQueryCallback(this, new HashMap<>(params)));
     }
 
     void refreshStatus(boolean oldDevice) {
@@ -728,6 +728,8 @@ public class RobotCtrlOldActivity extends BaseActivity implements
      * unchanged.
      */
     private void updateFanIcon(int speed) {
+        // The strong suction toggle sends normal while the fan runs strong, else strong.
+        fanMode = speed == RobotCtrlCommand2.ROBOT_CTRL_SPEED_STRONG.code ? 1 : 0;
         if (fanModeText == null) {
             return;
         }

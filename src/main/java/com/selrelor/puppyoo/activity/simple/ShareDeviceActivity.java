@@ -65,10 +65,9 @@ public class ShareDeviceActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.share_dv_btn_share) {
             String share_account = accountInput.getText().toString();
-            // Input passes if it matches the email pattern or is all digits. isDigitsOnly returns
-            // true for "", so empty input also passes. Either form is passed through
-            // buildPhoneAccount.
-            if (isValidAccount(share_account) || TextUtils.isDigitsOnly(share_account)) {
+            // Input passes if it matches the email pattern or is all digits; empty input does not.
+            // Either form is passed through buildPhoneAccount.
+            if (isValidAccount(share_account) || (!TextUtils.isEmpty(share_account) && TextUtils.isDigitsOnly(share_account))) {
                 shareDevice(PlaceManager.buildPhoneAccount(TApplication.getInstance(), share_account));
             } else {
                 Toast.makeText(context, getString(R.string.input_correct_phone_emil), Toast.LENGTH_SHORT).show();

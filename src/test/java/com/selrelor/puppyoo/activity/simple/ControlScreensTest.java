@@ -24,6 +24,7 @@ import com.selrelor.puppyoo.activity.MessageCenterActivity;
 import com.selrelor.puppyoo.activity.robot.DeviceBespokeActivity;
 import com.selrelor.puppyoo.activity.robot.RobotVersionStateActivity;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroMarkView;
+import com.selrelor.puppyoo.model.ResponseBean;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.LambdaFunctionInterface;
 import com.selrelor.puppyoo.model.lambda.RequestSubmitIdentity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.ModeUtil;
+import app.core.base.constant.RobotCtrlCommand2;
 import app.robot.base.data.RobotRepository;
 import robot.cloud.RobotStatusSync;
 import standin.CloudStandIn;
@@ -93,6 +95,17 @@ public class ControlScreensTest {
         click(screen, R.id.sw_txt_fen_mode);
         click(screen, R.id.view_fan_quiet);
         await(() -> robot.reported("fan_status").equals("quiet"));
+        // Strong suction toggles: strong, then normal once the robot runs strong.
+        click(screen, R.id.sw_txt_strong);
+        await(() -> {
+            RobotStatusSync.getInstance().refreshStatus();
+            return screen.device.getmRobotStatus().getRobotFanStatus() == RobotCtrlCommand2.ROBOT_CTRL_SPEED_STRONG.code;
+        });
+        click(screen, R.id.sw_txt_strong);
+        await(() -> robot.reported("fan_status").equals("normal"));
+        // A command's reply without its desired state: the status is asked again.
+        new ControlRobotCallback(screen, "auto").onSuccess(reply("{}"));
+        assertTrue(screen.handler.hasCallbacks(screen.robotStatusTask));
 
         click(screen, R.id.gyro_showCtrl);
         View pad = screen.findViewById(R.id.gyro_ctrlView);
@@ -124,6 +137,12 @@ public class ControlScreensTest {
             RobotStatusSync.getInstance().refreshStatus();
             return screen.markView.getPointNum() > 12 && !text(screen, R.id.gyro_txt_area).startsWith("0.0");
         });
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.gyro_stop_clean).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.gyro_start_clean).getVisibility());
+        // A command's reply without its desired state shows the error.
+        new RobotCommandCallback(screen, "auto").onSuccess(reply("{}"));
+        assertEquals(String.format(screen.getString(R.string.net_work_error), ModeUtil.getRobotName(screen.robotInfo)),
+                text(screen, R.id.robot_not_work));
         // Strong suction is refused at low power: a dialog, and nothing reaches the robot.
         robot.setBattery(30);
         await(() -> {
@@ -255,6 +274,12 @@ public class ControlScreensTest {
         click(low, R.id.checkVersion_txt_check);
         assertNull(next());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static ResponseBean<String> reply(String json) {
+        ResponseBean<String> reply = new ResponseBean<>();
+        reply.setObject(json);
+        return reply;
     }
 
     private static Intent detailIntent(String name) {

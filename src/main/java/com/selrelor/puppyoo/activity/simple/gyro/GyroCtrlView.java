@@ -107,6 +107,9 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
                 pressedIndex = index;
                 if (pressedIndex != 0) {
                     lastPressTime = System.currentTimeMillis();
+                    // Cancels a stop still pending from an earlier short tap, which would
+                    // otherwise halt this new press.
+                    handler.removeCallbacks(releaseRunnable);
 
                     setImageResource(directionImages[pressedIndex - 1]);
 
@@ -129,7 +132,8 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
             }
             break;
             case MotionEvent.ACTION_UP:
-                if (pressedIndex != 0 && pressedIndex == index) {
+                // A key still pressed stops on release, wherever the finger is lifted.
+                if (pressedIndex != 0) {
                     setImageResource(defaultImage);
                     // A press held over 500 ms stops at once. A shorter tap stops 500 ms after
                     // release, so a 200 ms tap moves for about 700 ms.
@@ -141,8 +145,11 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL: {
-                // Clears the pressed state so the remaining MOVE and UP events of this gesture do
-                // nothing.
+                // A key still pressed sends one stop. Clearing the pressed state makes the remaining
+                // MOVE and UP events of this gesture do nothing.
+                if (pressedIndex != 0) {
+                    awsCtrlListener.onCommand(stopCommand);
+                }
                 pressedIndex = 0;
                 setImageResource(defaultImage);
             }

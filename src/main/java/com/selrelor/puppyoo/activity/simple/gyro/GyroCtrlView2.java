@@ -143,7 +143,8 @@ public class GyroCtrlView2 extends ImageView implements View.OnTouchListener {
             }
             break;
             case MotionEvent.ACTION_UP:
-                if (pressedIndex != 0 && pressedIndex == index) {
+                // A key still pressed stops on release, wherever the finger is lifted.
+                if (pressedIndex != 0) {
                     setImageResource(defaultImage);
                     // The AWS path keeps the 500 ms rule: a longer hold stops now, and a shorter
                     // tap stops 500 ms after release. The other path stops at once.
@@ -159,7 +160,13 @@ public class GyroCtrlView2 extends ImageView implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL: {
-                // Only resets the pressed state and the image.
+                // A key still pressed sends one stop through the active listener, then the
+                // pressed state and the image are reset.
+                if (pressedIndex != 0 && isAwsRobot) {
+                    awsCtrlListener.onAwsCommand(stopAwsCommand);
+                } else if (pressedIndex != 0) {
+                    ctrlListener.onCtrlCommand(stopCommand);
+                }
                 pressedIndex = 0;
                 setImageResource(defaultImage);
             }

@@ -159,8 +159,8 @@ public class GyroMarkView extends PhotoView implements j {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending work is dropped before the thread quits, then the bitmaps are recycled.
-        // Reattaching allocates fresh ones.
+        // Pending work is dropped before the thread quits, then the bitmaps are recycled and the
+        // view is no longer ready. Reattaching allocates fresh ones.
         if (workerHandler != null) {
             workerHandler.removeCallbacksAndMessages(null);
         }
@@ -168,6 +168,7 @@ public class GyroMarkView extends PhotoView implements j {
             workerThread.quit();
         }
         releaseBitmaps();
+        ready = false;
     }
 
     @Override

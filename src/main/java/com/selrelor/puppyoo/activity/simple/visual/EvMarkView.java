@@ -401,9 +401,11 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
         // This must run before the canvases below, which wrap these bitmaps.
         allocateBitmaps();
         contourMaker = new ContourBuilder(getContext());
-        rawCanvas = new Canvas(rawBitmap);
-        mapCanvas = new Canvas(mapBitmap);
-        markCanvas = new Canvas(markBitmap);
+        if (ready) {
+            rawCanvas = new Canvas(rawBitmap);
+            mapCanvas = new Canvas(mapBitmap);
+            markCanvas = new Canvas(markBitmap);
+        }
     }
 
     /**
@@ -497,10 +499,11 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
             e.printStackTrace();
         }
         // The width and height of the marked area are the inclusive spans between the two index
-        // arrays. A span of 10..33 gives 24 cells, which is 3 bytes per row.
+        // arrays. A span of 10..33 gives 24 cells, which is 3 bytes per row; a row of 6 cells
+        // still takes one byte.
         int xLength = yIndex[0] - xIndex[0] + 1;
         int yLength = yIndex[1] - xIndex[1] + 1;
-        int byteCount = xLength / 8;
+        int byteCount = (xLength + 7) / 8;
         int rowCount = yLength / 8;
         int orderCountForIndex = 0;
         for (int i = 0; i < allBytes.length; i++) {

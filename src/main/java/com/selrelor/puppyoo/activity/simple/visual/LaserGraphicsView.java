@@ -737,8 +737,8 @@ public class LaserGraphicsView extends PhotoView {
         areaPaint.setColor(0x4058B2FF);
         for (StraightLine rect : rectList) {
             // A shape being stretched or dragged is skipped here because drawPreview draws its
-            // moved outline instead.
-            if (selectedRect != null && selectedRect == rect && (rectEditState == EditState.Stretch || rectEditState == EditState.Drag))
+            // moved outline instead, once editing is enabled.
+            if (editEnabled && selectedRect != null && selectedRect == rect && (rectEditState == EditState.Stretch || rectEditState == EditState.Drag))
                 continue;
             Point pointA = rect.getPointA();
             Point pointB = rect.getPointB();
@@ -767,7 +767,7 @@ public class LaserGraphicsView extends PhotoView {
         linePaint.setColor(0xFFEECA6A);
         areaPaint.setColor(0x66FFFFFF);
         for (StraightLine rect : iaList) {
-            if (selectedIa != null && selectedIa == rect && (iaEditState == EditState.Stretch || iaEditState == EditState.Drag))
+            if (editEnabled && selectedIa != null && selectedIa == rect && (iaEditState == EditState.Stretch || iaEditState == EditState.Drag))
                 continue;
             Point pointA = rect.getPointA();
             Point pointB = rect.getPointB();

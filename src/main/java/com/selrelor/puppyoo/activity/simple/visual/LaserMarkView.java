@@ -131,9 +131,11 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
         positioningBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_positioning2);
         createBitmaps();
         contours = new ContourBuilder(getContext(), this);
-        lineCanvas = new Canvas(traceBitmap);
-        mapCanvas = new Canvas(mapBitmap);
-        gridCanvas = new Canvas(gridBitmap);
+        if (bitmapsReady) {
+            lineCanvas = new Canvas(traceBitmap);
+            mapCanvas = new Canvas(mapBitmap);
+            gridCanvas = new Canvas(gridBitmap);
+        }
     }
 
     private float phaseOf(long period) {
@@ -244,6 +246,7 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
                 gridBitmap = null;
             }
         }
+        bitmapsReady = false;
     }
 
     public boolean isBitmapsReady() {
@@ -340,7 +343,8 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
     }
 
     public void setData(MarkInfo mapData) {
-        if (mapData == null) {
+        // Map data that comes after the bitmaps were recycled is dropped.
+        if (mapData == null || !bitmapsReady) {
             return;
         }
         int width = mapData.getWidth();

@@ -78,7 +78,7 @@ public class ParamCache {
     /**
      * 获取对应的Value值
      */
-    public Object get(String key) {
+    public synchronized Object get(String key) {
         if (entries == null) {
             return null;
         }

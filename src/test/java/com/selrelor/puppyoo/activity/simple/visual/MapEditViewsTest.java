@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -167,6 +169,11 @@ public class MapEditViewsTest {
         assertEquals(new Point(722, 856), area.getPointA());
 
         assertFalse(touch(view, MotionEvent.ACTION_DOWN, 900, 100));
+        // Pressed but not yet moved, the area stays drawn, its left edge dashed.
+        touch(view, MotionEvent.ACTION_DOWN, 500, 500);
+        Bitmap shown = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(0xFF71BCFB, shown.getPixel(361, 430));
         assertTrue(drag(view, 500, 500, 520, 510));
         assertEquals(new Point(762, 876), area.getPointA());
         assertEquals(new Point(1444, 1284), area.getPointC());

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.github.chrisbanes.photoview.u;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.FlowMarkView;
+import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView2;
 import com.selrelor.puppyoo.model.FlowMapData;
 import com.selrelor.puppyoo.model.GyroBean;
@@ -142,6 +143,12 @@ public class MapViewsTest {
         assertEquals(STATION, shown.getPixel(800, 800));
         assertNotEquals(Color.BLACK, view.getMapBitmap().getPixel(25, 15));
         assertEquals(90, view.getClearTime());
+
+        // Marks narrower than a byte: 6 x 2 cells from (235, 210), one byte a row; the second row is about x 350.
+        view.drawGyroData(null, true, 0, new LaserParams().configure("/Pw=", 2, new int[]{235, 210}, new int[]{240, 211}));
+        shown = drawn(view);
+        assertEquals(0xFF5BABFD, shown.getPixel(700, 280));
+        assertNotEquals(0xFF5BABFD, shown.getPixel(700, 200));
     }
 
     @Test
@@ -221,5 +228,31 @@ public class MapViewsTest {
         assertEquals(List.of(RobotCtrlCommand.ROBOT_CTRL_LEFT, RobotCtrlCommand.ROBOT_CTRL_RIGHT), sent);
         touch(pad, MotionEvent.ACTION_MOVE, 150, 270);
         assertEquals(RobotCtrlCommand.ROBOT_CTRL_STOP, sent.get(2));
+
+        // A held key stops when its gesture is cancelled or lifted off the key.
+        sent.clear();
+        touch(pad, MotionEvent.ACTION_DOWN, 30, 150);
+        touch(pad, MotionEvent.ACTION_CANCEL, 30, 150);
+        pad.setIsAwsRobot(false);
+        touch(pad, MotionEvent.ACTION_DOWN, 30, 150);
+        touch(pad, MotionEvent.ACTION_UP, 150, 150);
+        assertEquals(List.of(RobotCtrlCommand.ROBOT_CTRL_LEFT, RobotCtrlCommand.ROBOT_CTRL_STOP,
+                RobotCtrlCommand2.ROBOT_CTRL_LEFT, RobotCtrlCommand2.ROBOT_CTRL_STOP), sent);
+
+        // The map screen's pad: a press soon after a tap is not stopped by the tap's late stop.
+        GyroCtrlView mapPad = laidOut(new GyroCtrlView(context()), 300);
+        sent.clear();
+        mapPad.setOnAwsCtrlListener(sent::add);
+        touch(mapPad, MotionEvent.ACTION_DOWN, 150, 30);
+        touch(mapPad, MotionEvent.ACTION_UP, 150, 30);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(mapPad, MotionEvent.ACTION_DOWN, 150, 30);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        touch(mapPad, MotionEvent.ACTION_CANCEL, 150, 30);
+        touch(mapPad, MotionEvent.ACTION_DOWN, 30, 150);
+        touch(mapPad, MotionEvent.ACTION_UP, 150, 150);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(List.of(RobotCtrlCommand.ROBOT_CTRL_FRONT, RobotCtrlCommand.ROBOT_CTRL_FRONT, RobotCtrlCommand.ROBOT_CTRL_STOP,
+                RobotCtrlCommand.ROBOT_CTRL_LEFT, RobotCtrlCommand.ROBOT_CTRL_STOP), sent);
     }
 }
