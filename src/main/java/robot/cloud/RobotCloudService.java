@@ -223,8 +223,8 @@ public class RobotCloudService {
      */
     public static ResponseBean<IdentityInfo> submitIdentityInfo() {
         ResponseBean<IdentityInfo> responseBean = new ResponseBean<>();
-        // Status starts as OK and is never changed. A failed call shows only as unset URL fields,
-        // or as no object at all if an exception is thrown before setObject.
+        // Status starts as OK and turns to error when the call throws. A "failure" result shows
+        // only as unset URL fields; an exception thrown before setObject leaves no object.
         responseBean.setStatusOK();
         try {
             IdentityInfo info = new IdentityInfo();
@@ -232,7 +232,7 @@ public class RobotCloudService {
             identity.setIdentity_Id(getIdentityId2());
             // The region comes from the "Region" entry of the "CognitoUserPool" configuration
             // section. A missing section or an unknown region name throws, and the method returns
-            // with status still OK.
+            // with status error.
             String regionName = IdentityManager.getDefault().getConfiguration().optJsonObject("CognitoUserPool").optString("Region");
             info.setIdentityId(getIdentityId2());
             info.setRegion(regionName);
@@ -258,6 +258,7 @@ public class RobotCloudService {
         } catch (Exception e) {
             Logger.d("请求异常：", e.getMessage());
             e.printStackTrace();
+            responseBean.setStatusError();
         }
         return responseBean;
     }
@@ -301,7 +302,7 @@ public class RobotCloudService {
             // so {"working_status":"auto","offset_hours":8,"offset_minutes":0} is wrapped as
             // {"state":{"desired":{...}}}.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format(cmdString);
+            cmdString = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -457,7 +458,7 @@ public class RobotCloudService {
             // Same wrapper as the other shadow updates, with no timezone offset. The map is sent
             // exactly as given.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format(cmdString);
+            cmdString = String.format("%s", cmdString);
             Logger.d("控制指令：", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
@@ -515,7 +516,7 @@ public class RobotCloudService {
             Logger.d("控制灯的指令", json);
             // The whole object is serialized and sent without a state/desired wrapper. Its own
             // fields must therefore form the complete shadow document.
-            String cmdString = String.format(json);
+            String cmdString = String.format("%s", json);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -571,13 +572,13 @@ public class RobotCloudService {
         try {
             final UpdateThingShadowRequest request =
                     new UpdateThingShadowRequest().withThingName(thingName);
-            // Writes the offset keys into the caller's shadowMap before serializing. A map that is
-            // reused keeps those keys.
-            addTimezoneOffset(shadowMap, true);
+            // With isSync, writes the offset keys into the caller's shadowMap before serializing. A
+            // map that is reused keeps those keys.
+            addTimezoneOffset(shadowMap, isSync);
             String json = new com.google.gson.Gson().toJson(shadowMap);
 
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format(cmdString);
+            cmdString = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             Logger.d("控制温控器的指令", request.toString());
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
@@ -614,7 +615,7 @@ public class RobotCloudService {
                     new UpdateThingShadowRequest().withThingName(thingName);
             // No timezone offset is added here, unlike the working status and thermostat updates.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format(cmdString);
+            cmdString = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -650,11 +651,11 @@ public class RobotCloudService {
         TimeZone timezone = TimeZone.getDefault();
         String gmt = timezone
                 .getDisplayName(false, TimeZone.SHORT);
-        // These defaults are sent whenever the short zone name contains neither '+' nor '-', as
-        // with a named zone such as "PST". In that case the offset is 8 hours and 0 minutes,
-        // whatever the real zone is.
-        int hours = 8;
-        int minus = 0;
+        // These defaults, the zone's own standard offset, are sent whenever the short zone name
+        // contains neither '+' nor '-', as with "UTC" or a named zone such as "PST".
+        int offsetMinutes = timezone.getRawOffset() / 60000;
+        int hours = offsetMinutes / 60;
+        int minus = Math.abs(offsetMinutes % 60);
         try {
             // Splits names such as "GMT+05:30" into 5 and 30. '+' is checked before '-'. A parse
             // failure is caught and keeps whatever was already set. For example, "GMT+8" has no
@@ -772,7 +773,7 @@ public class RobotCloudService {
             addTimezoneOffset(shadowMap, isNeedTimezoneOffset);
             String json = new com.google.gson.Gson().toJson(shadowMap);
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            String body = String.format(cmdString);
+            String body = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(body.getBytes()));
             UpdateThingShadowResult result = RobotStatusSync.getInstance().getIotDataClient().updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];

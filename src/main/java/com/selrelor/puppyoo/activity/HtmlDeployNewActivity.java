@@ -150,7 +150,10 @@ public class HtmlDeployNewActivity extends BaseActivity {
         webView.removeAllViews();
         webView.destroy();
 
-        deployController.release();
+        // A page closed for want of extras never made its monitor.
+        if (deployController != null) {
+            deployController.release();
+        }
     }
 
     public void onEventMainThread(EventBean event) {
@@ -276,9 +279,9 @@ public class HtmlDeployNewActivity extends BaseActivity {
                     }
                     setWifiName(ssid);
                     String language = Locale.getDefault().getLanguage();
-                    // The listed Chinese variants are normalised to "zh-CN" before being passed to
-                    // the page.
-                    if (language.equals("zh-cn") || language.equals("zh-CN") || language.equals("zh-CN#Hans")) {
+                    // Chinese ("zh", as the locale gives it) and the listed variants are normalised
+                    // to "zh-CN" before being passed to the page.
+                    if (language.equals("zh") || language.equals("zh-cn") || language.equals("zh-CN") || language.equals("zh-CN#Hans")) {
                         language = "zh-CN";
                     }
                     setLanguage2(language);

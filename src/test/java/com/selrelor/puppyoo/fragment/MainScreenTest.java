@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.common.PlaceManager;
 import app.common.PlaceRepository;
@@ -207,7 +208,9 @@ public class MainScreenTest {
         try {
             HashMap<String, Object> voice = new HashMap<>();
             voice.put("voice_switch", "off");
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             assertTrue(RobotCloudService.sendShadowControl(name, voice, true).isSuccess());
+            assertEquals(0, voice.get("offset_hours"));
             await(() -> {
                 sync.refreshStatus();
                 return !posted.isEmpty() && "off".equals(posted.get(posted.size() - 1).getmRobotStatus().getVoice_switch());

@@ -46,10 +46,10 @@ public class CheckVersionActivity extends BaseActivity {
     /**
      * If a download for this callback is already running, only the progress dialog is shown again.
      * Otherwise it starts at once on Wi-Fi, or after the user confirms in a dialog on other
-     * networks.
+     * networks; before the service is bound, startUpdate does nothing.
      */
     final void checkUpdate() {
-        if (updateBinder.isDownloading(updateCallback)) {
+        if (updateBinder != null && updateBinder.isDownloading(updateCallback)) {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }

@@ -60,7 +60,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 			for (String n : apks) {
 				Logger.d("这是什么文件:", n);
 				if (n.equalsIgnoreCase(url)) {
-					return "file:///android_asset/" + url;
+					return "file:///android_asset/" + n;
 				}
 			}
 		} catch (IOException e) {

@@ -231,11 +231,11 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         if (colors[1] == colors[2] && colors[2] == colors[3]) {
             applyColorBrightness(presetColors[0], colors[0]);
         } else if (colors[2] == 0 && colors[3] == 0) {
-            applyColorBrightness(presetColors[1], colors[1]);
+            applyColorBrightness(presetColors[1], colors[0]);
         } else if (colors[1] == 0 && colors[3] == 0) {
-            applyColorBrightness(presetColors[2], colors[2]);
+            applyColorBrightness(presetColors[2], colors[0]);
         } else if (colors[1] == 0 && colors[2] == 0) {
-            applyColorBrightness(presetColors[3], colors[3]);
+            applyColorBrightness(presetColors[3], colors[0]);
         } else {
             int color = Color.argb(255, colors[1], colors[2], colors[3]);
             colorModel.setColor(color, null);

@@ -198,6 +198,7 @@ public class RobotVersionStateActivity extends BaseActivity {
                 } else {
                     if (UpgradeHelper.upgradeType != UpgradeHelper.getUpgradeType(robotInfo)) {
                         UpgradeHelper.startTime = System.currentTimeMillis();
+                        UpgradeHelper.upgradeType = UpgradeHelper.getUpgradeType(robotInfo);
                     }
                 }
             }

@@ -44,6 +44,7 @@ class ForgotPasswordCallback implements ForgotPasswordHandler {
     @Override
     public void onFailure(final Exception exception) {
         Log.e(SignUpController.TAG, "Password change failed.", exception);
+        LoadingDialog.dismiss();
 
         // Four exception types get their own text; anything else keeps password_change_failed. The
         // checks use instanceof, so subclasses match their parent's branch.

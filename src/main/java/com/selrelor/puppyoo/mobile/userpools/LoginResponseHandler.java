@@ -27,8 +27,9 @@ class LoginResponseHandler extends ApiCallback<ChinaOperationResponse> {
     @Override
     public void onSuccess(ResponseBean<ChinaOperationResponse> bean) {
         ChinaOperationResponse data = bean.getObject();
-        // With no payload, nothing is opened and no message is shown.
+        // With no payload, nothing is opened and the failure's message is shown.
         if (data == null) {
+            onFail(bean);
             return;
         }
 

@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -130,6 +132,13 @@ public class DeployTest {
         result.putBoolean("intent_bl", true);
         EventBus.getDefault().post(new EventBean(80002, result));
         assertEquals("javascript:connect_status(1)", web.getLastLoadedUrl());
+
+        // A Chinese phone's page is told "zh-CN".
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        web.getWebViewClient().onPageStarted(page.findViewById(R.id.deploy_web_view), "https://guide.example/", null);
+        assertEquals("javascript:setLanguage('zh\\u002dCN')", web.getLastLoadedUrl());
+        // Opened without its robot, the guide closes in its onCreate (so a device destroys it next) without a fault.
+        Robolectric.buildActivity(HtmlDeployNewActivity.class, new Intent()).create().destroy();
     }
 
     @Test

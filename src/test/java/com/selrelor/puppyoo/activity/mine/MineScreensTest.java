@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.configs.Endpoints;
 import com.selrelor.puppyoo.model.NotifyMessage;
 import com.selrelor.puppyoo.model.lambda.MessageBean;
+import com.selrelor.puppyoo.service.UpdateService;
 import com.selrelor.puppyoo.view.QwSwitchBtn;
 
 import org.junit.After;
@@ -111,6 +113,14 @@ public class MineScreensTest {
         } finally {
             home.publish(1100);
         }
+
+        // Before the update service is bound, a tap on check asks as it does once bound.
+        shadowOf(check.getApplication()).declareComponentUnbindable(new ComponentName(check, UpdateService.class));
+        CheckVersionActivity unbound = screens.open(new Intent(), CheckVersionActivity.class);
+        await(() -> text(unbound, R.id.checkVersion_txt_version).equals("New version v1.1.0"));
+        unbound.findViewById(R.id.checkVersion_txt_check).performClick();
+        assertEquals(check.getString(R.string.version_no_wifi),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_txt_message));
     }
 
     @Test

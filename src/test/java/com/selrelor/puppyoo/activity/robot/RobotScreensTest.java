@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.Screens;
 import com.selrelor.puppyoo.activity.simple.UpgradeHelper;
+import com.selrelor.puppyoo.model.EventBean;
 import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.lambda.CountdownAutoBean;
 import com.selrelor.puppyoo.model.lambda.QueryBespokeRequest;
@@ -40,8 +41,10 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.core.base.constant.RobotCtrlCommand;
+import app.common.GsonHolder;
 import app.common.ModeUtil;
 import app.robot.base.data.RobotRepository;
+import de.greenrobot.event.EventBus;
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
 import standin.CloudStandIn;
@@ -205,6 +208,8 @@ public class RobotScreensTest {
         assertEquals("Done", text(page, R.id.checkVersion_txt_check));
         page.findViewById(R.id.checkVersion_txt_check).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // The finished page is gone, as on a device: it hears no more states.
+        EventBus.getDefault().unregister(page);
 
         // A robot that hangs: 8 minutes after the upgrade's timer started, it counts as failed.
         robots.upgrade(robot.getThing_Name(), null);
@@ -215,7 +220,12 @@ public class RobotScreensTest {
         RobotVersionStateActivity hung = screens.open(new Intent().putExtra("intent_bean", robot), RobotVersionStateActivity.class);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("Upgrading", text(hung, R.id.checkVersion_txt_update));
+        // Its next part restarts the timer once; later states of that part keep it running.
+        RobotInfo vendor = GsonHolder.getGson().fromJson(GsonHolder.getGson().toJson(robot), RobotInfo.class);
+        vendor.setWorking_status_str("upgrading_vendor");
+        EventBus.getDefault().post(new EventBean(8109, vendor));
         UpgradeHelper.startTime -= TimeUnit.MINUTES.toMillis(8);
+        EventBus.getDefault().post(new EventBean(8109, vendor));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("The upgrade failed.", text(hung, R.id.checkVersion_txt_update));
         hung.findViewById(R.id.checkVersion_txt_check).performClick();

@@ -1,6 +1,7 @@
 package com.selrelor.puppyoo.mobile.authUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,10 @@ public class SignInTest {
         page.findViewById(R.id.get_verity_code_btn).performClick();
         ForgetPwdCodeActivity codePage = screens.open(awaitStart(ForgetPwdCodeActivity.class), ForgetPwdCodeActivity.class);
 
+        // A wrong code is told, and the page is free to take the right one.
+        type(codePage, R.id.pwdCode_codeView, wrong(standIn.value("code:" + user)));
+        await(() -> page.getString(R.string.invalid_verification_code).equals(text(codePage, R.id.show_error_message)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(codePage, R.id.pwdCode_codeView, standIn.value("code:" + user));
 
         assertEquals(1, awaitStart(MySignInActivity.class).getIntExtra("intent_page_type", 0));
