@@ -3,27 +3,27 @@ package app.common;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.github.chrisbanes.photoview.j;
-import com.github.chrisbanes.photoview.l;
-import com.github.chrisbanes.photoview.u;
+import com.github.chrisbanes.photoview.OnDisplayMatrixChangedListener;
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
  * Keeps a map view drawn over a zoomable view in step with it: on each change of the attacher's
  * matrix the view gets the displayed rectangle and the matrix.
  */
-public class MapMatrixListener implements l {
-    private final u attacher;
-    private final j mapView;
+public class MapMatrixListener implements OnMatrixChangedListener {
+    private final PhotoViewAttacher attacher;
+    private final OnDisplayMatrixChangedListener mapView;
     private final Matrix matrix = new Matrix();
 
-    public MapMatrixListener(u attacher, j mapView) {
+    public MapMatrixListener(PhotoViewAttacher attacher, OnDisplayMatrixChangedListener mapView) {
         this.attacher = attacher;
         this.mapView = mapView;
     }
 
     @Override
-    public void a(RectF displayRect) {
+    public void onMatrixChanged(RectF displayRect) {
         attacher.getDisplayMatrix(matrix);
-        mapView.a(displayRect, matrix);
+        mapView.onDisplayMatrixChanged(displayRect, matrix);
     }
 }

@@ -2,9 +2,9 @@ package com.selrelor.puppyoo.activity.simple;
 
 import android.graphics.Point;
 
-import com.github.chrisbanes.photoview.d_2;
+import com.github.chrisbanes.photoview.OnScaleChangedListener;
 
-class FirstPointListener implements d_2 {
+class FirstPointListener implements OnScaleChangedListener {
     final RobotCtrlActivity activity;
 
     FirstPointListener(RobotCtrlActivity robotCtrlActivity) {
@@ -12,12 +12,12 @@ class FirstPointListener implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void onDoubleTap() {
         Point point = this.activity.gyroMarkView.getFirstPoint();
 
         // A point with either coordinate at 0 counts as unset and is skipped.
         if (point.x != 0 && point.y != 0) {
-            this.activity.photoAttacher.b(point, this.activity.gyroMarkView.getSide());
+            this.activity.photoAttacher.centerOn(point, this.activity.gyroMarkView.getSide());
         }
     }
 }

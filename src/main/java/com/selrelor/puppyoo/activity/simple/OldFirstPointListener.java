@@ -2,9 +2,9 @@ package com.selrelor.puppyoo.activity.simple;
 
 import android.graphics.Point;
 
-import com.github.chrisbanes.photoview.d_2;
+import com.github.chrisbanes.photoview.OnScaleChangedListener;
 
-class OldFirstPointListener implements d_2 {
+class OldFirstPointListener implements OnScaleChangedListener {
     final RobotCtrlOldActivity activity;
 
     OldFirstPointListener(RobotCtrlOldActivity robotCtrlOldActivity) {
@@ -12,11 +12,11 @@ class OldFirstPointListener implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void onDoubleTap() {
         Point point = this.activity.markView.getFirstPoint();
 
         // A point with either coordinate at 0 counts as unset and is skipped.
         if (point.x != 0 && point.y != 0)
-            this.activity.photoAttacher.b(point, this.activity.markView.getSide());
+            this.activity.photoAttacher.centerOn(point, this.activity.markView.getSide());
     }
 }

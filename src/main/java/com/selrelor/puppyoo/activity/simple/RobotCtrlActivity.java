@@ -18,6 +18,8 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnScaleChangedListener;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.google.gson.Gson;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.MapActivity;
@@ -48,7 +50,7 @@ import java.util.HashMap;
 
 public class RobotCtrlActivity extends MapActivity implements View.OnClickListener, GyroMarkView.MapBuildListener {
     private boolean firstLoad = true;
-    com.github.chrisbanes.photoview.u photoAttacher;
+    PhotoViewAttacher photoAttacher;
     int requestCount = 0;
 
     private boolean isAwsRobot = false;
@@ -318,14 +320,14 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         }
         // The ratio is then bounded above by g() and below by h() before it is applied.
         float scale = available / size;
-        if (scale > photoAttacher.g()) {
-            scale = photoAttacher.g();
+        if (scale > photoAttacher.getMaximumScale()) {
+            scale = photoAttacher.getMaximumScale();
         }
-        float fitScale = scale < photoAttacher.h() ? photoAttacher.h() : scale;
-        photoAttacher.a(fitScale, 0.5f, 0.5f);
+        float fitScale = scale < photoAttacher.getMinimumScale() ? photoAttacher.getMinimumScale() : scale;
+        photoAttacher.setScale(fitScale, 0.5f, 0.5f);
         Point center = new Point(currentRect.centerX(), currentRect.centerY());
         float[] position = gyroMarkView.mapPointToView(center);
-        photoAttacher.a(position[0], position[1]);
+        photoAttacher.translate(position[0], position[1]);
         // The rect is copied so that onMapDrawn can later tell whether the drawn map has changed
         // since this fit.
         mapRect = new RectF(gyroMarkView.getRectF());
@@ -431,12 +433,12 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     private boolean networkErrorShown = false;
 
     HashMap<String, Object> params = new HashMap<>();
-    private com.github.chrisbanes.photoview.d_2 matrixListener = new com.github.chrisbanes.photoview.d_2() {
+    private OnScaleChangedListener matrixListener = new OnScaleChangedListener() {
 
         @Override
-        public void a(float dx, float dy, float scale) {
-            // The radius follows g() divided by 8, not the scale passed to this callback.
-            float rate = photoAttacher.g() / 8.f;
+        public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+            // The radius follows getMaximumScale() divided by 8, not the scale passed to this callback.
+            float rate = photoAttacher.getMaximumScale() / 8.f;
             gyroMarkView.setPointRadius(rate); // 半径随放大倍数变化
         }
     };
@@ -858,14 +860,14 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         titleBar.setRightBtn(R.drawable.setting_btn, new DetailClickListener(this));// 右上角设置按钮
         titleBar.setBackBtnImg(R.drawable.img_title_back2);
         photoAttacher = gyroView.getAttacher();
-        photoAttacher.a((com.github.chrisbanes.photoview.l) null);
-        photoAttacher.c();
-        photoAttacher.a(new MapMatrixListener(photoAttacher, gyroMarkView));
+        photoAttacher.setOnMatrixChangeListener(null);
+        photoAttacher.resetMatrix();
+        photoAttacher.setOnMatrixChangeListener(new MapMatrixListener(photoAttacher, gyroMarkView));
 
         float minScale = computeMinScale();
-        photoAttacher.b(minScale, 2.0f, 8.0f); // 设置伸缩比例和范围
-        photoAttacher.a(gyroMarkView);
-        photoAttacher.a(matrixListener);
+        photoAttacher.setScaleLevels(minScale, 2.0f, 8.0f); // 设置伸缩比例和范围
+        photoAttacher.setOnDisplayMatrixChangeListener(gyroMarkView);
+        photoAttacher.setOnScaleChangeListener(matrixListener);
         gyroMarkView.setIfDrawBorder(true); // 是否绘制地图边框
         gyroMarkView.setMapBuildListener(this);
 

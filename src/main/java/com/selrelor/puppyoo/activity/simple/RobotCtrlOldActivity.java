@@ -16,9 +16,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
-import com.github.chrisbanes.photoview.d_2;
-import com.github.chrisbanes.photoview.l;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.BaseActivity;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView;
@@ -309,17 +308,17 @@ public class RobotCtrlOldActivity extends BaseActivity implements
         titleBar.setBackBtnImg(R.drawable.img_title_back2);
         photoAttacher = gyroView.getAttacher();
 
-        photoAttacher.a((l) null);
-        photoAttacher.c();
+        photoAttacher.setOnMatrixChangeListener(null);
+        photoAttacher.resetMatrix();
 
-        photoAttacher.a(new MapMatrixListener(
+        photoAttacher.setOnMatrixChangeListener(new MapMatrixListener(
                 photoAttacher, markView));
 
         // Also fills screenWidth, which fitMapToScreen relies on later.
         float w1 = computeMapScale();
-        photoAttacher.b(w1, 2.0f, 8.0f);
-        photoAttacher.a(markView);
-        photoAttacher.a(matrixListener);
+        photoAttacher.setScaleLevels(w1, 2.0f, 8.0f);
+        photoAttacher.setOnDisplayMatrixChangeListener(markView);
+        photoAttacher.setOnScaleChangeListener(matrixListener);
 
         markView.setIfDrawBorder(true);
         markView.setMapBuildListener(this);
@@ -578,16 +577,16 @@ public class RobotCtrlOldActivity extends BaseActivity implements
 
         // The scale is held so it never exceeds g() and never falls below h(). A zero-width or
         // zero-height rectangle divides to infinity here and is pulled back by the first check.
-        if (scale > photoAttacher.g()) {
-            scale = photoAttacher.g();
+        if (scale > photoAttacher.getMaximumScale()) {
+            scale = photoAttacher.getMaximumScale();
         }
-        if (scale < photoAttacher.h()) {
-            scale = photoAttacher.h();
+        if (scale < photoAttacher.getMinimumScale()) {
+            scale = photoAttacher.getMinimumScale();
         }
-        photoAttacher.a(scale, 0.5f, 0.5f);
+        photoAttacher.setScale(scale, 0.5f, 0.5f);
         Point center = new Point(mapRect.centerX(), mapRect.centerY());
         float[] viewPointF = markView.mapPointToView(center);
-        photoAttacher.a(viewPointF[0], viewPointF[1]);
+        photoAttacher.translate(viewPointF[0], viewPointF[1]);
         // This is a copy of markView's rectangle, not the Rect used above. onBuildUpdate compares
         // against it, so keep the two in step.
         this.mapRect = new RectF(markView.getRectF());
@@ -601,7 +600,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     /**
      * 地图矩形变形监听开启
      */
-    private d_2 matrixListener = new OldFirstPointListener(
+    private OnScaleChangedListener matrixListener = new OldFirstPointListener(
             this);
     /**
      * 初始化缩放工具

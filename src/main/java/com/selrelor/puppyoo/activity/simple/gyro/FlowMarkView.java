@@ -16,7 +16,7 @@ import android.os.HandlerThread;
 import android.util.AttributeSet;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.j;
+import com.github.chrisbanes.photoview.OnDisplayMatrixChangedListener;
 import com.selrelor.puppyoo.activity.simple.flowmap.MapBuildResult;
 import com.selrelor.puppyoo.activity.simple.flowmap.MapBuilder;
 import com.selrelor.puppyoo.activity.simple.flowmap.PacketIndexComparator;
@@ -34,7 +34,7 @@ import java.util.List;
  * Draws the contour bitmap through the PhotoView display matrix, plus a robot dot in view
  * coordinates. a() keeps both in step with zoom and pan.
  */
-public class FlowMarkView extends PhotoView implements j {
+public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedListener {
     /**
      * Map-space side in pixels. MapBuilder is called with 2048 and maskBitmap is 2048 square.
      */
@@ -392,7 +392,7 @@ public class FlowMarkView extends PhotoView implements j {
     }
 
     @Override
-    public void a(RectF rectF, Matrix matrix) {
+    public void onDisplayMatrixChanged(RectF rectF, Matrix matrix) {
         // Called with the displayed rect and matrix. An identity matrix is treated as null, and
         // set(null) resets displayMatrix to identity.
         if (this.mapRect == null) {

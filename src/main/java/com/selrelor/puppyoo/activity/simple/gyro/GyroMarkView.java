@@ -17,7 +17,7 @@ import android.os.HandlerThread;
 import android.util.AttributeSet;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.j;
+import com.github.chrisbanes.photoview.OnDisplayMatrixChangedListener;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.flowmap.MapBuildResult;
 import com.selrelor.puppyoo.activity.simple.flowmap.MapBuilder;
@@ -35,7 +35,7 @@ import org.opencv.core.Scalar;
  * matrix, plus a pulsing marker at the robot position. It also keeps a 256 x 256 grid copy of the
  * track.
  */
-public class GyroMarkView extends PhotoView implements j {
+public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedListener {
     public int lineColor = 0xFFFFC9C9;
     public int markerColor = 0xFFFF7F7F;
     public int shadowColor = 0xAAFF7F7F;
@@ -495,7 +495,7 @@ public class GyroMarkView extends PhotoView implements j {
     }
 
     @Override
-    public void a(RectF rect, Matrix update) {
+    public void onDisplayMatrixChanged(RectF rect, Matrix update) {
         if (rectF == null) {
             rectF = new RectF();
         }

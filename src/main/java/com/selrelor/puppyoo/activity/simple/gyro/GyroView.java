@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.u;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
  * The zoomable base of a gyro robot's map: it shows a clear 2048 x 2048 surface whose matrix
@@ -23,7 +23,7 @@ public class GyroView extends PhotoView {
     }
 
     /** Takes the attacher as set up by the screen, and shows the surface at its starting matrix. */
-    public void setAttacher(u attacher) {
-        attacher.c();
+    public void setAttacher(PhotoViewAttacher attacher) {
+        attacher.resetMatrix();
     }
 }

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.github.chrisbanes.photoview.OnDisplayMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.model.GyroBean;
@@ -28,7 +29,7 @@ import org.opencv.core.Scalar;
 /**
  * 在地图上绘制清扫轨迹、限位标记、充电座及定位标记。
  */
-public class EvMarkView extends PhotoView implements com.github.chrisbanes.photoview.j {
+public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListener {
     public static final int MAX_BYTE = 255;
 
     //region fields
@@ -88,7 +89,7 @@ public class EvMarkView extends PhotoView implements com.github.chrisbanes.photo
 
     //region methods public
     @Override
-    public void a(RectF rect, Matrix matrix) {
+    public void onDisplayMatrixChanged(RectF rect, Matrix matrix) {
         if (imageRect == null) imageRect = new RectF();
         imageRect.set(rect);
         // An identity matrix is treated as null, and set(null) resets transform to identity. This

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.util.Base64;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.j;
+import com.github.chrisbanes.photoview.OnDisplayMatrixChangedListener;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper;
 
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 激光标记层
  */
-public class LaserMarkView extends PhotoView implements j, ValueListener {
+public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedListener, ValueListener {
 
     private static final int canvasSize = 2048;
     // 指定透明度为 40%
@@ -153,7 +153,7 @@ public class LaserMarkView extends PhotoView implements j, ValueListener {
     }
 
     @Override
-    public void a(RectF rect, Matrix matrix) {
+    public void onDisplayMatrixChanged(RectF rect, Matrix matrix) {
         if (null == contentRect) {
             contentRect = new RectF();
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 public class VisualGyroView extends PhotoView {
     private Bitmap bitmap;
@@ -41,7 +42,7 @@ public class VisualGyroView extends PhotoView {
      * cleared before allocating, so a failed allocation is not retried, and false comes only from
      * that failing call.
      */
-    public boolean prepareBitmap(com.github.chrisbanes.photoview.u attacher) {
+    public boolean prepareBitmap(PhotoViewAttacher attacher) {
         if (needsBitmap) {
             needsBitmap = false;
             int size = 2048;
@@ -52,7 +53,7 @@ public class VisualGyroView extends PhotoView {
                 return false;
             }
             setImageBitmap(bitmap);
-            attacher.n();
+            attacher.update();
         }
         return true;
     }

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.github.chrisbanes.photoview.u;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.simple.gyro.FlowMarkView;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView;
@@ -88,7 +88,7 @@ public class MapViewsTest {
     @Test
     public void laserMapShowsItsGridTrackRobotAndStation() {
         LaserMarkView view = laidOut(new LaserMarkView(context()), 2048);
-        view.a(new RectF(0, 0, 2048, 2048), new Matrix());
+        view.onDisplayMatrixChanged(new RectF(0, 0, 2048, 2048), new Matrix());
         // 8 x 8 free cells (type 0) placed from cell 251; the robot went along row 4 from column 0 to 6.
         MarkInfo map = new MarkInfo();
         map.update(Base64.encodeToString(new byte[16], Base64.DEFAULT), 8, 8, List.of(0.0, 6.0), List.of(4.0, 4.0), List.of(0, 0), 1);
@@ -124,10 +124,10 @@ public class MapViewsTest {
     public void evMapOverAZoomedBaseShowsMarksTrackInItsBorderColourAndMiniMap() {
         VisualGyroView base = laidOut(new VisualGyroView(context()), 1024);
         EvMarkView view = laidOut(new EvMarkView(context()), 1024);
-        u attacher = base.getAttacher();
-        attacher.a(view);
+        PhotoViewAttacher attacher = base.getAttacher();
+        attacher.setOnDisplayMatrixChangeListener(view);
         assertTrue(base.prepareBitmap(attacher));
-        attacher.a(2f, 0f, 0f);
+        attacher.setScale(2f, 0f, 0f);
         view.setBorderColor(new Scalar(0, 0, 255, 255));
         view.setChargePoint(true, 400, 400);
         // Marks: a 16 x 2 cell bitmask from cell (235, 210), drawn about x 360, y 40..160.
@@ -154,7 +154,7 @@ public class MapViewsTest {
     @Test
     public void flowMapShowsItsCellsOutlinedAndTheRobot() {
         FlowMarkView view = laidOut(new FlowMarkView(context()), 2048);
-        view.a(new RectF(0, 0, 2048, 2048), null);
+        view.onDisplayMatrixChanged(new RectF(0, 0, 2048, 2048), null);
         view.setIfDrawBorder(true);
         // Cells (x, y, type): (100, 100) clean, (100, 101) obstacle, (101, 101) the robot's path.
         view.setData(GsonHolder.getGson().fromJson(

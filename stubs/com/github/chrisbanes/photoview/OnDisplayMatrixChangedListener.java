@@ -7,6 +7,6 @@ import android.graphics.RectF;
  * Stand-in (PhotoView library, customised build): told of every change of the attacher's matrix,
  * with the displayed drawable's rectangle and the matrix that draws it.
  */
-public interface j {
-    void a(RectF displayRect, Matrix drawMatrix);
+public interface OnDisplayMatrixChangedListener {
+    void onDisplayMatrixChanged(RectF displayRect, Matrix drawMatrix);
 }
