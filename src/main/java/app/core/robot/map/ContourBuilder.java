@@ -94,33 +94,13 @@ public class ContourBuilder {
         }
     }
 
-    public void buildContours(Bitmap bitmap, Scalar rgba, int thickness) {
-        drawContours(bitmap, rgba, thickness);
-    }
-
-    public void findContours(Bitmap bitmap, Scalar rgba, int thickness) {
-        drawContours(bitmap, rgba, thickness);
-    }
-
     /** The bitmap the last outline was drawn into. */
     public Bitmap getContours() {
         return contours;
     }
 
-    public Bitmap getResult() {
-        return contours;
-    }
-
-    public Bitmap getContourBitmap() {
-        return contours;
-    }
-
-    public Bitmap buildBitmap() {
-        return contours;
-    }
-
     /** Measures the cleaned area of a map of cells, the track grown by border cells on each side. */
-    public void saveMap(Bitmap map, final int border) {
+    public void measureArea(Bitmap map, final int border) {
         final Mat mask = mask(map);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -139,10 +119,6 @@ public class ContourBuilder {
                 }
             }
         });
-    }
-
-    public void build(Bitmap map, int border) {
-        saveMap(map, border);
     }
 
     private static List<MatOfPoint> outerContours(Mat mask) {

@@ -19,45 +19,45 @@ class ControlRobotCallback extends ApiCallback<String> {
     final RobotCtrlActivity activity;
     final String content;
 
-    ControlRobotCallback(RobotCtrlActivity robotCtrlActivity, String s) {
+    ControlRobotCallback(RobotCtrlActivity robotCtrlActivity, String content) {
         this.activity = robotCtrlActivity;
-        this.content = s;
+        this.content = content;
     }
 
     @Override
     public void onFail(ResponseBean<String> responseBean) {
-        Logger.debug(ControlRobotCallback.class.getSimpleName(), "控制机器人失败：" + (String) responseBean.getObject());
+        Logger.debug(ControlRobotCallback.class.getSimpleName(), "控制机器人失败：" + responseBean.getObject());
     }
 
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> responseBean = new ResponseBean<>();
-        String s = RobotCloudService.updateWorkingStatus(this.activity.device.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotDataClient());
+        String response = RobotCloudService.updateWorkingStatus(this.activity.device.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotDataClient());
         // The status is always "1" whatever the call returned. The raw response string becomes the
         // object.
         responseBean.setStatus("1");
-        responseBean.setObject(s);
+        responseBean.setObject(response);
         return responseBean;
     }
 
     @Override
     public void onSuccess(ResponseBean<String> responseBean) {
-        String object;
+        String workingStatus;
 
-        Logger.debug(ControlRobotCallback.class.getSimpleName(), "控制机器人：" + (String) responseBean.getObject());
+        Logger.debug(ControlRobotCallback.class.getSimpleName(), "控制机器人：" + responseBean.getObject());
 
         try {
             JSONObject jsonObject = new JSONObject(responseBean.getObject());
             JSONObject state = jsonObject.getJSONObject("state");
             // The saved status comes from state.desired.working_status in the response.
             JSONObject desired = state.getJSONObject("desired");
-            object = desired.optString("working_status");
+            workingStatus = desired.optString("working_status");
 
             // An empty status returns early. Then no status is saved, the UI is not refreshed and
             // no poll is scheduled.
-            if (ModeUtil.isEmptyStatus(object))
+            if (ModeUtil.isEmptyStatus(workingStatus))
                 return;
-            ModeUtil.saveWorkingStatus(this.activity.device, object);
+            ModeUtil.saveWorkingStatus(this.activity.device, workingStatus);
         } catch (JSONException e) {
             // Malformed JSON, or a reply without state.desired, is only printed. The code then goes
             // on to the UI update without saving any status.

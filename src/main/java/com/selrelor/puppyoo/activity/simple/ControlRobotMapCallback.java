@@ -20,9 +20,9 @@ class ControlRobotMapCallback extends ApiCallback<String> {
     final RobotCtrlActivity activity;
     final HashMap params;
 
-    ControlRobotMapCallback(RobotCtrlActivity robotCtrlActivity, HashMap hashMap) {
+    ControlRobotMapCallback(RobotCtrlActivity robotCtrlActivity, HashMap params) {
         this.activity = robotCtrlActivity;
-        this.params = hashMap;
+        this.params = params;
     }
 
     @Override
@@ -37,7 +37,7 @@ class ControlRobotMapCallback extends ApiCallback<String> {
 
     @Override
     public void onSuccess(ResponseBean<String> responseBean) {
-        Logger.debug(ControlRobotMapCallback.class.getSimpleName(), "控制机器人：" + (String) responseBean.getObject());
+        Logger.debug(ControlRobotMapCallback.class.getSimpleName(), "控制机器人：" + responseBean.getObject());
 
         try {
             JSONObject jsonObject = new JSONObject(responseBean.getObject());

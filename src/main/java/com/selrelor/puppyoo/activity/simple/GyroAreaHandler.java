@@ -18,7 +18,7 @@ class GyroAreaHandler extends Handler {
         Bundle bundle = msg.getData();
         // Any message clears mapRequested, even one without an area.
         this.activity.mapRequested = false;
-        // The area is stored in gyroArea and then shown. A missing "area" key reads as 0.0.
-        this.activity.areaText.setText(this.activity.getString(R.string.gyro_area, new Object[]{String.valueOf(this.activity.areaValue = bundle.getDouble("area"))}));
+        // The area is stored in areaValue and then shown. A missing "area" key reads as 0.0.
+        this.activity.areaText.setText(this.activity.getString(R.string.gyro_area, String.valueOf(this.activity.areaValue = bundle.getDouble("area"))));
     }
 }

@@ -19,6 +19,6 @@ class OldGyroAreaHandler extends Handler {
         // Any message clears mapSent.
         this.activity.mapSent = false;
         // Unlike GyroAreaHandler, the area is only shown and not stored. A missing key shows 0.0.
-        this.activity.areaText.setText(this.activity.getString(R.string.gyro_area, new Object[]{String.valueOf(b.getDouble("area"))}));
+        this.activity.areaText.setText(this.activity.getString(R.string.gyro_area, String.valueOf(b.getDouble("area"))));
     }
 }

@@ -19,14 +19,14 @@ class OldGyroStatusListener implements GyroCtrlView.AwsCtrlListener {
         // Only an exact ROBOT_CTRL_STOP counts as stop here. ROBOT_NEW_CTRL_STOP takes the moving
         // branch.
         if (robotCtrlCommand.value.equals(RobotCtrlCommand.ROBOT_CTRL_STOP.value)) {
-            // robotName holds the title that was saved when movement began.
-            this.activity.titleBar.setTitle(this.activity.robotName);
+            // savedTitle holds the title that was saved when movement began.
+            this.activity.titleBar.setTitle(this.activity.savedTitle);
             this.activity.titleLocked = false;
         } else {
             this.activity.titleLocked = true;
             // The working-status text is saved before the title changes, so the stop branch can
             // restore it.
-            this.activity.robotName = ModeUtil.getWorkingStatusText(this.activity.robotInfo, this.activity.context);
+            this.activity.savedTitle = ModeUtil.getWorkingStatusText(this.activity.robotInfo, this.activity.context);
             this.activity.titleBar.setTitle(R.string.robot_status_hard_working);
         }
 

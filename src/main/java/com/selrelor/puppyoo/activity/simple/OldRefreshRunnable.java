@@ -1,7 +1,7 @@
 package com.selrelor.puppyoo.activity.simple;
 
 /**
- * Wraps requestMapRefresh so it can be posted or delayed as a Runnable.
+ * Wraps requestRobotInfo so it can be posted or delayed as a Runnable.
  */
 class OldRefreshRunnable implements Runnable {
     final RobotCtrlOldActivity activity;
@@ -12,6 +12,6 @@ class OldRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.requestMapRefresh();
+        this.activity.requestRobotInfo();
     }
 }

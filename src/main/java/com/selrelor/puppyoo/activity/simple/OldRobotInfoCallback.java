@@ -15,16 +15,16 @@ class OldRobotInfoCallback extends ApiCallback<RobotInfo> {
     final RobotCtrlOldActivity activity;
     final int index;
 
-    OldRobotInfoCallback(RobotCtrlOldActivity robotCtrlOldActivity, int i) {
+    OldRobotInfoCallback(RobotCtrlOldActivity robotCtrlOldActivity, int index) {
         this.activity = robotCtrlOldActivity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
     public void onFail(ResponseBean<RobotInfo> responseBean) {
         if (this.activity.destroyed) return;
         // Unless the activity is destroyed, a failure asks again 3000 ms later.
-        this.activity.scheduleHideCtrl(true);
+        this.activity.scheduleRobotInfoRequest(true);
     }
 
     @Override

@@ -12,7 +12,7 @@ class OldScrollHideListener implements MyScrollView.ScrollListener {
     }
 
     @Override
-    public void onScroll(MyScrollView myScrollView, int i, int j, int i1, int i2) {
+    public void onScroll(MyScrollView myScrollView, int x, int y, int oldx, int oldy) {
         // Any scroll hides the fan view. INVISIBLE keeps its layout space.
         if (this.activity.fanView != null)
             this.activity.fanView.setVisibility(View.INVISIBLE);

@@ -45,11 +45,11 @@ class RobotCommandCallback extends ApiCallback<String> {
             jo = new JSONObject(bean.getObject());
             JSONObject state = jo.getJSONObject("state");
             JSONObject desired = state.getJSONObject("desired");
-            String workApp = desired.optString("working_status");
+            String workingStatus = desired.optString("working_status");
             // Only a working status in the desired state ends quietly. Any other value, or JSON
             // that fails to parse or has no state.desired, falls through to the error text and a
             // recheck.
-            if (ModeUtil.isWorkingStatus(workApp)) {
+            if (ModeUtil.isWorkingStatus(workingStatus)) {
                 return;
             }
         } catch (JSONException e) {
@@ -58,9 +58,9 @@ class RobotCommandCallback extends ApiCallback<String> {
         activity.notWorkText.setText(String.format(activity.getResources().getString(R.string.net_work_error), ModeUtil.getRobotName(activity.robotInfo)));
         if (activity.handler != null) {//5秒后再次执行检查任务
             // Removing first keeps at most one pending check queued.
-            activity.handler.removeCallbacks(activity.pathCheckTask);
+            activity.handler.removeCallbacks(activity.networkHintTask);
             // 60 * 1000 / 12 = 5000 ms, the 5-second recheck.
-            activity.handler.postDelayed(activity.pathCheckTask, 60 * 1000 / 12);
+            activity.handler.postDelayed(activity.networkHintTask, 60 * 1000 / 12);
         }
     }
 

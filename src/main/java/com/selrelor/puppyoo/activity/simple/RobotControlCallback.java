@@ -11,23 +11,23 @@ import robot.cloud.RobotStatusSync;
 import java.util.HashMap;
 
 /**
- * Writes params to the shadow with the given flag. The result is only logged.
+ * Writes params to the shadow with the given isSync flag. The result is only logged.
  */
 class RobotControlCallback extends ApiCallback<String> {
     final SRobotDetailActivity activity;
     final HashMap params;
-    final boolean flag;
+    final boolean isSync;
 
-    RobotControlCallback(SRobotDetailActivity activity, HashMap params, boolean flag) {
+    RobotControlCallback(SRobotDetailActivity activity, HashMap params, boolean isSync) {
         this.activity = activity;
         this.params = params;
-        this.flag = flag;
+        this.isSync = isSync;
     }
 
     @Override
     public ResponseBean<String> sendRequest() {
         AWSIotDataClient sClient = RobotStatusSync.getInstance().getIotDataClient();
-        return RobotCloudService.updateThermostatShadow(activity.robotInfo.getThing_Name(), params, sClient, flag);
+        return RobotCloudService.updateThermostatShadow(activity.robotInfo.getThing_Name(), params, sClient, isSync);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.google.gson.Gson;
 import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.activity.MapActivity;
+import com.selrelor.puppyoo.activity.simple.flowmap.MapTypeKeys;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroCtrlView;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroMarkView;
 import com.selrelor.puppyoo.activity.simple.gyro.GyroView;
@@ -30,6 +31,7 @@ import com.selrelor.puppyoo.model.EventBean;
 import com.selrelor.puppyoo.model.FlowMapData;
 import com.selrelor.puppyoo.model.GyroBean;
 import com.selrelor.puppyoo.model.ProMapData;
+import com.selrelor.puppyoo.model.RobotInfo;
 import com.selrelor.puppyoo.model.RobotStatus;
 import com.selrelor.puppyoo.view.MyScrollView;
 
@@ -260,7 +262,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
             delayHandler.removeCallbacksAndMessages(null);
     }
 
-    private Handler mHandler = new GyroAreaHandler(this);
+    private Handler areaHandler = new GyroAreaHandler(this);
 
     @Override
     public void onEventMainThread(EventBean eventBean) {
@@ -271,7 +273,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         Bitmap bitmap = gyroMarkView.getMapBitmap();
         if (bitmap != null && mapSaver != null) {
             mapRequested = true;
-            mapSaver.saveMap(bitmap, 1);
+            mapSaver.measureArea(bitmap, 1);
         }
     }
 
@@ -318,7 +320,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
             available = availableHeight;
             size = currentRect.height();
         }
-        // The ratio is then bounded above by g() and below by h() before it is applied.
+        // The ratio is then bounded above by getMaximumScale() and below by getMinimumScale() before it is applied.
         float scale = available / size;
         if (scale > photoAttacher.getMaximumScale()) {
             scale = photoAttacher.getMaximumScale();
@@ -481,7 +483,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
 
         // Controls are enabled only when the contact status equals 500. Any other value disables
         // and dims them and closes an open control panel.
-        boolean enabled = device.getContact().getStatus() == 500;
+        boolean enabled = device.getContact().getStatus() == RobotInfo.Contact.STATUS_ONLINE;
         setViewsEnabled(enabled, autoButton, spotButton, edgeButton, strongButton, stopButton, fanModeText, backButton, showCtrlButton);
 
         fanStrongButton.setAlpha(robotStatus.getRobotPower() <= 40 ? 0.5f : 1f);
@@ -701,10 +703,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
      * 重新请求状态
      */
     public void refreshStatusAsync() {
-        // The count is read on the calling thread before queuing, so the task receives the value
-        // at call time, not any later increment.
-        final int prevRequestNumber = requestCount;
-        RequestManager.execute(new RobotInfoCallback(this, prevRequestNumber));
+        RequestManager.execute(new RobotInfoCallback(this, requestCount));
     }
 
     /**
@@ -754,13 +753,13 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     /**
      * 设置清洁时间
      *
-     * @param Second 秒
+     * @param seconds 秒
      */
-    private void setCleanTimeText(int Second) {
+    private void setCleanTimeText(int seconds) {
         // Seconds are truncated to whole minutes. 3725 s gives 62 min, shown as 1 h 2 min; 3599 s
         // stays in the minutes form as 59.
-        int minutes = Second / 60;
-        if (Second >= 3600) { // 1小时
+        int minutes = seconds / 60;
+        if (seconds >= 3600) { // 1小时
             int hours = minutes / 60;
             minutes = minutes % 60;
             timeText.setText(getString(R.string.gyro_time2, hours, minutes));
@@ -793,7 +792,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
 
     @Override
     protected String getModelCode() {
-        return "yw_es";
+        return MapTypeKeys.ywEsKey;
     }
 
     @Override
@@ -844,7 +843,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     protected void initMapView() {
         // Every mode other than shadow counts as live.
         isLiveMode = mapMode != MapActivity.MapMode.shadow;
-        mapSaver = new ContourBuilder(this, mHandler);
+        mapSaver = new ContourBuilder(this, areaHandler);
         isAwsRobot = device.getIsAwsRobot();
         ScreenUtils.ScreenInsets screenInsets = statusBar.getInsets();
         statusBar.setTintColor(R.color.colorPrimaryDarkTrans);
@@ -883,7 +882,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBuildUpdate(RectF rectF, int area) {
+    public void onBuildUpdate(RectF rectF, int pointCount) {
         // The first completed draw always triggers one fit. After that, live mode refits only when
         // the drawn rect equals the one stored by the last fit.
         if (needsInitialFit) // 首次绘制地图完成
@@ -894,7 +893,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         if (isLiveMode) {
             if (mapRect != null && mapRect.equals(rectF))
                 fitMapToView(); // 在地图无变化，而数据更新后重新适配
-            updateAreaText(cleanArea, area);
+            updateAreaText(cleanArea, pointCount);
         } else {
             // mapRequested becomes true only once a bitmap is actually handed to the saver. If the
             // bitmap or saver is null, later draws try the export again.
@@ -1004,11 +1003,11 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         delayHandler.postDelayed(hideFanTask, isDelayed ? 2000 : 0);
     }
 
-    private void updateAreaText(int area, int area1) {
+    private void updateAreaText(int serverArea, int cellCount) {
         // A positive server value always wins and is shown unchanged; only zero or negative falls
         // back to the value computed locally from the drawn map.
-        if (area > 0) {
-            areaText.setText(getString(R.string.gyro_area, String.valueOf(area)));
+        if (serverArea > 0) {
+            areaText.setText(getString(R.string.gyro_area, String.valueOf(serverArea)));
         } else {
             if (device.getmRobotStatus() != null) {
                 if (ModeUtil.isPaused(device.getmRobotStatus().getRobotStatus())) {
@@ -1019,7 +1018,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
             // The pixel count is multiplied by 0.0256 before formatting, so 1000 gives 25.6 and 0
             // gives 0.0. When the robot is paused and a local value already exists, the method
             // returns early, so the shown area stays frozen instead of being recomputed.
-            areaValue = ModeUtil.formatArea(this, area1 * 0.0256);
+            areaValue = ModeUtil.formatArea(this, cellCount * 0.0256);
             areaText.setText(getString(R.string.gyro_area, String.valueOf(areaValue)));
         }
     }

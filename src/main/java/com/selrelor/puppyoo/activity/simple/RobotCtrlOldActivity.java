@@ -83,12 +83,12 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     TextView fanModeText;
     RobotInfo robotInfo;
     String jid;
-    String robotName;
+    String savedTitle;
     Handler handler = new Handler();
     private boolean pendingRefresh = true;
     /**
      * Count of requests in flight. beginOperation and showIndicatorMode raise it, showErrorToast
-     * lowers it, and requestMapRefresh passes along the value current at call time.
+     * lowers it, and requestRobotInfo passes along the value current at call time.
      */
     int pendingCount = 0;
 
@@ -118,21 +118,21 @@ public class RobotCtrlOldActivity extends BaseActivity implements
                 break;
             }
             case 8109: {
-                RobotInfo robotinfo = (RobotInfo) bean.getObj();
+                RobotInfo newInfo = (RobotInfo) bean.getObj();
                 // Events for other robots are ignored; the match on thing name is
                 // case-insensitive. The incoming object replaces robotInfo, so status below
                 // already comes from the new data.
                 if (this.robotInfo.getThing_Name().equalsIgnoreCase(
-                        robotinfo.getThing_Name())) {
-                    this.robotInfo = robotinfo;
+                        newInfo.getThing_Name())) {
+                    this.robotInfo = newInfo;
                     RobotStatus status = this.robotInfo.getmRobotStatus();
                     // Once the reported working status matches the path status, the pending
-                    // pathCheckTask is cancelled.
-                    if (status.getRobotPathStatus() == robotinfo
+                    // networkHintTask is cancelled.
+                    if (status.getRobotPathStatus() == newInfo
                             .getReported_working_status()) {
-                        handler.removeCallbacks(pathCheckTask);
+                        handler.removeCallbacks(networkHintTask);
                     }
-                    GyroBean gBean = ModeUtil.toGyroBean(robotinfo);
+                    GyroBean gBean = ModeUtil.toGyroBean(newInfo);
                     // The point count is read before drawTrack, so the map is fitted only once,
                     // when the first points arrive.
                     int num = markView.getPointNum();
@@ -170,7 +170,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // This clears hideCtrlTask and pathCheckTask. The polling runnable lives on delayHandler
+        // This clears robotInfoTask and networkHintTask. The polling runnable lives on delayHandler
         // and keeps running until onStop.
         handler.removeCallbacksAndMessages(null);
     }
@@ -178,11 +178,11 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // While loading, neither the hide timer nor polling is restarted.
+        // While loading, neither the robot info request nor polling is restarted.
         if (isLoading) {
             return;
         }
-        scheduleHideCtrl(false);
+        scheduleRobotInfoRequest(false);
         scheduleRefresh(false);
     }
 
@@ -210,7 +210,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
 
     final void beginOperation() {
         pendingCount++;
-        scheduleHideCtrl(true);
+        scheduleRobotInfoRequest(true);
     }
 
     /**
@@ -219,7 +219,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
      */
     void showErrorToast(String message) {
         pendingCount--;
-        scheduleHideCtrl(true);
+        scheduleRobotInfoRequest(true);
 
         if (isVisible) {
             ToastUtils.show(context, message);
@@ -239,12 +239,12 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     }
 
     /**
-     * Cancels the pending control hide so the indicator stays up while the command runs. Counts
-     * the command in pendingCount.
+     * Cancels the pending robot info request so the indicator stays up while the command runs.
+     * Counts the command in pendingCount.
      */
     private void showIndicatorMode() {
         pendingCount++;
-        handler.removeCallbacks(hideCtrlTask);
+        handler.removeCallbacks(robotInfoTask);
         titleBar.getIndicatorView().setVisibility(View.VISIBLE);
         titleBar.setTitleVisibility(View.GONE);
         titleBar.setSmallTitleVisibility(View.GONE);
@@ -254,16 +254,16 @@ public class RobotCtrlOldActivity extends BaseActivity implements
         powerText.setText(getString(R.string.percent_d, power));
     }
 
-    private Runnable hideCtrlTask = new OldRefreshRunnable(this);
+    private Runnable robotInfoTask = new OldRefreshRunnable(this);
 
     private Runnable initTask = new RobotPaddingAdjuster(this);
 
     @Override
-    public void onBuildUpdate(RectF uRect, int uState) {
+    public void onBuildUpdate(RectF rectF, int pointCount) {
         if (mapRect == null) {
             return;
         }
-        if (mapRect.equals(uRect)) {
+        if (mapRect.equals(rectF)) {
             fitMapToScreen();
         }
     }
@@ -285,10 +285,10 @@ public class RobotCtrlOldActivity extends BaseActivity implements
 
     @Override
     protected void setupPage() {
-        mapBuilder = new ContourBuilder(this, mHandler);
+        mapBuilder = new ContourBuilder(this, areaHandler);
         isAwsRobot = robotInfo.getIsAwsRobot();
 
-        ScreenUtils.ScreenInsets sc = statusBar.getInsets();
+        ScreenUtils.ScreenInsets screenInsets = statusBar.getInsets();
 
         statusBar.setStatusColor(R.color.colorPrimaryDarkTrans);
         statusBar.setLightMode(false);
@@ -297,11 +297,11 @@ public class RobotCtrlOldActivity extends BaseActivity implements
         // because the status bar is transparent.
         View rootView = findViewById(android.R.id.content);
         if (rootView != null) {
-            rootView.setPadding(0, 0, sc.getRight(), sc.getBottom());
+            rootView.setPadding(0, 0, screenInsets.getRight(), screenInsets.getBottom());
         }
 
         // 状态栏透明，调整标题栏padding值
-        titleBar.setBarStyle(sc.getTop(), R.color.colorPrimaryTrans);
+        titleBar.setBarStyle(screenInsets.getTop(), R.color.colorPrimaryTrans);
         titleBar.setBackBtn(R.string.back);
         titleBar.setRightButton(R.drawable.setting_btn,
                 new OldDetailClickListener(this));
@@ -315,8 +315,8 @@ public class RobotCtrlOldActivity extends BaseActivity implements
                 photoAttacher, markView));
 
         // Also fills screenWidth, which fitMapToScreen relies on later.
-        float w1 = computeMapScale();
-        photoAttacher.setScaleLevels(w1, 2.0f, 8.0f);
+        float minScale = computeMapScale();
+        photoAttacher.setScaleLevels(minScale, 2.0f, 8.0f);
         photoAttacher.setOnDisplayMatrixChangeListener(markView);
         photoAttacher.setOnScaleChangeListener(matrixListener);
 
@@ -555,27 +555,27 @@ public class RobotCtrlOldActivity extends BaseActivity implements
      * in mapRect for onBuildUpdate.
      */
     private void fitMapToScreen() {
-        Rect mapRect = markView.getCurrentRect();
-        // This is half the border thickness, scaled by the view proportion. For example, thickness
-        // 20 and proportion 1.5 give 15 px. The value is also subtracted from the view height for
-        // tall maps.
-        int paddingLeft = (int) (markView.getThickness() / 2 * markView.getProportion());// 括边左半部分
-        int paddingBottom = markView.getHeight() - paddingLeft;
-        float directionWidth;
+        Rect currentRect = markView.getCurrentRect();
+        // This is half the border thickness, scaled by the view proportion. Both are ints and the
+        // halving is integer division, so thickness 5 and proportion 3 give 2 * 3 = 6 px. The value
+        // is also subtracted from the view height for tall maps.
+        int border = markView.getThickness() / 2 * markView.getProportion();// 括边左半部分
+        int availableHeight = markView.getHeight() - border;
+        float available;
         float scale;
 
         // A wide map is fitted to the screen width minus the padding, and a tall or square one to
         // the view height minus the padding. For example, a 1080 px screen, 15 px padding and a
         // 500 px wide map give a scale of 1065 / 500 = 2.13.
-        if (mapRect.width() > mapRect.height()) {
-            directionWidth = screenWidth - paddingLeft;
-            scale = directionWidth / mapRect.width();
+        if (currentRect.width() > currentRect.height()) {
+            available = screenWidth - border;
+            scale = available / currentRect.width();
         } else {
-            directionWidth = paddingBottom;
-            scale = directionWidth / mapRect.height();
+            available = availableHeight;
+            scale = available / currentRect.height();
         }
 
-        // The scale is held so it never exceeds g() and never falls below h(). A zero-width or
+        // The scale is held so it never exceeds getMaximumScale() and never falls below getMinimumScale(). A zero-width or
         // zero-height rectangle divides to infinity here and is pulled back by the first check.
         if (scale > photoAttacher.getMaximumScale()) {
             scale = photoAttacher.getMaximumScale();
@@ -584,7 +584,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
             scale = photoAttacher.getMinimumScale();
         }
         photoAttacher.setScale(scale, 0.5f, 0.5f);
-        Point center = new Point(mapRect.centerX(), mapRect.centerY());
+        Point center = new Point(currentRect.centerX(), currentRect.centerY());
         float[] viewPointF = markView.mapPointToView(center);
         photoAttacher.translate(viewPointF[0], viewPointF[1]);
         // This is a copy of markView's rectangle, not the Rect used above. onBuildUpdate compares
@@ -611,7 +611,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
         RequestManager.execute(new RobotStatusQueryCallback(this, new HashMap<>(params)));
     }
 
-    void refreshStatus(boolean oldDevice) {
+    void refreshStatus(boolean isFirstRun) {
         titleBar.getIndicatorView().setVisibility(View.INVISIBLE);
         titleBar.setTitleVisibility(View.VISIBLE);
 
@@ -646,7 +646,7 @@ public class RobotCtrlOldActivity extends BaseActivity implements
 
         // Contact status 500 counts as online. Otherwise all controls are disabled and dimmed, and
         // an open control panel is closed.
-        boolean isOnline = robotInfo.getContact().getStatus() == 500;
+        boolean isOnline = robotInfo.getContact().getStatus() == RobotInfo.Contact.STATUS_ONLINE;
         setViewsEnabled(isOnline, autoModeText, spotModeText, edgeModeText, strongFanText, stopText, fanModeText, backChargeText, showCtrlView);
         fanStrongText.setAlpha(status.getRobotPower() <= 40 ? 0.5f : 1.0f);
 
@@ -695,12 +695,12 @@ public class RobotCtrlOldActivity extends BaseActivity implements
 
     /**
      * Does nothing while the page is not visible. The earlier post is removed first, so at most
-     * one hide is pending; the delay is 3000 ms or immediate.
+     * one request is pending; the delay is 3000 ms or immediate.
      */
-    void scheduleHideCtrl(boolean delay) {
+    void scheduleRobotInfoRequest(boolean delay) {
         if (isVisible) {
-            handler.removeCallbacks(hideCtrlTask);
-            handler.postDelayed(hideCtrlTask, delay ? 3000 : 0);
+            handler.removeCallbacks(robotInfoTask);
+            handler.postDelayed(robotInfoTask, delay ? 3000 : 0);
         }
     }
 
@@ -778,14 +778,14 @@ public class RobotCtrlOldActivity extends BaseActivity implements
 
         if (mapBitmap != null && mapBuilder != null) {
             mapSent = true;
-            mapBuilder.build(mapBitmap, 1);
+            mapBuilder.measureArea(mapBitmap, 1);
         }
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new OldGyroAreaHandler(this);
+    private Handler areaHandler = new OldGyroAreaHandler(this);
 
-    Runnable pathCheckTask = new ShowViewRunnable(this);
+    Runnable networkHintTask = new ShowViewRunnable(this);
 
     @Override
     protected boolean useIndicator() {
@@ -916,10 +916,8 @@ public class RobotCtrlOldActivity extends BaseActivity implements
     /**
      * The request carries pendingCount as it was when the refresh was asked for.
      */
-    public void requestMapRefresh() {
-        final int what = pendingCount;
-
-        RequestManager.execute(new OldRobotInfoCallback(this, what));
+    public void requestRobotInfo() {
+        RequestManager.execute(new OldRobotInfoCallback(this, pendingCount));
     }
 
     @Override

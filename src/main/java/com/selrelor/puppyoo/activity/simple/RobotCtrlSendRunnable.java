@@ -17,7 +17,6 @@ class RobotCtrlSendRunnable implements Runnable {
     @Override
     public void run() {
         activity.scheduleRefresh(true);
-        String full_account = PlaceManager.getFullAccount();
-        RobotCloudService.sendMapRequest(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), full_account);
+        RobotCloudService.sendMapRequest(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), PlaceManager.getFullAccount());
     }
 }

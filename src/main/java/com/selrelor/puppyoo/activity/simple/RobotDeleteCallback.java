@@ -35,7 +35,7 @@ class RobotDeleteCallback extends ApiCallback<BaseLambdaResponse> {
     public void onSuccess(ResponseBean<BaseLambdaResponse> bean) {
         // On success event 2103 carries the robot's AWS flag. On failure it is posted with no
         // payload, so listeners must accept both forms.
-        EventBus.getDefault().post(new EventBean(2103, Boolean.valueOf(activity.robotInfo.getIsAwsRobot())));
+        EventBus.getDefault().post(new EventBean(2103, activity.robotInfo.getIsAwsRobot()));
         ToastUtils.showRes(activity.context, R.string.toast_delete_success);
         Intent intent = new Intent(activity.context, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP returns to the existing MainActivity and drops the screens

@@ -15,9 +15,9 @@ class RobotInfoCallback extends ApiCallback<RobotInfo> {
     final RobotCtrlActivity activity;
     final int index;
 
-    RobotInfoCallback(RobotCtrlActivity robotCtrlActivity, int i) {
+    RobotInfoCallback(RobotCtrlActivity robotCtrlActivity, int index) {
         this.activity = robotCtrlActivity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends shadow parameters and reschedules the path check when the desired status is not a working
+ * Sends shadow parameters and reschedules the network hint when the desired status is not a working
  * one.
  */
 class RobotStatusQueryCallback extends ApiCallback<String> {
@@ -38,14 +38,14 @@ class RobotStatusQueryCallback extends ApiCallback<String> {
             jo = new JSONObject(bean.getObject());
             JSONObject state = jo.optJSONObject("state");
             JSONObject desired = state.optJSONObject("desired");
-            String workApp = desired.optString("working_status");
+            String workingStatus = desired.optString("working_status");
             // Unlike RobotCommandCallback, no error text is shown here; only the recheck is
             // rescheduled. A parse failure schedules nothing.
-            if (!ModeUtil.isWorkingStatus(workApp)) {
+            if (!ModeUtil.isWorkingStatus(workingStatus)) {
                 if (activity.handler != null) {//5秒后再次执行检查任务
-                    activity.handler.removeCallbacks(activity.pathCheckTask);
+                    activity.handler.removeCallbacks(activity.networkHintTask);
                     // 5000 ms delay; the earlier pending check is dropped first.
-                    activity.handler.postDelayed(activity.pathCheckTask, 60 * 1000 / 12);
+                    activity.handler.postDelayed(activity.networkHintTask, 60 * 1000 / 12);
                 }
             }
         } catch (JSONException e) {

@@ -31,7 +31,7 @@ public class SRelationHandActivity extends BaseActivity implements GridAdapter.O
     /**
      * ContactQueryCallback clears and refills this list in place; the adapter is built with it.
      */
-    ArrayList<QueryThingContactResult.RequestCotentBean> contacts = new ArrayList();
+    ArrayList<QueryThingContactResult.RequestCotentBean> contacts = new ArrayList<>();
 
 
     /**
@@ -100,7 +100,7 @@ public class SRelationHandActivity extends BaseActivity implements GridAdapter.O
     @Override
     protected void initView() {
 
-        gridView = (GridView)findViewById(com.selrelor.puppyoo.R.id.relation_gv);
+        gridView = findViewById(com.selrelor.puppyoo.R.id.relation_gv);
         emptyView = findViewById(com.selrelor.puppyoo.R.id.empty_group);
     }
 

@@ -74,10 +74,10 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
         noteText = this.findViewById(R.id.robotDetail_txt_note);
         noteLayout = this.findViewById(R.id.robotDetail_rl_note);
         relationHandLayout = this.findViewById(R.id.robotDetail_rl_relation_hand);
-        bespokeLayout = (RelativeLayout) findViewById(R.id.robotDetail_rl_bespoke);
+        bespokeLayout = findViewById(R.id.robotDetail_rl_bespoke);
         checkText = this.findViewById(R.id.robotDetail_txt_check);
         numImage = this.findViewById(R.id.robotDetail_img_num);
-        checkLayout = (RelativeLayout) findViewById(R.id.robotDetail_rl_check);
+        checkLayout = findViewById(R.id.robotDetail_rl_check);
         versionText = this.findViewById(R.id.robotDetail_txt_num);
         hintPoint = this.findViewById(R.id.robotDetail_hint_point);
         voiceSwitchLayout = this.findViewById(R.id.robotDetail_voice_switch);
@@ -206,13 +206,13 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
                 JSONObject object = new JSONObject(updateStatusResult);
                 // optString returns "" for a missing key, so this comparison never sees null. The
                 // name match is case-sensitive, unlike the 8109 branch.
-                String Thing_Name = object.optString("Thing_Name");
-                if (Thing_Name.equals(robotInfo.getThing_Name())) {
-                    String Upgrade_Result = object.optString("Upgrade_Result");
+                String thingName = object.optString("Thing_Name");
+                if (thingName.equals(robotInfo.getThing_Name())) {
+                    String upgradeResult = object.optString("Upgrade_Result");
                     // Status sync runs for any result for this robot, but the version is only
                     // queried again on "success" (any case).
                     RobotStatusSync.syncStatus();
-                    if (Upgrade_Result.equalsIgnoreCase("success")) {
+                    if (upgradeResult.equalsIgnoreCase("success")) {
                         checkVersion();//成功之后请求当前版本
                     }
                 }
@@ -341,13 +341,13 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.robot_voice_switch:
                 // The voice setting is sent as the string "on" or "off", matching the "off" check
                 // used when reading the status back. continue_clean is sent as a Boolean.
-                HashMap hashMap = new HashMap<String, Object>();
+                HashMap<String, Object> voiceParams = new HashMap<String, Object>();
                 if (isChecked)
-                    hashMap.put("voice_switch", "on");
+                    voiceParams.put("voice_switch", "on");
                 else
-                    hashMap.put("voice_switch", "off");
-                // false: do not reload map data after this setting.
-                sendSettings(hashMap, false);
+                    voiceParams.put("voice_switch", "off");
+                // false: no time-zone offset keys are added to this shadow update.
+                sendSettings(voiceParams, false);
                 break;
             case R.id.sb_continue_clean:
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -364,9 +364,9 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 发送机器设置
      */
-    public void sendSettings(HashMap<String, Object> newValues, boolean isReloadMapData) {
+    public void sendSettings(HashMap<String, Object> newValues, boolean isSync) {
 
-        RequestManager.execute(new RobotControlCallback(this, newValues, isReloadMapData));
+        RequestManager.execute(new RobotControlCallback(this, newValues, isSync));
     }
 
     private void refreshVoiceSwitch() {

@@ -135,8 +135,7 @@ public class SRobotVersionActivity extends BaseActivity implements VersionCheckC
      * 充电中，或待机且电量超过50时才能升级
      */
     final boolean isUpgradeable() {
-        boolean isReservedContact = ModeUtil.isReadOnlyContact(robotInfo.getContact());
-        if (isReservedContact) return false;
+        if (ModeUtil.isReadOnlyContact(robotInfo.getContact())) return false;
 
         int robotStatus = robotInfo.getmRobotStatus().getRobotStatus();
         int robotPower = robotInfo.getmRobotStatus().getRobotPower();

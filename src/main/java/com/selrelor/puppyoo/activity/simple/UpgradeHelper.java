@@ -25,14 +25,13 @@ public class UpgradeHelper {
         // Concatenation turns a null status into "null", which never matches, so the result is 0.
         String status = "" + robot.getWorking_status_str();
         if (status.startsWith("upgrading_")) {// 升级中
-            String type = status;
             // Checked in order: "upgrading_vendor" gives 2. An upgrading_ status naming none of
             // the three parts gives 0.
-            if (type.contains("wifi")) {
+            if (status.contains("wifi")) {
                 code = 1;
-            } else if (type.contains("vendor")) {
+            } else if (status.contains("vendor")) {
                 code = 2;
-            } else if (type.contains("chassis")) {
+            } else if (status.contains("chassis")) {
                 code = 3;
             }
         }

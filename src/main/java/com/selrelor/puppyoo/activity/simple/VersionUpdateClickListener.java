@@ -1,6 +1,5 @@
 package com.selrelor.puppyoo.activity.simple;
 
-import android.content.Context;
 import android.view.View;
 
 import com.selrelor.puppyoo.R;
@@ -22,7 +21,7 @@ class VersionUpdateClickListener implements View.OnClickListener {
             activity.openVersionState();
         } else {
             DialogUtils.showDialog(
-                    (Context) activity.context,
+                    activity.context,
                     activity.getResources().getString(R.string.can_not_update),
                     activity.getResources().getString(R.string.can_not_update_reson));
         }

@@ -32,30 +32,22 @@ public class MapBuilder {
             left = point.x;
             right = left;
         } else {
-            int rectLeft = rect.left;
-            int rectRight = rect.right;
-            int rectTop = rect.top;
-            int rectBottom = rect.bottom;
-            left = rectLeft;
-            right = rectRight;
-            top = rectTop;
-            bottom = rectBottom;
+            left = rect.left;
+            right = rect.right;
+            top = rect.top;
+            bottom = rect.bottom;
         }
-        int px1 = point.x;
-        if (px1 > right) {
-            right = px1;
+        if (point.x > right) {
+            right = point.x;
         }
-        int px2 = point.x;
-        if (px2 < left) {
-            left = px2;
+        if (point.x < left) {
+            left = point.x;
         }
-        int py1 = point.y;
-        if (py1 > bottom) {
-            bottom = py1;
+        if (point.y > bottom) {
+            bottom = point.y;
         }
-        int py2 = point.y;
-        if (py2 < top) {
-            top = py2;
+        if (point.y < top) {
+            top = point.y;
         }
         return new Rect(left, top, right, bottom);
     }
@@ -102,9 +94,9 @@ public class MapBuilder {
             ArrayList<Point> pathList = new ArrayList<>();
             PointF robotPoint = new PointF();
             for (FlowMapData.MapDataBean bean : map_data) {
-                byte[] xBytes = Base64.decode(bean.getX_info(), 0);
-                byte[] yBytes = Base64.decode(bean.getY_info(), 0);
-                byte[] typeBytes = Base64.decode(bean.getMap_data(), 0);
+                byte[] xBytes = Base64.decode(bean.getX_info(), Base64.DEFAULT);
+                byte[] yBytes = Base64.decode(bean.getY_info(), Base64.DEFAULT);
+                byte[] typeBytes = Base64.decode(bean.getMap_data(), Base64.DEFAULT);
                 if (xBytes != null && yBytes != null) {
                     // Only indexes covered by both x and y are read. typeBytes must be at least
                     // this long; otherwise the exception ends the whole build.
@@ -126,17 +118,17 @@ public class MapBuilder {
                                     rect = extendBounds(rect, point);
                                 }
                             } else {
-                                Point point2 = new Point(px, py);
-                                obstacleList.add(point2);
-                                rect = extendBounds(rect, point2);
+                                Point obstaclePoint = new Point(px, py);
+                                obstacleList.add(obstaclePoint);
+                                rect = extendBounds(rect, obstaclePoint);
                             }
                         } else {
-                            Point point3 = new Point(px, py);
+                            Point cleanPoint = new Point(px, py);
                             // Only clean points are deduplicated, by a linear search; obstacle and
                             // path points may repeat.
-                            if (!cleanList.contains(point3)) {
-                                cleanList.add(point3);
-                                rect = extendBounds(rect, point3);
+                            if (!cleanList.contains(cleanPoint)) {
+                                cleanList.add(cleanPoint);
+                                rect = extendBounds(rect, cleanPoint);
                             }
                         }
                     }
@@ -170,8 +162,8 @@ public class MapBuilder {
             List<Integer> roi_pos = map_data.getRoi_pos();
             // roi_pos needs at least two entries: index 0 offsets rows and index 1 offsets
             // columns. Otherwise both offsets are 0.
-            int rowOffset = (roi_pos == null || roi_pos.size() <= 1) ? 0 : roi_pos.get(0).intValue();
-            int colOffset = (roi_pos == null || roi_pos.size() <= 1) ? 0 : roi_pos.get(1).intValue();
+            int rowOffset = (roi_pos == null || roi_pos.size() <= 1) ? 0 : roi_pos.get(0);
+            int colOffset = (roi_pos == null || roi_pos.size() <= 1) ? 0 : roi_pos.get(1);
             ArrayList<Point> cleanList = new ArrayList<>();
             ArrayList<Point> obstacleList = new ArrayList<>();
             ArrayList<Point> pathList = new ArrayList<>();
@@ -190,14 +182,14 @@ public class MapBuilder {
                                 pathList.add(new Point((max - (colOffset + col)) * proportion, (max - (rowOffset + row)) * proportion));
                             }
                         } else {
-                            Point point = new Point((max - (colOffset + col)) * proportion, (max - (rowOffset + row)) * proportion);
-                            obstacleList.add(point);
-                            rect = extendBounds(rect, point);
+                            Point obstaclePoint = new Point((max - (colOffset + col)) * proportion, (max - (rowOffset + row)) * proportion);
+                            obstacleList.add(obstaclePoint);
+                            rect = extendBounds(rect, obstaclePoint);
                         }
                     } else {
-                        Point point2 = new Point((max - (colOffset + col)) * proportion, (max - (rowOffset + row)) * proportion);
-                        cleanList.add(point2);
-                        rect = extendBounds(rect, point2);
+                        Point cleanPoint = new Point((max - (colOffset + col)) * proportion, (max - (rowOffset + row)) * proportion);
+                        cleanList.add(cleanPoint);
+                        rect = extendBounds(rect, cleanPoint);
                     }
                 }
             }

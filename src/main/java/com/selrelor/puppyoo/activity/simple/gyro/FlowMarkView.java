@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -32,13 +33,13 @@ import java.util.List;
 
 /**
  * Draws the contour bitmap through the PhotoView display matrix, plus a robot dot in view
- * coordinates. a() keeps both in step with zoom and pan.
+ * coordinates. onDisplayMatrixChanged() keeps both in step with zoom and pan.
  */
 public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedListener {
     /**
      * Map-space side in pixels. MapBuilder is called with 2048 and maskBitmap is 2048 square.
      */
-    public final int gridSize = 2048;
+    public final int side = 2048;
     public final int pulseAlpha = 102;
     int mapSize = 256;
     Canvas mapCanvas;
@@ -71,11 +72,11 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     PointF robotPoint = new PointF();
     private PointF robotScreenPoint = new PointF();
     private PointF labelPoint = new PointF();
-    private int spareColor = -16711681;
-    public int robotColor = -32897;
-    public int pathColor = -13879;
-    public int obstacleColor = -3706511;
-    public int chargerColor = -44;
+    private int spareColor = Color.CYAN;
+    public int robotColor = 0xFFFF7F7F;
+    public int pathColor = 0xFFFFC9C9;
+    public int obstacleColor = 0xFFC77171;
+    public int chargerColor = 0xFFFFFFD4;
     private boolean updateEdges = true;
     private int clearTime = 0;
     private RectF mapRect;
@@ -113,8 +114,8 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     /**
      * Returns nothing: it rebuilds the contour bitmap and stores it for onDraw.
      */
-    public void getContoursBitmap() {
-        setContoursBitmap(this.contoursBuilder.buildBitmap());
+    public void applyContourResult() {
+        setContoursBitmap(this.contoursBuilder.getContours());
     }
 
     public Rect getCurrentRect() {
@@ -130,18 +131,17 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     }
 
     /**
-     * Requires a() to have set mapRect first. A firstPoint of (0,0) counts as unset.
+     * Requires onDisplayMatrixChanged() to have set mapRect first. A firstPoint of (0,0) counts as unset.
      */
     public float[] getMidpointDm() {
-        Point ptFirstPoint = this.firstPoint;
-        if (ptFirstPoint == null || (ptFirstPoint.x == 0 && ptFirstPoint.y == 0)) {
+        if (this.firstPoint == null || (this.firstPoint.x == 0 && this.firstPoint.y == 0)) {
             return new float[]{0.0f, 0.0f};
         }
         // View pixels per map pixel; the same factor serves y because the map is square. For
         // example, a mapRect width of 1024 gives 0.5.
-        float fWidth = this.mapRect.width() / 2048.0f;
-        float px = (((float) getWidth()) / 2.0f) - (((float) this.firstPoint.x) * fWidth);
-        float py = (((float) getHeight()) / 2.0f) - (((float) this.firstPoint.y) * fWidth);
+        float scale = this.mapRect.width() / 2048.0f;
+        float px = (getWidth() / 2.0f) - (this.firstPoint.x * scale);
+        float py = (getHeight() / 2.0f) - (this.firstPoint.y * scale);
         return new float[]{px - this.mapRect.left, py - this.mapRect.top};
     }
 
@@ -154,7 +154,7 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     }
 
     public int getSide() {
-        return 2048;
+        return side;
     }
 
     public RectF getRectF() {
@@ -169,9 +169,8 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The thread is created only in initPaints, so reattaching the view does not restart it.
-        HandlerThread handlerThread = this.workThread;
-        if (handlerThread != null) {
-            handlerThread.quit();
+        if (this.workThread != null) {
+            this.workThread.quit();
         }
     }
 
@@ -187,9 +186,8 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         }
         canvas.restore();
 
-        PointF robotPt = this.robotPoint;
         // (0,0) counts as no robot, the same as null.
-        if (robotPt != null && (robotPt.x != 0.0f || robotPt.y != 0.0f)) {
+        if (this.robotPoint != null && (this.robotPoint.x != 0.0f || this.robotPoint.y != 0.0f)) {
             drawRobotCircle(canvas, this.robotScreenPoint, this.robotColor);
         }
     }
@@ -207,7 +205,7 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         if (flowMapData == null) {
             return;
         }
-        applyResult(MapBuilder.fromFlowMap(flowMapData, 2048));
+        applyResult(MapBuilder.fromFlowMap(flowMapData, side));
     }
 
     public void setIfDrawBorder(boolean drawBorder) {
@@ -228,31 +226,29 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     }
 
     final void clearCanvases() {
-        Canvas canvas = this.contoursCanvas;
-        if (canvas != null && this.maskBitmap != null) {
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        if (this.contoursCanvas != null && this.maskBitmap != null) {
+            this.contoursCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
-        Canvas canvas2 = this.mapCanvas;
-        if (canvas2 != null) {
-            canvas2.drawColor(0, PorterDuff.Mode.CLEAR);
+        if (this.mapCanvas != null) {
+            this.mapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
     }
 
     private void createBitmaps() {
         // An ARGB_8888 bitmap at 2048 x 2048 takes 2048 * 2048 * 4 = 16 MiB.
-        this.maskBitmap = Bitmap.createBitmap(2048, 2048, Bitmap.Config.ARGB_8888);
+        this.maskBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         this.mapBitmap = Bitmap.createBitmap(257, 257, Bitmap.Config.RGB_565);
     }
 
     private void initPaints() {
         // Converts dp to pixels. For example, density 3 gives a radius of 24 px.
-        this.circleRadius = getResources().getDisplayMetrics().density * (float) 8;
-        this.labelOffset = getResources().getDisplayMetrics().density * (float) 9;
+        this.circleRadius = getResources().getDisplayMetrics().density * 8;
+        this.labelOffset = getResources().getDisplayMetrics().density * 9;
         this.strokePaint = new Paint();
         // This color has zero alpha, so the later setAlpha(255) is what makes it visible. setColor
         // replaces alpha, so the order matters.
         this.strokePaint.setColor(0x5BABFD);
-        this.strokePaint.setStrokeWidth((float) this.thickness);
+        this.strokePaint.setStrokeWidth(this.thickness);
         this.strokePaint.setStrokeCap(Paint.Cap.BUTT);
         this.strokePaint.setAlpha(255);
         this.pointPaint = new Paint();
@@ -280,16 +276,16 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     }
 
     /**
-     * Converts the robot and label points to view coordinates. Until a() sets mapRect, it only
+     * Converts the robot and label points to view coordinates. Until onDisplayMatrixChanged() sets mapRect, it only
      * invalidates.
      */
     final void refreshOverlays() {
         if (this.robotPoint != null && this.mapRect != null) {
-            CoordinateMapper.mapPoint(this.mapRect, 2048, 2048, this.robotPoint,
+            CoordinateMapper.mapPoint(this.mapRect, side, side, this.robotPoint,
                     this.robotScreenPoint, 0.5f, 0.5f);
         }
         if (lastPoint != null && this.mapRect != null) {
-            CoordinateMapper.mapPoint(this.mapRect, 2048, 2048, lastPoint, this.labelPoint,
+            CoordinateMapper.mapPoint(this.mapRect, side, side, lastPoint, this.labelPoint,
                     0.5f, 0.5f);
             // Lifts the label by 9 dp so it sits above its point.
             this.labelPoint.set(this.labelPoint.x, this.labelPoint.y - this.labelOffset);
@@ -325,7 +321,7 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         if (proMapData == null) {
             return;
         }
-        applyResult(MapBuilder.fromProMap(proMapData, 2048));
+        applyResult(MapBuilder.fromProMap(proMapData, side));
     }
 
     /**
@@ -343,11 +339,11 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
             paint.setAntiAlias(true);
             // A SQUARE cap with width equal to proportion turns each point into a proportion-sized
             // block, 8 x 8 px at proportion 8.
-            paint.setStrokeWidth((float) this.proportion);
+            paint.setStrokeWidth(this.proportion);
             paint.setColor(this.obstacleColor);
             Canvas canvas = new Canvas(this.maskBitmap);
             // Clears the previous map so stale cells do not stay.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             if (mapBuildResult.getObstaclePoints() != null) {
                 canvas.drawPoints(mapBuildResult.getObstaclePoints(), paint);
             }
@@ -369,7 +365,7 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
                 this.currentRect = mapBuildResult.getBoundingRect();
             }
             if (this.mapBuildListener != null) {
-                // mapRect is still null if a() has not run yet.
+                // mapRect is still null if onDisplayMatrixChanged() has not run yet.
                 this.mapBuildListener.onMapBuilt(this.mapRect, countPoints(mapBuildResult));
             }
         } catch (Exception e) {
@@ -417,9 +413,9 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         if (point == null || (point.x == 0 && point.y == 0)) {
             return new float[]{0.0f, 0.0f};
         }
-        float fWidth = this.mapRect.width() / 2048.0f;
-        float px = (((float) getWidth()) / 2.0f) - (((float) point.x) * fWidth);
-        float py = (((float) getHeight()) / 2.0f) - (((float) point.y) * fWidth);
+        float scale = this.mapRect.width() / 2048.0f;
+        float px = (getWidth() / 2.0f) - (point.x * scale);
+        float py = (getHeight() / 2.0f) - (point.y * scale);
         return new float[]{px - this.mapRect.left, py - this.mapRect.top};
     }
 
@@ -431,7 +427,7 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         return (float) (System.currentTimeMillis() % period) / ((float) period);
     }
 
-    private void drawRobotIcon(Canvas canvas, PointF pt) {
+    private void drawChargeIcon(Canvas canvas, PointF pt) {
         this.fillPaint.setAlpha(255);
         canvas.drawBitmap(this.chargeIcon,
                 pt.x - this.chargeIcon.getWidth() / 2.0f,
@@ -454,7 +450,7 @@ public class FlowMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         float factor = pulseFactor(this.pulseDuration);
         this.fillPaint.setColor(argb);
         // Set after setColor, which would otherwise replace this alpha; 102 of 255 is 40 percent.
-        this.fillPaint.setAlpha(102);
+        this.fillPaint.setAlpha(pulseAlpha);
         // The radius swings between circleRadius and twice that.
         canvas.drawCircle(pt.x, pt.y,
                 this.circleRadius + (this.circleRadius * factor),

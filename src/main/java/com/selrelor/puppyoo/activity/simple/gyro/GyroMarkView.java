@@ -46,7 +46,7 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
      * Side of contoursBitmap in pixels. gridSize * proportion must fit inside it, e.g. 256 * 8 =
      * 2048.
      */
-    public final int size = 2048;
+    public final int size = GyroView.SIDE;
     public final int circleAlpha = 102;
 
     public interface MapBuildListener {
@@ -69,7 +69,7 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     private Canvas pointCanvas;
     private Canvas pathCanvas;
 
-    private PointF startPoint;
+    private PointF robotPoint;
     private PointF markerPos = new PointF();
     private PointF lastMarkerPos = new PointF();
     private Point lastPoint;
@@ -193,8 +193,8 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
 
         canvas.restore();
         // The marker is drawn after restore because markerPos is already in view coordinates. The
-        // invalidate redraws every frame so the pulse animates while a start point exists.
-        if (startPoint != null) {
+        // invalidate redraws every frame so the pulse animates while a robot point exists.
+        if (robotPoint != null) {
             drawPulse(canvas, markerPos, shadowColor);
             drawMarker(canvas, markerPos, markerColor);
             invalidate();
@@ -247,7 +247,7 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
 
     /**
      * Offset that brings a 2048-space point to the view centre; (0, 0) counts as no point. Expects
-     * rectF to have been set by a(). Example: rectF width 1024 gives scale 0.5, so point (1000,
+     * rectF to have been set by onDisplayMatrixChanged(). Example: rectF width 1024 gives scale 0.5, so point (1000,
      * 800) becomes (500, 400). On a 1080 x 1920 view with rectF at (0, 100) the result is (40,
      * 460).
      */
@@ -278,7 +278,7 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         invalidate();
     }
 
-    public void setShowTrackF(boolean showTrack) {
+    public void setShowTrack(boolean showTrack) {
         this.showTrack = showTrack;
     }
 
@@ -307,7 +307,7 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
             return;
         }
         clearCanvases();
-        startPoint = new PointF();
+        robotPoint = new PointF();
         // Outside track mode, or when ifUpdateClear is set, every segment goes into mapBitmap and
         // clearTime comes from this bean. Otherwise mapBitmap only gets segments up to the count
         // saved earlier.
@@ -369,17 +369,17 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
                 }
                 i++;
             }
-            if (startPoint != null) {
+            if (robotPoint != null) {
                 int x = (gridSize - (yOrg[pointCount - 1] & 0xFF)) * proportion;
                 int y = (gridSize - (xOrg[pointCount - 1] & 0xFF)) * proportion;
-                startPoint.set(x, y);
+                robotPoint.set(x, y);
             }
             if (drawBorder) {
                 Scalar contourColor = new Scalar(199, 113, 113, 255);
                 int thickness = 2;
                 // The contour output then replaces contoursBitmap for drawing.
                 contourDetector.drawContours(contoursBitmap, contourColor, thickness);
-                getContoursBitmap();
+                applyContourResult();
             }
             if (mapBuildListener != null) {
                 // Track updates report 0 as the point count.
@@ -429,7 +429,7 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
             if (result.getCleanPoints() != null) {
                 canvas.drawPoints(result.getCleanPoints(), paint);
             }
-            startPoint = result.getRobotPosition();
+            robotPoint = result.getRobotPosition();
 
             // With showTrack off, the previous edge lines are kept.
             if (showTrack) {
@@ -454,9 +454,9 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     private void clearCanvases() {
         if (pathCanvas != null && contoursBitmap != null) {
             pathCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            // startPoint is cleared only when the path bitmap exists, which hides the marker until
+            // robotPoint is cleared only when the path bitmap exists, which hides the marker until
             // a new position is set.
-            startPoint = null;
+            robotPoint = null;
         }
         if (pointCanvas != null) {
             pointCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -513,8 +513,8 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
     }
 
     private void refreshOverlay() {
-        if (startPoint != null && rectF != null) {
-            CoordinateMapper.mapPoint(rectF, size, size, startPoint, markerPos, 0.5f, 0.5f);
+        if (robotPoint != null && rectF != null) {
+            CoordinateMapper.mapPoint(rectF, size, size, robotPoint, markerPos, 0.5f, 0.5f);
         }
 
         if (lastPoint != null && rectF != null) {
@@ -604,22 +604,21 @@ public class GyroMarkView extends PhotoView implements OnDisplayMatrixChangedLis
         return mapBitmap;
     }
 
-    public void setIfDrawBorder(boolean motherPointOnly) {
-        drawBorder = motherPointOnly;
+    public void setIfDrawBorder(boolean drawBorder) {
+        this.drawBorder = drawBorder;
     }
 
-    public void getContoursBitmap() {
+    public void applyContourResult() {
         setContoursBitmap(contourDetector.getContours());
     }
 
-    int countPoints(MapBuildResult flowMap) {
-        if (flowMap.getCleanPoints() == null) {
+    int countPoints(MapBuildResult result) {
+        if (result.getCleanPoints() == null) {
             return 0;
         }
-        int len = flowMap.getCleanPoints().length;
+        int len = result.getCleanPoints().length;
         // cleanPoints holds flat x, y pairs. An odd length rounds up, e.g. 7 floats gives 4.
-        float row = len / 2.0f;
-        return Math.round(row);
+        return Math.round(len / 2.0f);
     }
 
     public int getProportion() {

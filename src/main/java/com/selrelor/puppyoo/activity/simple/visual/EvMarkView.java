@@ -14,10 +14,12 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Base64;
 
 import com.github.chrisbanes.photoview.OnDisplayMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.selrelor.puppyoo.R;
+import com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper;
 import com.selrelor.puppyoo.model.GyroBean;
 
 import app.core.robot.map.ContourBuilder;
@@ -152,8 +154,8 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
     /**
      * 生成contoursBitmap
      */
-    public void getContoursBitmap() {
-        setContoursBitmap(contourMaker.getContourBitmap());
+    public void applyContourResult() {
+        setContoursBitmap(contourMaker.getContours());
     }
 
     public Point getFirstPoint() {
@@ -179,14 +181,12 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
         }
 
         //大图与屏幕的比例
-        float y = imageRect.width() / SIDE_SIZE;
+        float scale = imageRect.width() / SIDE_SIZE;
         // The factor converts bitmap pixels to screen pixels. With imageRect 1024 wide it is 0.5,
         // so a firstPoint x of 1000 sits at imageRect.left + 500, and the result shifts it to the
         // view centre. A first point at (0, 0) is treated as unset.
-        float ax = getWidth() / 2 - firstPoint.x * y - imageRect.left;
-        float ay = getHeight() / 2 - firstPoint.y * y - imageRect.top;
-        ret[0] = ax;
-        ret[1] = ay;
+        ret[0] = getWidth() / 2 - firstPoint.x * scale - imageRect.left;
+        ret[1] = getHeight() / 2 - firstPoint.y * scale - imageRect.top;
         return ret;
     }
 
@@ -294,11 +294,11 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
     /**
      * 脉冲半径的缩放系数
      */
-    private float getPulseFactor(long phase) {
+    private float getPulseFactor(long period) {
         // The factor goes from 1 to 0 and back to 1 once per cycle, so the ring radius swings
         // between baseRadius and twice that. At a quarter cycle the factor is 0.5 and the radius
         // is 1.5 * baseRadius.
-        return Math.abs(1 - 2f * getPhase(phase));
+        return Math.abs(1 - 2f * getPhase(period));
     }
 
     /**
@@ -318,11 +318,11 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
         try {
             for (int i = 1; i < x.length; i++) {
                 // This uses the same flip and scale as drawGyroData, with the x byte as canvas y.
-                int ix = (255 - (x[i - 1] & 0xff)) * proportion;
-                int iy = (255 - (y[i - 1] & 0xff)) * proportion;
-                int ix1 = (255 - (x[i] & 0xff)) * proportion;
-                int iy1 = (255 - (y[i] & 0xff)) * proportion;
-                canvas.drawLine(iy, ix, iy1, ix1, dashPaint);
+                int startY = (MAX_BYTE - (x[i - 1] & 0xff)) * proportion;
+                int startX = (MAX_BYTE - (y[i - 1] & 0xff)) * proportion;
+                int endY = (MAX_BYTE - (x[i] & 0xff)) * proportion;
+                int endX = (MAX_BYTE - (y[i] & 0xff)) * proportion;
+                canvas.drawLine(startX, startY, endX, endY, dashPaint);
             }
         } catch (Exception e) {
         }
@@ -473,7 +473,7 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
      * 根据限位标记byte流绘制到画布；
      */
     private void loadMarkData(LaserParams laserParams, boolean ifInitiative) {
-        if (laserParams == null || TextUtils.isEmpty(laserParams.getName())) {
+        if (laserParams == null || TextUtils.isEmpty(laserParams.getMask())) {
             clearMarkCanvas();
             return;
         }
@@ -483,9 +483,9 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
             return;
         }
         lastPointCount = laserParams.getPointCount();
-        int[] xIndex = laserParams.getXBytes();
-        int[] yIndex = laserParams.getYBytes();
-        if (xIndex == null || yIndex == null || xIndex.length < 2 || yIndex.length < 2 || laserParams.getPointCount() == 0) {
+        int[] startCell = laserParams.getStartCell();
+        int[] endCell = laserParams.getEndCell();
+        if (startCell == null || endCell == null || startCell.length < 2 || endCell.length < 2 || laserParams.getPointCount() == 0) {
             clearMarkCanvas();
             return;
         }
@@ -493,7 +493,7 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
         // The canvas is cleared only after a successful decode. If decoding throws, allBytes stays
         // empty, nothing is drawn and the earlier marks remain.
         try {
-            allBytes = android.util.Base64.decode(laserParams.getName(), android.util.Base64.DEFAULT);
+            allBytes = Base64.decode(laserParams.getMask(), Base64.DEFAULT);
             clearMarkCanvas();
         } catch (Exception e) {
             Logger.log("look----", "--非法参数--");
@@ -502,33 +502,32 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
         // The width and height of the marked area are the inclusive spans between the two index
         // arrays. A span of 10..33 gives 24 cells, which is 3 bytes per row; a row of 6 cells
         // still takes one byte.
-        int xLength = yIndex[0] - xIndex[0] + 1;
-        int yLength = yIndex[1] - xIndex[1] + 1;
-        int byteCount = (xLength + 7) / 8;
-        int rowCount = yLength / 8;
-        int orderCountForIndex = 0;
+        int xLength = endCell[0] - startCell[0] + 1;
+        int yLength = endCell[1] - startCell[1] + 1;
+        int bytesPerRow = (xLength + 7) / 8;
+        int row = 0;
         for (int i = 0; i < allBytes.length; i++) {
             try {
-                if (i > 0 && i % byteCount == 0) {
-                    orderCountForIndex++;
+                if (i > 0 && i % bytesPerRow == 0) {
+                    row++;
                 }
                 int b = allBytes[i] & 0xff;
                 for (int j = 0; j < 8; j++) {
-                    // Bits are read most significant first, row by row, with byteCount bytes per
-                    // row. Bit j of byte i is column j + (i - orderCountForIndex * byteCount) * 8
-                    // of row orderCountForIndex. The column becomes canvas y and the row becomes
-                    // canvas x, each flipped against 255 and scaled by 8. With byteCount 3, byte 4
-                    // bit 2 is row 1, column 10.
+                    // Bits are read most significant first, row by row, with bytesPerRow bytes per
+                    // row. Bit j of byte i is column j + (i - row * bytesPerRow) * 8 of the current
+                    // row. The column becomes canvas y and the row becomes canvas x, each flipped
+                    // against 255 and scaled by 8. With bytesPerRow 3, byte 4 bit 2 is row 1,
+                    // column 10.
                     if (((b >> (7 - j)) % 2) == 1) {
                         //extract x
-                        int y = ((255 - (xIndex[0] + j + (i - orderCountForIndex * byteCount) * 8))) * 8;
+                        int y = ((MAX_BYTE - (startCell[0] + j + (i - row * bytesPerRow) * 8))) * 8;
                         //extract y
-                        int x = (255 - (xIndex[1] + orderCountForIndex)) * 8;
+                        int x = (MAX_BYTE - (startCell[1] + row)) * 8;
 
-                        boolean inUpperLine = isBitInUpRow(allBytes, i, byteCount, j);
-                        boolean inDownLine = isBitInDownRow(allBytes, i, byteCount, j);
-                        boolean inPrevByte = isBitInPrevByte(allBytes, i, byteCount, j);
-                        boolean inNextByte = isBitInNextByte(allBytes, i, byteCount, j);
+                        boolean inUpperLine = isBitInUpRow(allBytes, i, bytesPerRow, j);
+                        boolean inDownLine = isBitInDownRow(allBytes, i, bytesPerRow, j);
+                        boolean inPrevByte = isBitInPrevByte(allBytes, i, bytesPerRow, j);
+                        boolean inNextByte = isBitInNextByte(allBytes, i, bytesPerRow, j);
 
                         // A set bit is drawn as a square point when both horizontal neighbours or
                         // both vertical neighbours are set, and as a round dot otherwise. The
@@ -652,15 +651,15 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
     /**
      * 绘制动态路径
      */
-    public void drawGyroData(GyroBean ip, boolean ifPush, int mode, LaserParams laserParams) {
+    public void drawGyroData(GyroBean gyro, boolean ifPush, int mode, LaserParams laserParams) {
         // Marks are loaded first because the trace is drawn on a copy of markBitmap.
         loadMarkData(laserParams, ifPush);
-        if (ip == null) {
-            ip = new GyroBean();
+        if (gyro == null) {
+            gyro = new GyroBean();
         }
-        byte x[] = ip.getPointX();
-        byte y[] = ip.getPointY();
-        pointNum = ip.getPointNum();
+        byte x[] = gyro.getPointX();
+        byte y[] = gyro.getPointY();
+        pointNum = gyro.getPointNum();
         if (markBitmap == null) return;
         // The whole trace is redrawn on every call onto a fresh copy of the current marks, so
         // earlier trace pixels never accumulate.
@@ -669,8 +668,8 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
         if (x == null || y == null || x.length != y.length || x.length == 0 || pointNum <= 0) {
             contoursBitmap = rawBitmap.copy(Bitmap.Config.ARGB_8888, true);
             if (ifDrawBorder) {
-                contourMaker.findContours(contoursBitmap, borderColor, 1);
-                getContoursBitmap();
+                contourMaker.drawContours(contoursBitmap, borderColor, 1);
+                applyContourResult();
             }
             updateMarkers();
             return;
@@ -679,63 +678,63 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
         //更新小地图绘制上限及清扫时间
         if (!ModeUtil.isTrackMode(mode)) {
             drawLimit = pointNum;
-            clearTime = ip.getTime();
+            clearTime = gyro.getTime();
         }
         if (ifPush) {
             drawLimit = pointNum;
-            clearTime = ip.getTime();
+            clearTime = gyro.getTime();
         }
         rawCanvas = new Canvas(rawBitmap);
         // Each sample byte is flipped and scaled. Byte 16 maps to (255 - 16) * 8 = 1912 on the
         // 2048 canvas, and to 239 on the mini map, which uses the unscaled value. The y byte gives
         // the canvas x coordinate, and the x byte gives canvas y.
         for (int i = 1; i < x.length; i++) {
-            int iX2 = (255 - (y[i - 1] & 0xff));
-            int iY2 = (255 - (x[i - 1] & 0xff));
-            int iX3 = (255 - (y[i] & 0xff));
-            int iY3 = (255 - (x[i] & 0xff));
+            int miniStartX = (MAX_BYTE - (y[i - 1] & 0xff));
+            int miniStartY = (MAX_BYTE - (x[i - 1] & 0xff));
+            int miniEndX = (MAX_BYTE - (y[i] & 0xff));
+            int miniEndY = (MAX_BYTE - (x[i] & 0xff));
 
-            int ix2 = iX2 * proportion;
-            int iy2 = iY2 * proportion;
-            int ix3 = iX3 * proportion;
-            int iy3 = iY3 * proportion;
+            int startX = miniStartX * proportion;
+            int startY = miniStartY * proportion;
+            int endX = miniEndX * proportion;
+            int endY = miniEndY * proportion;
             // firstPoint follows the point at index pointNum - 1. With pointNum 1, it takes each
             // segment's start in turn.
             if (pointNum == 1) {
-                firstPoint.set(ix2, iy2);
+                firstPoint.set(startX, startY);
             } else if (i == pointNum - 1) {
-                firstPoint.set(ix3, iy3);
+                firstPoint.set(endX, endY);
             }
             // A repeated sample would give a zero-length line, so it is drawn as a radius-4 dot
             // instead.
-            if (ix2 == ix3 && iy2 == iy3) {//点位重复
-                rawCanvas.drawCircle(ix2, iy2, 4, strokePaint);
+            if (startX == endX && startY == endY) {//点位重复
+                rawCanvas.drawCircle(startX, startY, 4, strokePaint);
                 // The mini map draws only segments up to drawLimit, so it can lag behind the full
                 // trace.
                 if (i <= drawLimit) {
-                    mapCanvas.drawPoint(iX2, iY2, pointPaint);
+                    mapCanvas.drawPoint(miniStartX, miniStartY, pointPaint);
                 }
             } else {
-                rawCanvas.drawLine(ix2, iy2, ix3, iy3, strokePaint);
+                rawCanvas.drawLine(startX, startY, endX, endY, strokePaint);
                 //画小地图
                 if (i <= drawLimit) {
-                    mapCanvas.drawLine(iX2, iY2, iX3, iY3, pointPaint);
-                    mapCanvas.drawPoint(iX3, iY3, pointPaint);
+                    mapCanvas.drawLine(miniStartX, miniStartY, miniEndX, miniEndY, pointPaint);
+                    mapCanvas.drawPoint(miniEndX, miniEndY, pointPaint);
                 }
             }
         }
         // startPoint is the last sample in full-canvas coordinates; updateMarkers maps it into
         // view coordinates.
         if (startPoint != null) {
-            startPoint.set((255 - (y[y.length - 1] & 0xff)) * proportion,
-                    (255 - (x[x.length - 1] & 0xff)) * proportion);
+            startPoint.set((MAX_BYTE - (y[y.length - 1] & 0xff)) * proportion,
+                    (MAX_BYTE - (x[x.length - 1] & 0xff)) * proportion);
         }
         if (pointNum > 0) {
             contoursBitmap = rawBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            // getContoursBitmap then replaces contoursBitmap with the builder's result.
+            // applyContourResult then replaces contoursBitmap with the builder's result.
             if (ifDrawBorder) {
-                contourMaker.findContours(contoursBitmap, borderColor, 1);
-                getContoursBitmap();
+                contourMaker.drawContours(contoursBitmap, borderColor, 1);
+                applyContourResult();
             }
         }
         updateMarkers();
@@ -747,9 +746,9 @@ public class EvMarkView extends PhotoView implements OnDisplayMatrixChangedListe
     private void updateMarkers() {
         setLayerType(trace != null ? LAYER_TYPE_SOFTWARE : LAYER_TYPE_HARDWARE, dashPaint);
         if (startPoint != null && imageRect != null)
-            com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper.mapPoint(imageRect, SIDE_SIZE, SIDE_SIZE, startPoint, startPointF, 0.5f, 0.5f);
+            CoordinateMapper.mapPoint(imageRect, SIDE_SIZE, SIDE_SIZE, startPoint, startPointF, 0.5f, 0.5f);
         if (positionPoint != null && imageRect != null) {
-            com.selrelor.puppyoo.activity.simple.gyro.CoordinateMapper.mapPoint(imageRect, SIDE_SIZE, SIDE_SIZE, positionPoint, positionPointF, 0.5f, 0.5f);
+            CoordinateMapper.mapPoint(imageRect, SIDE_SIZE, SIDE_SIZE, positionPoint, positionPointF, 0.5f, 0.5f);
             // The position icon is raised by offsetY after mapping.
             positionPointF.set(positionPointF.x, positionPointF.y - offsetY);
         }

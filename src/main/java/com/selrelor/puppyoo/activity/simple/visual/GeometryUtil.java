@@ -22,9 +22,8 @@ public class GeometryUtil {
         if (shapes != null && shapes.size() >= 1) {
             for (int i = shapes.size() - 1; i >= 0; i--) {
                 StraightLine shape = shapes.get(i);
-                boolean pointOnShape = isPointNearThickLine(shape.getStartX(), shape.getStartY(), shape.getEndX(),
-                        shape.getEndY(), 14, x, y);
-                if (pointOnShape) {
+                if (isPointNearThickLine(shape.getStartX(), shape.getStartY(), shape.getEndX(),
+                        shape.getEndY(), 14, x, y)) {
                     return true;
                 }
             }
@@ -55,13 +54,13 @@ public class GeometryUtil {
      * moves. If any corner is null, the shape is returned unchanged. Otherwise the same object is
      * mutated and returned.
      */
-    public static StraightLine orderCorners(StraightLine mat) {
-        Point a = mat.getPointA();
-        Point b = mat.getPointB();
-        Point c = mat.getPointC();
-        Point d = mat.getPointD();
+    public static StraightLine orderCorners(StraightLine shape) {
+        Point a = shape.getPointA();
+        Point b = shape.getPointB();
+        Point c = shape.getPointC();
+        Point d = shape.getPointD();
 
-        if (a == null || b == null || c == null || d == null) return mat;
+        if (a == null || b == null || c == null || d == null) return shape;
 
         double ab = distance(a.x, a.y, b.x, b.y);
         double ac = distance(a.x, a.y, c.x, c.y);
@@ -111,27 +110,27 @@ public class GeometryUtil {
         }
         // When AC is already the longest distance, or the longest distances tie, the corners keep
         // their order but are replaced by new Point objects.
-        return mat.setPointA(new Point(originX, originY))
+        return shape.setPointA(new Point(originX, originY))
                 .setPointB(new Point(beforeX, beforeY))
                 .setPointC(new Point(diagX, diagY))
                 .setPointD(new Point(afterX, afterY));
     }
 
     /**
-     * Builds a rectangle of half-width z around the segment and tests (x, y) by summing its
-     * distances to the four edge lines. Example: segment (0,0)-(10,0) with z 14 gives edges at
-     * y=14, x=10, y=-14 and x=0. Point (5,3) sums to 11+5+17+5=38, equal to 10+28, so it is
-     * inside. Point (5,20) sums to 50, so it is outside. A zero-length segment gives NaN offsets
-     * and always returns false.
+     * Builds a rectangle of half-width halfWidth around the segment and tests (x, y) by summing
+     * its distances to the four edge lines. Example: segment (0,0)-(10,0) with halfWidth 14 gives
+     * edges at y=14, x=10, y=-14 and x=0. Point (5,3) sums to 11+5+17+5=38, equal to 10+28, so it
+     * is inside. Point (5,20) sums to 50, so it is outside. A zero-length segment gives NaN
+     * offsets and always returns false.
      */
-    public static boolean isPointNearThickLine(double sx, double sy, double ex, double ey, int z, float x, float y) {
+    public static boolean isPointNearThickLine(double sx, double sy, double ex, double ey, int halfWidth, float x, float y) {
         double dx = ex - sx;
         double dy = ey - sy;
 
         double length = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
 
-        double offsetX = (z * dy) / length;
-        double offsetY = (z * dx) / length;
+        double offsetX = (halfWidth * dy) / length;
+        double offsetY = (halfWidth * dx) / length;
 
         double p1x = sx - offsetX;
         double p1y = sy + offsetY;
@@ -190,9 +189,9 @@ public class GeometryUtil {
      * The test is strict. Example: (3,4) is 5 from (0,0), so threshold 5 gives false and 6 gives
      * true.
      */
-    public static boolean isWithinRadius(float x, float y, int xl, int yl, int threshold) {
-        float a = Math.abs(xl - x);
-        float b = Math.abs(yl - y);
+    public static boolean isWithinRadius(float x, float y, int centerX, int centerY, int threshold) {
+        float a = Math.abs(centerX - x);
+        float b = Math.abs(centerY - y);
 
         float distance = (float) (Math.sqrt(Math.pow(a, 2) + Math.pow(b, 2)));
 
@@ -252,12 +251,12 @@ public class GeometryUtil {
      * sum matches interior points only when A to D form a rectangle. The shape's corners are
      * reordered in place.
      */
-    public static boolean isPointInQuad(StraightLine mat, float x, float y) {
-        mat = orderCorners(mat);
-        Point a = mat.getPointA();
-        Point b = mat.getPointB();
-        Point c = mat.getPointC();
-        Point d = mat.getPointD();
+    public static boolean isPointInQuad(StraightLine shape, float x, float y) {
+        shape = orderCorners(shape);
+        Point a = shape.getPointA();
+        Point b = shape.getPointB();
+        Point c = shape.getPointC();
+        Point d = shape.getPointD();
 
         // Calculate the distance from each of the four edges to the point.
         // If the point is on the edge, the distance will be 0.
@@ -284,9 +283,7 @@ public class GeometryUtil {
     public static StraightLine findShapeAt(List<StraightLine> shapes, float x, float y) {
         for (int i = shapes.size() - 1; i >= 0; i--) {
             StraightLine shape = shapes.get(i);
-            boolean pointInShape = GeometryUtil.isPointInQuad(shape, x, y);
-
-            if (pointInShape) {
+            if (GeometryUtil.isPointInQuad(shape, x, y)) {
                 shapes.add(shapes.remove(i));
                 return shape;
             }
@@ -299,8 +296,8 @@ public class GeometryUtil {
      */
     private static boolean isOnLeftSide(Point a, Point b, Point c) {
         // the sign of the line equation through a and b tells on which side c lies
-        double percent = (double) (b.y - a.y) * c.x + (double) (a.x - b.x) * c.y + (b.x * a.y - a.x * b.y);
-        return percent < 0;
+        double side = (double) (b.y - a.y) * c.x + (double) (a.x - b.x) * c.y + (b.x * a.y - a.x * b.y);
+        return side < 0;
     }
 
     /**

@@ -12,8 +12,8 @@ class HintFadeAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // touchFlag marks the fade as running.
-        runnable.view.touchFlag = true;
+        // fading marks the fade as running.
+        runnable.view.fading = true;
     }
 
     @Override
@@ -21,7 +21,7 @@ class HintFadeAnimationListener implements Animation.AnimationListener {
         // The view is already GONE when animationEndListener is told, so the listener sees the
         // final state.
         runnable.view.setVisibility(View.GONE);
-        runnable.view.touchFlag = false;
+        runnable.view.fading = false;
         if (runnable.view.animationEndListener != null) {
             runnable.view.animationEndListener.onAnimationEnd();
         }

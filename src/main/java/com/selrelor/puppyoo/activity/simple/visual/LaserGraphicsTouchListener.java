@@ -11,15 +11,14 @@ class LaserGraphicsTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+    public boolean onTouch(View v, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The map touch callback fires on every press, even in mode 0.
                 if (this.view.mapTouchListener != null) {
                     this.view.mapTouchListener.onAction();
                 }
-                if (this.view.operatingMode == 0) {
+                if (this.view.operatingMode == VisualConstants.MODE_NONE) {
                     // Mode 0 leaves the press unconsumed and skips all editing.
                     return false;
                 }
@@ -32,14 +31,14 @@ class LaserGraphicsTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The edit is applied before editEnabled and both edit states are reset.
                 this.view.applyEditOnRelease();
                 this.view.editEnabled = false;
-                this.view.iaEditState = LaserGraphicsView.EditState.Normal;
+                this.view.forbiddenZoneEditState = LaserGraphicsView.EditState.Normal;
                 this.view.rectEditState = LaserGraphicsView.EditState.Normal;
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.view.curX = (int) Math.rint(motionEvent.getX());
                 this.view.curY = (int) Math.rint(motionEvent.getY());
                 // Only move events enable editing; a press alone never does.

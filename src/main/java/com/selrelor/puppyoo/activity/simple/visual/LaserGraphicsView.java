@@ -49,12 +49,12 @@ public class LaserGraphicsView extends PhotoView {
     private int scale = defaultScale;
     private ArrayList<StraightLine> lineList = new ArrayList<>();
     private ArrayList<StraightLine> rectList = new ArrayList<>();
-    private ArrayList<StraightLine> iaList = new ArrayList<>();
+    private ArrayList<StraightLine> forbiddenZoneList = new ArrayList<>();
     private VisualConstants.ShapeListener wallEditListener;
     boolean editEnabled = false;
     int operatingMode;
     private StraightLine selectedRect;
-    private StraightLine selectedIa;
+    private StraightLine selectedForbiddenZone;
     private static final int CUTPOINT_LENGTH = 14;
 
     /**
@@ -64,7 +64,7 @@ public class LaserGraphicsView extends PhotoView {
     public enum EditState {Normal, Stretch, Del, Drag}
 
     EditState rectEditState;
-    EditState iaEditState;
+    EditState forbiddenZoneEditState;
 
     /**
      * Converts curX/curY from view pixels to map units in place. Calling it twice on the same
@@ -85,16 +85,16 @@ public class LaserGraphicsView extends PhotoView {
         downY = (int) Math.rint((downY - mapBounds.top) / pixelDistance);
     }
 
-    private boolean removeSelectedIa() {
-        if (iaList == null || iaList.size() < 1) return false;
+    private boolean removeSelectedForbiddenZone() {
+        if (forbiddenZoneList == null || forbiddenZoneList.size() < 1) return false;
         // Searching from the end picks the most recently added match, which is drawn on top.
         // Matching is by identity, not equals.
-        for (int i = iaList.size() - 1; i >= 0; i--) {
-            StraightLine tempIa = iaList.get(i);
-            if (selectedIa == tempIa) {
-                iaList.remove(i);
+        for (int i = forbiddenZoneList.size() - 1; i >= 0; i--) {
+            StraightLine tempIa = forbiddenZoneList.get(i);
+            if (selectedForbiddenZone == tempIa) {
+                forbiddenZoneList.remove(i);
                 // A removed shape is no longer selected, so no handle of it can be pressed again.
-                selectedIa = null;
+                selectedForbiddenZone = null;
                 return true;
             }
         }
@@ -180,25 +180,25 @@ public class LaserGraphicsView extends PhotoView {
      */
     final boolean selectOnPress() {
         if (operatingMode == 5) {
-            if (selectedIa != null) {
+            if (selectedForbiddenZone != null) {
                 // The stretch handle is at corner C and the delete handle at corner D. Bitmap
                 // widths serve as hit radii. Stretch is checked first, so it wins where the two
                 // overlap.
-                boolean zoomArea = GeometryUtil.isWithinRadius(downX, downY, selectedIa.getPointC().x, selectedIa.getPointC().y, zoomBitmap.getWidth());
-                boolean delArea = GeometryUtil.isWithinRadius(downX, downY, selectedIa.getPointD().x, selectedIa.getPointD().y, crossBitmap.getWidth());
-                if (zoomArea) iaEditState = EditState.Stretch;
-                else if (delArea) iaEditState = EditState.Del;
-                else if ((!zoomArea && !delArea)) {
-                    iaEditState = EditState.Normal;
+                boolean zoomArea = GeometryUtil.isWithinRadius(downX, downY, selectedForbiddenZone.getPointC().x, selectedForbiddenZone.getPointC().y, zoomBitmap.getWidth());
+                boolean delArea = GeometryUtil.isWithinRadius(downX, downY, selectedForbiddenZone.getPointD().x, selectedForbiddenZone.getPointD().y, crossBitmap.getWidth());
+                if (zoomArea) forbiddenZoneEditState = EditState.Stretch;
+                else if (delArea) forbiddenZoneEditState = EditState.Del;
+                else {
+                    forbiddenZoneEditState = EditState.Normal;
                     // A press away from both handles re-selects. Missing every shape leaves
-                    // selectedIa null and iaEditState Normal.
-                    selectedIa = GeometryUtil.findShapeAt(iaList, downX, downY);
-                    if (selectedIa != null) iaEditState = EditState.Drag;
+                    // selectedForbiddenZone null and forbiddenZoneEditState Normal.
+                    selectedForbiddenZone = GeometryUtil.findShapeAt(forbiddenZoneList, downX, downY);
+                    if (selectedForbiddenZone != null) forbiddenZoneEditState = EditState.Drag;
                     else return true;
                 }
             } else {
-                selectedIa = GeometryUtil.findShapeAt(iaList, downX, downY);
-                if (selectedIa != null) iaEditState = EditState.Drag;
+                selectedForbiddenZone = GeometryUtil.findShapeAt(forbiddenZoneList, downX, downY);
+                if (selectedForbiddenZone != null) forbiddenZoneEditState = EditState.Drag;
                 else return true;
             }
         } else if (operatingMode == 6) {
@@ -207,7 +207,7 @@ public class LaserGraphicsView extends PhotoView {
                 boolean delArea = GeometryUtil.isWithinRadius(downX, downY, selectedRect.getPointD().x, selectedRect.getPointD().y, crossBitmap.getWidth());
                 if (zoomArea) rectEditState = EditState.Stretch;
                 else if (delArea) rectEditState = EditState.Del;
-                else if ((!zoomArea && !delArea)) {
+                else {
                     rectEditState = EditState.Normal;
                     // Same rule as mode 5: a press away from the handles selects whatever
                     // rectangle lies under the finger, or nothing.
@@ -221,7 +221,7 @@ public class LaserGraphicsView extends PhotoView {
                 else return true;
             }
         } else if (operatingMode == 1) {
-            if (removeLineAtPoint(downX, downY)) {
+            if (removeLineByCross(downX, downY)) {
                 refresh();
                 return true;
             }
@@ -256,23 +256,23 @@ public class LaserGraphicsView extends PhotoView {
                 if (pointListener != null) pointListener.onOffset(downX, downY);
                 break;
             case 5:
-                switch (iaEditState) {
+                switch (forbiddenZoneEditState) {
                     case Normal:
                         break;
                     case Stretch:
                         if (editEnabled) {
                             // Corner A stays fixed and C follows the finger. B and D are rebuilt
                             // from A and C, so the shape stays axis-aligned.
-                            final Point pointA = selectedIa.getPointA();
+                            final Point pointA = selectedForbiddenZone.getPointA();
                             Point pC = new Point(curX, curY);
                             Point pB = new Point(pointA.x, curY);
                             Point pD = new Point(curX, pointA.y);
-                            selectedIa.setPointC(pC).setPointB(pB).setPointD(pD);
+                            selectedForbiddenZone.setPointC(pC).setPointB(pB).setPointD(pD);
                             if (wallEditListener != null) wallEditListener.onClear();
                         }
                         break;
                     case Del:
-                        if (removeSelectedIa()) {
+                        if (removeSelectedForbiddenZone()) {
                             if (wallEditListener != null) wallEditListener.onClear();
                         }
                         break;
@@ -281,11 +281,11 @@ public class LaserGraphicsView extends PhotoView {
                             // Every corner moves by the same delta. Example: down (100,100) and
                             // release (130,90) give d1 = 30, d2 = -10.
                             int d1 = curX - downX, d2 = curY - downY;
-                            Point p1 = new Point(selectedIa.getPointA().x + d1, selectedIa.getPointA().y + d2);
-                            Point p2 = new Point(selectedIa.getPointB().x + d1, selectedIa.getPointB().y + d2);
-                            Point p3 = new Point(selectedIa.getPointC().x + d1, selectedIa.getPointC().y + d2);
-                            Point p4 = new Point(selectedIa.getPointD().x + d1, selectedIa.getPointD().y + d2);
-                            selectedIa.setPointA(p1).setPointB(p2).setPointC(p3).setPointD(p4);
+                            Point p1 = new Point(selectedForbiddenZone.getPointA().x + d1, selectedForbiddenZone.getPointA().y + d2);
+                            Point p2 = new Point(selectedForbiddenZone.getPointB().x + d1, selectedForbiddenZone.getPointB().y + d2);
+                            Point p3 = new Point(selectedForbiddenZone.getPointC().x + d1, selectedForbiddenZone.getPointC().y + d2);
+                            Point p4 = new Point(selectedForbiddenZone.getPointD().x + d1, selectedForbiddenZone.getPointD().y + d2);
+                            selectedForbiddenZone.setPointA(p1).setPointB(p2).setPointC(p3).setPointD(p4);
                             if (wallEditListener != null) wallEditListener.onClear();
                         }
                         break;
@@ -334,16 +334,16 @@ public class LaserGraphicsView extends PhotoView {
         invalidate();
     }
 
-    public void clearIaList() {
-        iaList.clear();
+    public void clearForbiddenZoneList() {
+        forbiddenZoneList.clear();
         refresh();
     }
 
     /**
      * Returns the live list, not a copy, so changes made through it show on the next redraw.
      */
-    public ArrayList<StraightLine> getIaList() {
-        return iaList;
+    public ArrayList<StraightLine> getForbiddenZoneList() {
+        return forbiddenZoneList;
     }
 
     public ArrayList<StraightLine> getLineList() {
@@ -396,16 +396,16 @@ public class LaserGraphicsView extends PhotoView {
         // Centres a map of getMapWidth() x getMapHigh() cells inside the 511-cell canvas. Example:
         // width 311 gives (511 - 311) / 2 = 100, so x = 10 with origin 5 becomes (10 + 5 + 100) *
         // 4 = 460.
-        int incScaleX = (canvasSize - data.getMapWidth()) / 2;
-        int incScaleY = ((canvasSize - data.getMapHigh())) / 2;
+        int centreOffsetX = (canvasSize - data.getMapWidth()) / 2;
+        int centreOffsetY = ((canvasSize - data.getMapHigh())) / 2;
         // If the origin read or cast throws, the lists are not yet cleared and the old shapes
         // stay. An exception inside a loop leaves the lists partly filled and skips refresh().
         try {
-            int mapOriginX = (Integer) data.getMapOrigin().get(0);
-            int mapOriginY = (Integer) data.getMapOrigin().get(1);
+            int mapOriginX = data.getMapOrigin().get(0);
+            int mapOriginY = data.getMapOrigin().get(1);
             lineList.clear();
             rectList.clear();
-            iaList.clear();
+            forbiddenZoneList.clear();
             // Coordinates are read in pairs, one pair per wall: entries 0-1, 2-3 and so on. An odd
             // trailing entry is ignored.
             if (wallX != null && wallY != null && wallX.length == wallY.length && wallX.length > 1) {
@@ -414,10 +414,10 @@ public class LaserGraphicsView extends PhotoView {
                     if (index % 2 == 0) {
                         // Map cells plus origin plus centring offset, times scale, gives drawing
                         // coordinates on the same grid that toMapPoint produces.
-                        int ox1 = (wallX[index - 2] + mapOriginX + incScaleX) * scale;
-                        int oy1 = (wallY[index - 2] + mapOriginY + incScaleY) * scale;
-                        int ox2 = (wallX[index - 1] + mapOriginX + incScaleX) * scale;
-                        int oy2 = (wallY[index - 1] + mapOriginY + incScaleY) * scale;
+                        int ox1 = (wallX[index - 2] + mapOriginX + centreOffsetX) * scale;
+                        int oy1 = (wallY[index - 2] + mapOriginY + centreOffsetY) * scale;
+                        int ox2 = (wallX[index - 1] + mapOriginX + centreOffsetX) * scale;
+                        int oy2 = (wallY[index - 1] + mapOriginY + centreOffsetY) * scale;
                         StraightLine line = new StraightLine();
                         line.setCoordinates(ox1, oy1, ox2, oy2);
                         lineList.add(line);
@@ -431,14 +431,14 @@ public class LaserGraphicsView extends PhotoView {
                 int index = 1;
                 for (; index <= cleanAreaX.length; index++) {
                     if (index % 4 == 0) {
-                        int ox1 = (cleanAreaX[index - 4] + mapOriginX + incScaleX) * scale;
-                        int ox2 = (cleanAreaX[index - 3] + mapOriginX + incScaleX) * scale;
-                        int ox3 = (cleanAreaX[index - 2] + mapOriginX + incScaleX) * scale;
-                        int ox4 = (cleanAreaX[index - 1] + mapOriginX + incScaleX) * scale;
-                        int oy1 = (cleanAreaY[index - 4] + mapOriginY + incScaleY) * scale;
-                        int oy2 = (cleanAreaY[index - 3] + mapOriginY + incScaleY) * scale;
-                        int oy3 = (cleanAreaY[index - 2] + mapOriginY + incScaleY) * scale;
-                        int oy4 = (cleanAreaY[index - 1] + mapOriginY + incScaleY) * scale;
+                        int ox1 = (cleanAreaX[index - 4] + mapOriginX + centreOffsetX) * scale;
+                        int ox2 = (cleanAreaX[index - 3] + mapOriginX + centreOffsetX) * scale;
+                        int ox3 = (cleanAreaX[index - 2] + mapOriginX + centreOffsetX) * scale;
+                        int ox4 = (cleanAreaX[index - 1] + mapOriginX + centreOffsetX) * scale;
+                        int oy1 = (cleanAreaY[index - 4] + mapOriginY + centreOffsetY) * scale;
+                        int oy2 = (cleanAreaY[index - 3] + mapOriginY + centreOffsetY) * scale;
+                        int oy3 = (cleanAreaY[index - 2] + mapOriginY + centreOffsetY) * scale;
+                        int oy4 = (cleanAreaY[index - 1] + mapOriginY + centreOffsetY) * scale;
                         StraightLine t = new StraightLine().setPointA(new Point(ox1, oy1)).setPointB(new Point(ox2, oy2)).setPointC(new Point(ox3, oy3)).setPointD(new Point(ox4, oy4));
                         // Corner order from the data is normalised so that the C and D handles
                         // land where the edit code expects them.
@@ -452,17 +452,17 @@ public class LaserGraphicsView extends PhotoView {
                 int index = 1;
                 for (; index <= iaX.length; index++) {
                     if (index % 4 == 0) {
-                        int ox1 = (iaX[index - 4] + mapOriginX + incScaleX) * scale;
-                        int ox2 = (iaX[index - 3] + mapOriginX + incScaleX) * scale;
-                        int ox3 = (iaX[index - 2] + mapOriginX + incScaleX) * scale;
-                        int ox4 = (iaX[index - 1] + mapOriginX + incScaleX) * scale;
-                        int oy1 = (iaY[index - 4] + mapOriginY + incScaleY) * scale;
-                        int oy2 = (iaY[index - 3] + mapOriginY + incScaleY) * scale;
-                        int oy3 = (iaY[index - 2] + mapOriginY + incScaleY) * scale;
-                        int oy4 = (iaY[index - 1] + mapOriginY + incScaleY) * scale;
+                        int ox1 = (iaX[index - 4] + mapOriginX + centreOffsetX) * scale;
+                        int ox2 = (iaX[index - 3] + mapOriginX + centreOffsetX) * scale;
+                        int ox3 = (iaX[index - 2] + mapOriginX + centreOffsetX) * scale;
+                        int ox4 = (iaX[index - 1] + mapOriginX + centreOffsetX) * scale;
+                        int oy1 = (iaY[index - 4] + mapOriginY + centreOffsetY) * scale;
+                        int oy2 = (iaY[index - 3] + mapOriginY + centreOffsetY) * scale;
+                        int oy3 = (iaY[index - 2] + mapOriginY + centreOffsetY) * scale;
+                        int oy4 = (iaY[index - 1] + mapOriginY + centreOffsetY) * scale;
                         StraightLine t = new StraightLine().setPointA(new Point(ox1, oy1)).setPointB(new Point(ox2, oy2)).setPointC(new Point(ox3, oy3)).setPointD(new Point(ox4, oy4));
                         t = GeometryUtil.orderCorners(t);
-                        iaList.add(t);
+                        forbiddenZoneList.add(t);
                     }
                 }
             }
@@ -484,9 +484,9 @@ public class LaserGraphicsView extends PhotoView {
      * Resetting both edit states stops a Stretch or Drag started in one mode from being applied
      * after switching modes.
      */
-    public void setOperatingM(int m) {
+    public void setOperatingMode(int m) {
         this.operatingMode = m;
-        rectEditState = iaEditState = EditState.Normal;
+        rectEditState = forbiddenZoneEditState = EditState.Normal;
         refresh();
     }
 
@@ -522,13 +522,13 @@ public class LaserGraphicsView extends PhotoView {
     }
 
     public void clearAll() {
-        iaList.clear();
+        forbiddenZoneList.clear();
         lineList.clear();
         rectList.clear();
         refresh();
     }
 
-    private boolean removeLineAtPoint(float x, float y) {
+    private boolean removeLineByCross(float x, float y) {
         if (lineList == null || lineList.size() < 1) return false;
         for (int i = lineList.size() - 1; i >= 0; i--) {
             StraightLine tempLine = lineList.get(i);
@@ -553,14 +553,14 @@ public class LaserGraphicsView extends PhotoView {
     }
 
     /**
-     * Mirrors addRect for iaList: onClear fires first, the limit is 16, and a shape is added only
-     * in mode 5.
+     * Mirrors addRect for forbiddenZoneList: onClear fires first, the limit is 16, and a shape is
+     * added only in mode 5.
      */
-    public boolean addIa() {
+    public boolean addForbiddenZone() {
         if (wallEditListener != null) wallEditListener.onClear();
-        if (iaList.size() >= 16) return false;
+        if (forbiddenZoneList.size() >= 16) return false;
         if (operatingMode == 5) {
-            Rect r = GeometryUtil.gridCellRect(getWidth(), getHeight(), iaList.size(), 20, 5);
+            Rect r = GeometryUtil.gridCellRect(getWidth(), getHeight(), forbiddenZoneList.size(), 20, 5);
             if (r == null) return false;
             StraightLine t = new StraightLine();
             Point pA = toMapPoint(r.left, r.top);
@@ -568,8 +568,8 @@ public class LaserGraphicsView extends PhotoView {
             Point p1 = new Point(pA.x, pC.y);
             Point p2 = new Point(pC.x, pA.y);
             t.setPointA(pA).setPointB(p1).setPointC(pC).setPointD(p2);
-            iaList.add(t);
-            selectedIa = t;
+            forbiddenZoneList.add(t);
+            selectedForbiddenZone = t;
             refresh();
         }
         return true;
@@ -601,13 +601,13 @@ public class LaserGraphicsView extends PhotoView {
     private boolean removeRectAtPoint(float x, float y) {
         if (rectList == null || rectList.size() < 1) return false;
         for (int i = rectList.size() - 1; i >= 0; i--) {
-            int dd = crossBitmap.getWidth();
+            int radius = crossBitmap.getWidth();
             Rect rect = GeometryUtil.toRect(rectList.get(i));
             float dX = Math.abs(rect.right - x);
             float dY = Math.abs(rect.top - y);
-            float range = (float) Math.sqrt(Math.pow(dX, 2) + Math.pow(dY, 2));
+            float distance = (float) Math.sqrt(Math.pow(dX, 2) + Math.pow(dY, 2));
             StraightLine cWall = rectList.get(i);
-            if (range < dd) {
+            if (distance < radius) {
                 try {
                     rectList.remove(rectList.get(i));
                     if (wallEditListener != null) wallEditListener.onRemove(1, cWall, rectList);
@@ -635,12 +635,12 @@ public class LaserGraphicsView extends PhotoView {
                 canvas.drawLine(downX, downY, curX, curY, linePaint);
                 break;
             case 5:
-                if (selectedIa == null) break;
-                switch (iaEditState) {
+                if (selectedForbiddenZone == null) break;
+                switch (forbiddenZoneEditState) {
                     case Normal:
                         break;
                     case Stretch:
-                        final Point pA = selectedIa.getPointA();
+                        final Point pA = selectedForbiddenZone.getPointA();
                         final Point pC = new Point(curX, curY);
                         final Point pB = new Point(pA.x, curY);
                         final Point pD = new Point(curX, pA.y);
@@ -648,10 +648,10 @@ public class LaserGraphicsView extends PhotoView {
                         break;
                     case Drag:
                         int d1 = curX - downX, d2 = curY - downY;
-                        Point p1 = new Point(selectedIa.getPointA().x + d1, selectedIa.getPointA().y + d2);
-                        Point p2 = new Point(selectedIa.getPointB().x + d1, selectedIa.getPointB().y + d2);
-                        Point p3 = new Point(selectedIa.getPointC().x + d1, selectedIa.getPointC().y + d2);
-                        Point p4 = new Point(selectedIa.getPointD().x + d1, selectedIa.getPointD().y + d2);
+                        Point p1 = new Point(selectedForbiddenZone.getPointA().x + d1, selectedForbiddenZone.getPointA().y + d2);
+                        Point p2 = new Point(selectedForbiddenZone.getPointB().x + d1, selectedForbiddenZone.getPointB().y + d2);
+                        Point p3 = new Point(selectedForbiddenZone.getPointC().x + d1, selectedForbiddenZone.getPointC().y + d2);
+                        Point p4 = new Point(selectedForbiddenZone.getPointD().x + d1, selectedForbiddenZone.getPointD().y + d2);
                         drawRectShape(p1, p2, p3, p4, canvas, 0xFFEECA6A);
                         break;
                     case Del:
@@ -719,10 +719,9 @@ public class LaserGraphicsView extends PhotoView {
         dashPaint.setColor(0xFFEECA6A);
         linePaint.setColor(0xFFEECA6A);
         for (StraightLine line : lineList) {
-            float tStartX = line.getStartX(), tStartY = line.getStartY(), tEndX = line.getEndX(), tEndY = line.getEndY();
-            canvas.drawLine(tStartX, tStartY, tEndX, tEndY, operatingMode == 1 ? dashPaint : linePaint);
+            canvas.drawLine(line.getStartX(), line.getStartY(), line.getEndX(), line.getEndY(), operatingMode == 1 ? dashPaint : linePaint);
             if (operatingMode == 1) {
-                // Same endpoint choice as removeLineAtPoint, so the drawn cross and its hit area
+                // Same endpoint choice as removeLineByCross, so the drawn cross and its hit area
                 // coincide.
                 boolean downDirection = line.getStartY() < line.getEndY();
                 int relatedX = downDirection ? line.getStartX() : line.getEndX();
@@ -766,8 +765,8 @@ public class LaserGraphicsView extends PhotoView {
         dashPaint.setColor(0xFFEECA6A);
         linePaint.setColor(0xFFEECA6A);
         areaPaint.setColor(0x66FFFFFF);
-        for (StraightLine rect : iaList) {
-            if (editEnabled && selectedIa != null && selectedIa == rect && (iaEditState == EditState.Stretch || iaEditState == EditState.Drag))
+        for (StraightLine rect : forbiddenZoneList) {
+            if (editEnabled && selectedForbiddenZone != null && selectedForbiddenZone == rect && (forbiddenZoneEditState == EditState.Stretch || forbiddenZoneEditState == EditState.Drag))
                 continue;
             Point pointA = rect.getPointA();
             Point pointB = rect.getPointB();
@@ -779,7 +778,7 @@ public class LaserGraphicsView extends PhotoView {
             path.lineTo(pointC.x, pointC.y);
             path.lineTo(pointD.x, pointD.y);
             path.close();
-            if (operatingMode == 5 && selectedIa != null && selectedIa == rect) {
+            if (operatingMode == 5 && selectedForbiddenZone != null && selectedForbiddenZone == rect) {
                 canvas.drawPath(path, dashPaint);
                 canvas.drawBitmap(crossBitmap, pointD.x - crossBitmap.getWidth() / 2, pointD.y - crossBitmap.getHeight() / 2, fillPaint);
                 canvas.drawBitmap(zoomBitmap, pointC.x - zoomBitmap.getWidth() / 2, pointC.y - zoomBitmap.getHeight() / 2, fillPaint);

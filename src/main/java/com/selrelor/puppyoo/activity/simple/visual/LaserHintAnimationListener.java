@@ -3,7 +3,7 @@ package com.selrelor.puppyoo.activity.simple.visual;
 import android.view.animation.Animation;
 
 /**
- * visibleFlag is true only while the animation runs; at the end it is cleared together with the
+ * animatingIn is true only while the animation runs; at the end it is cleared together with the
  * animation.
  */
 class LaserHintAnimationListener implements Animation.AnimationListener {
@@ -15,13 +15,13 @@ class LaserHintAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        view.visibleFlag = true;
+        view.animatingIn = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         view.clearAnimation();
-        view.visibleFlag = false;
+        view.animatingIn = false;
     }
 
     @Override

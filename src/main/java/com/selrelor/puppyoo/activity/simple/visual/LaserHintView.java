@@ -21,8 +21,8 @@ public class LaserHintView extends RelativeLayout {
     AnimationEndListener animationEndListener;
     private int titleHeight = 100;
     Handler handler = new Handler();
-    boolean visibleFlag = false;
-    boolean touchFlag = false;
+    boolean animatingIn = false;
+    boolean fading = false;
     View crossView;
     private TextView hintText;
     private OnTouchListener touchListener = new LaserHintTouchListener(this);
@@ -64,8 +64,8 @@ public class LaserHintView extends RelativeLayout {
     }
 
     private void initViews() {
-        LayoutInflater mRootView = LayoutInflater.from(this.getContext());
-        mRootView.inflate(R.layout.view_laser_hint, this, true);
+        LayoutInflater inflater = LayoutInflater.from(this.getContext());
+        inflater.inflate(R.layout.view_laser_hint, this, true);
 
         hintText = findViewById(R.id.tv_1);
         crossView = findViewById(R.id.iv_cross);
@@ -87,7 +87,7 @@ public class LaserHintView extends RelativeLayout {
         setVisibility(View.VISIBLE);
         // The hint grows from half size about its centre while fading in, both over 400 ms;
         // setFillAfter keeps the scale at its end state.
-        ScaleAnimation scaleAlphaAnimation = new ScaleAnimation(
+        ScaleAnimation scaleAnimation = new ScaleAnimation(
                 0.5f,
                 1.0f,
                 0.5f,
@@ -96,14 +96,14 @@ public class LaserHintView extends RelativeLayout {
                 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
-        scaleAlphaAnimation.setDuration(ANIMATION_DURATION);
+        scaleAnimation.setDuration(ANIMATION_DURATION);
         //设置动画的过渡时间，单位是毫秒
-        scaleAlphaAnimation.setFillAfter(true);
+        scaleAnimation.setFillAfter(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(ANIMATION_DURATION);
         AnimationSet set = new AnimationSet(true);
         //开始动画
-        set.addAnimation(scaleAlphaAnimation);
+        set.addAnimation(scaleAnimation);
         set.addAnimation(alphaAnimation);
         this.startAnimation(set);
         set.setAnimationListener(new LaserHintAnimationListener(this));

@@ -253,8 +253,8 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
         return bitmapsReady;
     }
 
-    public void getContoursBitmap() {
-        setContoursBitmap(contours.buildBitmap());
+    public void applyContourResult() {
+        setContoursBitmap(contours.getContours());
     }
 
     public int getSide() {
@@ -356,7 +356,6 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
             mapOrigin.x = (GRID_SIZE - width) / 2;
         if (0 < height && height < GRID_SIZE)
             mapOrigin.y = (GRID_SIZE - height) / 2;
-        mapData.getScale();
         // At least two indices are needed. Otherwise offsetX and offsetY keep their earlier
         // values.
         if (mapData.getIndices() != null && mapData.getIndices().size() > 1) {
@@ -364,7 +363,7 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
             offsetY = mapData.getIndices().get(1);
         }
         try {
-            byte[] bytes = Base64.decode(mapData.getLabel(), Base64.DEFAULT);
+            byte[] bytes = Base64.decode(mapData.getCells(), Base64.DEFAULT);
             clearGrid();
             int x = 0;
             int y = 0;
@@ -396,7 +395,7 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
             e.printStackTrace();
         }
         // The trail is drawn on a copy so that gridBitmap keeps only the cells. This copy runs
-        // even when decoding failed, so a bad label leaves a cleared or partial grid under the
+        // even when decoding failed, so bad cells data leaves a cleared or partial grid under the
         // trail.
         traceBitmap = gridBitmap.copy(Bitmap.Config.ARGB_8888, true);
         List<Double> xList = mapData.getXValues();
@@ -434,7 +433,7 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
             contoursBitmap = traceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             if (drawBorder) {
                 contours.drawContours(contoursBitmap, null, 1);
-                getContoursBitmap();
+                applyContourResult();
             }
         }
         updateOverlay();
@@ -527,16 +526,16 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
                 fillPaint);
 
         // 水波纹第一层扩散椭圆框线
-        long periodMillis = 1500; // 1.5秒循环
+        long ringPeriodMillis = 1500; // 1.5秒循环
         // The 1500 ms cycle is stretched to 0..2, so each half lasts 750 ms.
-        float phase = phaseOf(periodMillis) * 2f; // 0~2
+        float phase = phaseOf(ringPeriodMillis) * 2f; // 0~2
         float centerX = pos.x;
         float centerY = pos.y + (positioningBitmap.getHeight() / 2); // 椭圆中心Y在图片底部
         int imgW = positioningBitmap.getWidth();
         int imgH = positioningBitmap.getHeight();
         // 画椭圆框线作为水波纹，大小随phase变化
-        float cx = centerX - imgW / 2, cy = centerY - imgH / 6;
-        float cdx = centerX + imgW / 2, cdy = centerY + imgH / 6;
+        float left = centerX - imgW / 2, top = centerY - imgH / 6;
+        float right = centerX + imgW / 2, bottom = centerY + imgH / 6;
         // 0~1范围内逐渐扩大，1~2保持最大
         if (phase <= 1f) {
             // Alpha falls from 255 to 255 - 63 = 192 at phase 1. After that the full ellipse is
@@ -549,7 +548,7 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
         } else {
             // phase在1~2的时候，保持最大框线且较透明
             strokePaint.setAlpha(127);
-            canvas.drawOval(new RectF(cx, cy, cdx, cdy), strokePaint);
+            canvas.drawOval(new RectF(left, top, right, bottom), strokePaint);
         }
 
         // 第二个水波纹
@@ -595,7 +594,7 @@ public class LaserMarkView extends PhotoView implements OnDisplayMatrixChangedLi
         updateOverlay();
     }
 
-    public void setIfDrawBorder(boolean drawBorderX) {
-        drawBorder = drawBorderX;
+    public void setIfDrawBorder(boolean drawBorder) {
+        this.drawBorder = drawBorder;
     }
 }

@@ -10,65 +10,65 @@ public class LaserParams {
      */
     private String encoded;
 
-    private String name;
+    private String mask;
 
-    private int[] xBytes;
+    private int[] startCell;
 
-    private int[] yBytes;
+    private int[] endCell;
 
     /**
      * Stored as given and not checked against the array lengths.
      */
     private int pointCount;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMask(String mask) {
+        this.mask = mask;
     }
 
     public int getPointCount() {
         return pointCount;
     }
 
-    public String getName() {
-        return name;
+    public String getMask() {
+        return mask;
     }
 
     public String getEncoded() {
         return encoded;
     }
 
-    public int[] getXBytes() {
-        return xBytes;
+    public int[] getStartCell() {
+        return startCell;
     }
 
     public void setPointCount(int pointCount) {
         this.pointCount = pointCount;
     }
 
-    public void setXBytes(int[] xBytes) {
-        this.xBytes = xBytes;
+    public void setStartCell(int[] startCell) {
+        this.startCell = startCell;
     }
 
-    public int[] getYBytes() {
-        return yBytes;
+    public int[] getEndCell() {
+        return endCell;
     }
 
     public void setEncoded(String encoded) {
         this.encoded = encoded;
     }
 
-    public void setYBytes(int[] yBytes) {
-        this.yBytes = yBytes;
+    public void setEndCell(int[] endCell) {
+        this.endCell = endCell;
     }
 
     /**
      * Sets every field except encoded and returns this so calls can be chained.
      */
-    public LaserParams configure(String name, int pointCount, int[] xBytes, int[] yBytes) {
-        this.name = name;
+    public LaserParams configure(String mask, int pointCount, int[] startCell, int[] endCell) {
+        this.mask = mask;
         this.pointCount = pointCount;
-        this.xBytes = xBytes;
-        this.yBytes = yBytes;
+        this.startCell = startCell;
+        this.endCell = endCell;
         return this;
     }
 }

@@ -3,13 +3,13 @@ package com.selrelor.puppyoo.activity.simple.visual;
 import java.util.List;
 
 /**
- * Holder for a mark's label, size, point lists, indices and scale. update replaces every field at
+ * Holder for a mark's cells, size, point lists, indices and scale. update replaces every field at
  * once, and the lists are kept as the same objects, so later changes to them show here.
  */
 public class MarkInfo {
     private int width;
     private int height;
-    private String label;
+    private String cells;
     private List<Double> xValues;
     private List<Double> yValues;
     private List<Integer> indices;
@@ -17,8 +17,8 @@ public class MarkInfo {
     private double scale;
 
 
-    public void update(String label, int width, int height, List<Double> xValues, List<Double> yValues, List<Integer> indices, double scale) {
-        this.label = label;
+    public void update(String cells, int width, int height, List<Double> xValues, List<Double> yValues, List<Integer> indices, double scale) {
+        this.cells = cells;
         this.width = width;
         this.height = height;
         this.xValues = xValues;
@@ -67,12 +67,12 @@ public class MarkInfo {
         this.height = height;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCells() {
+        return cells;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCells(String cells) {
+        this.cells = cells;
     }
 
     public void setIndices(List<Integer> indices) {

@@ -5,9 +5,9 @@ import java.util.List;
 public class ShapeConfig {
 
     private String name;
-    private String description;
+    private String encodedY;
     private int type;
-    private String path;
+    private String encodedX;
     private boolean enabled;
 
     private List<Integer> indices;
@@ -17,8 +17,8 @@ public class ShapeConfig {
         return this;
     }
 
-    public ShapeConfig setPath(String path) {
-        this.path = path;
+    public ShapeConfig setEncodedX(String encodedX) {
+        this.encodedX = encodedX;
         return this;
     }
 
@@ -26,12 +26,12 @@ public class ShapeConfig {
         return name;
     }
 
-    public String getPath() {
-        return path;
+    public String getEncodedX() {
+        return encodedX;
     }
 
-    public String getDescription() {
-        return description;
+    public String getEncodedY() {
+        return encodedY;
     }
 
     public boolean isEnabled() {
@@ -47,8 +47,8 @@ public class ShapeConfig {
         return type;
     }
 
-    public ShapeConfig setDescription(String description) {
-        this.description = description;
+    public ShapeConfig setEncodedY(String encodedY) {
+        this.encodedY = encodedY;
         return this;
     }
 

@@ -17,12 +17,13 @@ public class VisualConstants {
 
 
     /**
-     * onAdd and onRemove receive the changed shape together with the mode and the full shape list.
+     * onAdd and onRemove receive the changed shape together with its shape type (0 line, 1 rectangle)
+     * and the full shape list.
      */
     public interface ShapeListener {
-        void onAdd(int mode, StraightLine shape, ArrayList<StraightLine> shapes);
+        void onAdd(int shapeType, StraightLine shape, ArrayList<StraightLine> shapes);
 
-        void onRemove(int mode, StraightLine shape, ArrayList<StraightLine> shapes);
+        void onRemove(int shapeType, StraightLine shape, ArrayList<StraightLine> shapes);
 
         void onClear();
     }

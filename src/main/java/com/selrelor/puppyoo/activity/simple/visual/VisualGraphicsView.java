@@ -127,9 +127,9 @@ public class VisualGraphicsView extends PhotoView {
      * that list empty.
      */
     public void setData(WallBean wallBean) {
-        int sumX;
-        int sumY;
-        int sum;
+        int viewY0;
+        int viewX0;
+        int cornerY0;
         byte[] line_x = wallBean.getWall_line_x();
         byte[] line_y = wallBean.getWall_line_y();
         byte[] rect_x = wallBean.getWall_rect_x();
@@ -143,18 +143,18 @@ public class VisualGraphicsView extends PhotoView {
                 if (i % 2 == 0) {
                     // Example: line_x[0]=5 and line_y[0]=10 give 250 and 245, scaled to 2000 and
                     // 1960, so the start point is (1960, 2000).
-                    int lineXY = 255 - (line_x[i - 2] & 0xFF);
-                    int lineXX = 255 - (line_y[i - 2] & 0xFF);
-                    int lineYY = 255 - (line_x[i - 1] & 0xFF);
-                    int lineYX = 255 - (line_y[i - 1] & 0xFF);
+                    int deviceX0 = VisualMarkView.MAX_BYTE - (line_x[i - 2] & 0xFF);
+                    int deviceY0 = VisualMarkView.MAX_BYTE - (line_y[i - 2] & 0xFF);
+                    int deviceX1 = VisualMarkView.MAX_BYTE - (line_x[i - 1] & 0xFF);
+                    int deviceY1 = VisualMarkView.MAX_BYTE - (line_y[i - 1] & 0xFF);
 
-                    sumX = coordScale * lineXY;
-                    sumY = coordScale * lineXX;
-                    int eX = coordScale * lineYY;
-                    int eY = coordScale * lineYX;
+                    viewY0 = coordScale * deviceX0;
+                    viewX0 = coordScale * deviceY0;
+                    int viewY1 = coordScale * deviceX1;
+                    int viewX1 = coordScale * deviceY1;
 
                     StraightLine straightLine = new StraightLine();
-                    straightLine.setCoordinates(sumY, sumX, eY, eX);
+                    straightLine.setCoordinates(viewX0, viewY0, viewX1, viewY1);
                     lines.add(straightLine);
                 }
             }
@@ -164,20 +164,20 @@ public class VisualGraphicsView extends PhotoView {
                 && rect_x.length > 1) {
             for (int i = 1; i <= rect_x.length; i++) {
                 if (i % 2 == 0) {
-                    int rectXY = 255 - (rect_x[i - 2] & 0xFF);
-                    int lineXX = 255 - (rect_y[i - 2] & 0xFF);
-                    int rectYY = 255 - (rect_x[i - 1] & 0xFF);
-                    int lineYX = 255 - (rect_y[i - 1] & 0xFF);
+                    int deviceX0 = VisualMarkView.MAX_BYTE - (rect_x[i - 2] & 0xFF);
+                    int deviceY0 = VisualMarkView.MAX_BYTE - (rect_y[i - 2] & 0xFF);
+                    int deviceX1 = VisualMarkView.MAX_BYTE - (rect_x[i - 1] & 0xFF);
+                    int deviceY1 = VisualMarkView.MAX_BYTE - (rect_y[i - 1] & 0xFF);
 
-                    sum = coordScale * rectXY;
-                    int sumY1 = coordScale * lineXX;
-                    int eX1 = coordScale * rectYY;
-                    int eY1 = coordScale * lineYX;
+                    cornerY0 = coordScale * deviceX0;
+                    int cornerX0 = coordScale * deviceY0;
+                    int cornerY1 = coordScale * deviceX1;
+                    int cornerX1 = coordScale * deviceY1;
 
                     // The pair holds two opposite corners, stored like a line and turned into a
                     // Rect by GeometryUtil.toRect when drawn.
                     StraightLine straightLine = new StraightLine();
-                    straightLine.setCoordinates(sumY1, sum, eY1, eX1);
+                    straightLine.setCoordinates(cornerX0, cornerY0, cornerX1, cornerY1);
                     rects.add(straightLine);
                 }
             }
@@ -195,7 +195,7 @@ public class VisualGraphicsView extends PhotoView {
         this.pointListener = listener;
     }
 
-    public void setOperatingM(int m) {
+    public void setOperatingMode(int m) {
         this.operatingMode = m;
         refresh();
     }
@@ -403,14 +403,14 @@ public class VisualGraphicsView extends PhotoView {
                 int radius = crossBitmap.getWidth();
                 Rect rect = GeometryUtil.toRect(rects.get(i));
                 // Distance from the touch to the delete cross at the top-right corner
-                float abs_X = (float) Math.abs(rect.right - point_x);
-                float abs_Y = (float) Math.abs(rect.top - point_y);
-                float value = (float) Math.sqrt(Math.pow(abs_X, 2) + Math.pow(abs_Y, 2));
+                float dx = Math.abs(rect.right - point_x);
+                float dy = Math.abs(rect.top - point_y);
+                float distance = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
                 stLine = rects.get(i);
                 // A hit needs the tap strictly inside a circle around the top-right corner with
                 // the cross width as radius. With width 40, a tap 30 and 30 away from the corner
                 // is 42.4 away and misses.
-                if (value < radius) {
+                if (distance < radius) {
                     try {
                         rects.remove(rects.get(i));
                         if (null != wallListener)
@@ -474,6 +474,6 @@ public class VisualGraphicsView extends PhotoView {
         }
     }
 
-    private View.OnTouchListener touchListener = new GraphicsTouchListener(VisualGraphicsView.this);
+    private View.OnTouchListener touchListener = new GraphicsTouchListener(this);
 
 }

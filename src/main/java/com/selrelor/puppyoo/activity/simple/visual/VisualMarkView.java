@@ -351,8 +351,8 @@ public class VisualMarkView extends PhotoView {
             // builder's result.
             contoursBitmap = drawBuffer.copy(Bitmap.Config.ARGB_8888, true);
             if (drawBorder) {
-                contoursProcessor.buildContours(contoursBitmap, null, 1);
-                getContoursBitmap();
+                contoursProcessor.drawContours(contoursBitmap, null, 1);
+                applyContourResult();
             }
         }
         refreshView();
@@ -380,15 +380,15 @@ public class VisualMarkView extends PhotoView {
     }
 
     /**
-     * path and description are Base64 byte arrays for x and y; if decoding fails both stay empty
+     * encodedX and encodedY are Base64 byte arrays for x and y; if decoding fails both stay empty
      * and the empty branch below runs.
      */
     public void setData(ShapeConfig config) {
         byte[] xValues = new byte[0];
         byte[] yValues = new byte[0];
         try {
-            xValues = Base64.decode(config.getPath(), Base64.DEFAULT);
-            yValues = Base64.decode(config.getDescription(), Base64.DEFAULT);
+            xValues = Base64.decode(config.getEncodedX(), Base64.DEFAULT);
+            yValues = Base64.decode(config.getEncodedY(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,15 +454,15 @@ public class VisualMarkView extends PhotoView {
             startPoint.set(y, x);
         } else {
             // Last entry, swapped: the point's x comes from yValues.
-            currX = PROPORTION * (MAX_BYTE - (xValues[xValues.length - 1] & 0xFF));
-            currY = PROPORTION * (MAX_BYTE - (yValues[yValues.length - 1] & 0xFF));
-            startPoint.set(currY, currX);
+            int lastY = PROPORTION * (MAX_BYTE - (xValues[xValues.length - 1] & 0xFF));
+            int lastX = PROPORTION * (MAX_BYTE - (yValues[yValues.length - 1] & 0xFF));
+            startPoint.set(lastX, lastY);
         }
         if (count > 0 && drawBuffer != null) {
             contoursBitmap = drawBuffer.copy(Bitmap.Config.ARGB_8888, true);
             if (drawBorder) {
-                contoursProcessor.buildContours(contoursBitmap, null, 1);
-                getContoursBitmap();
+                contoursProcessor.drawContours(contoursBitmap, null, 1);
+                applyContourResult();
             }
         }
         refreshView();
@@ -569,16 +569,14 @@ public class VisualMarkView extends PhotoView {
                 point.y - positioningBitmap.getHeight() / 2, fillPaint);
         // rings runs from 0 to 2 over 1500 ms: the first half grows ring one, the second half
         // grows ring two while ring one stays at full size.
-        float rings = getPhase((long) 1500) * 2f;
-        float x = point.x;
+        float rings = getPhase(1500) * 2f;
+        float cx = point.x;
         // Rings are centred on the bottom edge of the icon.
-        float y = point.y + positioningBitmap.getHeight() / 2;
+        float cy = point.y + positioningBitmap.getHeight() / 2;
 
         int width = positioningBitmap.getWidth();
         int height = positioningBitmap.getHeight();
 
-        float cx = x;
-        float cy = y;
         float offsetX_max = width / 2;
         float offsetY_max = height / 6;
         float offsetX_min = width / 2;
@@ -612,8 +610,8 @@ public class VisualMarkView extends PhotoView {
     /**
      * Replaces the shown bitmap with the contour builder's last result.
      */
-    public void getContoursBitmap() {
-        setContoursBitmap(contoursProcessor.getResult());
+    public void applyContourResult() {
+        setContoursBitmap(contoursProcessor.getContours());
     }
 
     public void setContoursBitmap(Bitmap bitmap) {
@@ -690,7 +688,7 @@ public class VisualMarkView extends PhotoView {
         }
 
         if (laserData != null) {
-            drawContourLines(canvas);
+            drawLaserTrack(canvas);
         }
         canvas.restore();// 恢复画布前一个状态
 
@@ -716,7 +714,7 @@ public class VisualMarkView extends PhotoView {
      * Draws the laser track dashed, with the same reversal and axis swap as the contour data;
      * unequal arrays draw nothing and an exception ends the drawing quietly.
      */
-    private void drawContourLines(Canvas canvas) {
+    private void drawLaserTrack(Canvas canvas) {
         byte[] xValues = laserData.getPointX();
         byte[] yValues = laserData.getPointY();
         if (xValues.length != yValues.length) {

@@ -36,13 +36,13 @@ public class MapEditViewsTest {
 
     private final VisualConstants.ShapeListener shapes = new VisualConstants.ShapeListener() {
         @Override
-        public void onAdd(int mode, StraightLine shape, ArrayList<StraightLine> all) {
-            events.add("add " + mode + " " + line(shape) + " of " + all.size());
+        public void onAdd(int shapeType, StraightLine shape, ArrayList<StraightLine> all) {
+            events.add("add " + shapeType + " " + line(shape) + " of " + all.size());
         }
 
         @Override
-        public void onRemove(int mode, StraightLine shape, ArrayList<StraightLine> all) {
-            events.add("remove " + mode + " " + line(shape) + " of " + all.size());
+        public void onRemove(int shapeType, StraightLine shape, ArrayList<StraightLine> all) {
+            events.add("remove " + shapeType + " " + line(shape) + " of " + all.size());
         }
 
         @Override
@@ -94,17 +94,17 @@ public class MapEditViewsTest {
         // The robot's wall: bytes (5, 10) to (5, 60), turned and swapped into map units.
         view.setData(GsonHolder.getGson().fromJson("{wall_line_x:[5,5],wall_line_y:[10,60]}", WallBean.class));
 
-        view.setOperatingM(1);
+        view.setOperatingMode(1);
         tap(view, 100, 300);
         drag(view, 100, 100, 200, 100);
-        view.setOperatingM(2);
+        view.setOperatingMode(2);
         drag(view, 300, 300, 250, 260);
         drag(view, 600, 600, 700, 700);
         assertEquals(List.of("add 0 200,200-400,200 of 2", "add 1 500,520-600,600 of 1",
                 "add 1 1200,1200-1400,1400 of 1"), events);
 
         events.clear();
-        view.setOperatingM(3);
+        view.setOperatingMode(3);
         assertFalse(tap(view, 500, 300));
         assertTrue(tap(view, 150, 101));
         assertTrue(tap(view, 880, 1000));
@@ -122,7 +122,7 @@ public class MapEditViewsTest {
         view.setOnPointListener((x, y) -> events.add(x + "," + y));
 
         assertFalse(touch(view, MotionEvent.ACTION_DOWN, 50, 50));
-        view.setOperatingM(4);
+        view.setOperatingMode(4);
         assertTrue(tap(view, 62, 20));
         assertEquals(List.of("touched", "touched", "100,40"), events);
     }
@@ -144,18 +144,18 @@ public class MapEditViewsTest {
         LaserGraphicsView view = laserView();
         assertEquals("460,460-660,460", line(view.getLineList().get(0)));
         assertEquals(new Point(420, 420), view.getRectList().get(0).getPointA());
-        assertEquals(new Point(1220, 1220), view.getIaList().get(0).getPointA());
+        assertEquals(new Point(1220, 1220), view.getForbiddenZoneList().get(0).getPointA());
 
-        view.setOperatingM(1);
+        view.setOperatingMode(1);
         drag(view, 100, 600, 300, 600);
         assertEquals("200,1200-600,1200", line(view.getLineList().get(1)));
-        view.setOperatingM(3);
+        view.setOperatingMode(3);
         assertTrue(tap(view, 280, 231));
         assertEquals(List.of("changed", "remove 0 460,460-660,460 of 1"), events);
 
         events.clear();
         view.setOnPointListener((x, y) -> events.add(x + "," + y));
-        view.setOperatingM(4);
+        view.setOperatingMode(4);
         tap(view, 30, 40);
         assertEquals(List.of("60,80"), events);
     }
@@ -163,7 +163,7 @@ public class MapEditViewsTest {
     @Test
     public void laserMapMovesStretchesAndDeletesACleaningArea() {
         LaserGraphicsView view = laserView();
-        view.setOperatingM(6);
+        view.setOperatingMode(6);
         assertTrue(view.addRect());
         StraightLine area = view.getRectList().get(1);
         assertEquals(new Point(722, 856), area.getPointA());
@@ -190,13 +190,13 @@ public class MapEditViewsTest {
     @Test
     public void laserMapTakesSixteenForbiddenZonesAtMost() {
         LaserGraphicsView view = laserView();
-        view.setOperatingM(5);
+        view.setOperatingMode(5);
         for (int i = 1; i < 16; i++) {
-            assertTrue(view.addIa());
+            assertTrue(view.addForbiddenZone());
         }
-        assertFalse(view.addIa());
-        assertEquals(16, view.getIaList().size());
-        view.setOperatingM(6);
+        assertFalse(view.addForbiddenZone());
+        assertEquals(16, view.getForbiddenZoneList().size());
+        view.setOperatingMode(6);
         for (int i = 1; i < 16; i++) {
             assertTrue(view.addRect());
         }
