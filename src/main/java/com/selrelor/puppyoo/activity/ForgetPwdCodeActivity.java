@@ -113,9 +113,7 @@ public class ForgetPwdCodeActivity extends BaseActivity {
                 // ignored.
                 if (s.length() == 6) {
                     //提交验证接口
-                    if (s.length() == 6) {
-                        submitCode(s.toString());
-                    }
+                    submitCode(s.toString());
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.selrelor.puppyoo.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
@@ -66,7 +67,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
     WifiSecurityType wifiType;
     private String wifiPassword = "";
     private PlaceBean placeInfo;
-    private DeployConnectionMonitor deployController;
+    private DeployConnectionMonitor connectionMonitor;
     private boolean loadingEnabled = true;
 
     @Override
@@ -86,7 +87,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_WIFI_CONNECT) {
             // The deploy bundle is rebuilt from the current field values at the time of the call.
-            deployController.start(buildDeployBundle());
+            connectionMonitor.start(buildDeployBundle());
         }
     }
 
@@ -118,7 +119,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         robotJid = getIntent().getExtras().getString("intent_str");
         configUrl = PreferenceStore.getInstance().getAppConfig().getConfigurationPageUrl();
 
-        deployController = new DeployConnectionMonitor(this);
+        connectionMonitor = new DeployConnectionMonitor(this);
 
         placeInfo = PlaceManager.getPlace(context);
         userJid = PlaceManager.getUserJid();
@@ -151,8 +152,8 @@ public class HtmlDeployNewActivity extends BaseActivity {
         webView.destroy();
 
         // A page closed for want of extras never made its monitor.
-        if (deployController != null) {
-            deployController.release();
+        if (connectionMonitor != null) {
+            connectionMonitor.release();
         }
     }
 
@@ -199,17 +200,17 @@ public class HtmlDeployNewActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The monitor follows the activity lifecycle, paused here and resumed in onResume.
-        deployController.pause();
+        connectionMonitor.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        deployController.resume();
+        connectionMonitor.resume();
     }
 
     public void fetchPageTitle() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Logger.d("获取到的标题:", "开始获取");
             String js = "document.getElementById(\"mainTitle\").innerHTML";
             webView.evaluateJavascript(js, new ValueCallback<String>() {
@@ -250,7 +251,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
                         view.setVisibility(View.VISIBLE);
                         errorView.setVisibility(View.GONE);
                         //改变标题内容
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Logger.d("输出加载完成链接", url);
                             String loadCode = "javascript:isAppIOSL()";
                             webView.evaluateJavascript(loadCode, new ValueCallback<String>() {
@@ -273,7 +274,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
                     }
                     // Model, Wi-Fi name and language are pushed again at every page start.
                     // setWifiName sends nothing while ssid is empty.
-                    setModelName2(robotJid);
+                    setModelName(robotJid);
                     if (TextUtils.isEmpty(ssid)) {
                         ssid = "";
                     }
@@ -284,9 +285,9 @@ public class HtmlDeployNewActivity extends BaseActivity {
                     if (language.equals("zh") || language.equals("zh-cn") || language.equals("zh-CN") || language.equals("zh-CN#Hans")) {
                         language = "zh-CN";
                     }
-                    setLanguage2(language);
+                    setLanguage(language);
                     if (loadingEnabled) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             String js = "javascript:listenerAppTitle()";
                             webView.evaluateJavascript(js, new ValueCallback<String>() {
                                 @Override
@@ -303,10 +304,10 @@ public class HtmlDeployNewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int errorCode, String s, String s1) {
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     // Only the failing URL is checked, with the same json/text filter, so a failed
                     // data request does not replace the page with the error view.
-                    if (!s1.contains("json") && !s1.contains("text")) {
+                    if (!failingUrl.contains("json") && !failingUrl.contains("text")) {
                         if (loadingEnabled) {
                             showErrorView();
                         }
@@ -315,8 +316,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
             };
             //设置加载html页面的WebViewClient
             webView.setWebViewClient(webViewClient);
-            WebChromeClient webChromeClient = new DeployChromeClient(progressBar);
-            webView.setWebChromeClient(webChromeClient);
+            webView.setWebChromeClient(new DeployChromeClient(progressBar));
             // The clients are set before loading so the first page's start, finish and error
             // callbacks are delivered.
             webView.loadUrl(configUrl);
@@ -342,7 +342,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         @JavascriptInterface
         public void isCompatiblingPage() {
             // 兼容启动
-            deployController.start(buildDeployBundle());
+            connectionMonitor.start(buildDeployBundle());
         }
 
         @JavascriptInterface
@@ -406,9 +406,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
 
         if (ModeUtil.isNewProtocolModel(deployBean.robotJid)) {
             // For an open network the password is sent empty, even if the page supplied one.
-            String pasCode = WifiSecurityType.NONE == wifiType ? "" : pas;
-            String postBody = DeployBodyEncoder.encode(ssid, pasCode, robotJid, userJid);
-            deployBean.postBody = postBody;
+            deployBean.postBody = DeployBodyEncoder.encode(ssid, WifiSecurityType.NONE == wifiType ? "" : pas, robotJid, userJid);
         } else {
             deployBean.postBody = DeployUtils.buildPostBody(placeInfo, userJid, ssid, wifiType, pas);
         }
@@ -416,8 +414,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         bundle.putParcelable("intent_bean", deployBean);
         bundle.putBoolean("intent_bl", true);
 
-        String wifiPas = WifiSecurityType.NONE == wifiType ? "" : pas;
-        ModeUtil.saveWifiInfo(ssid, wifiPas);
+        ModeUtil.saveWifiInfo(ssid, WifiSecurityType.NONE == wifiType ? "" : pas);
 
         TaskExecutor.getInstance().execute(new DeployInfoTask(this));
 
@@ -435,12 +432,12 @@ public class HtmlDeployNewActivity extends BaseActivity {
         Logger.d("compatible_status：", status + "");
     }
 
-    private void setLanguage2(String language) {
+    private void setLanguage(String language) {
         Logger.d("设置Language：", language + "");
         webView.loadUrl("javascript:setLanguage(" + toJsString(language) + ")");
     }
 
-    private void setModelName2(String robotJid) {
+    private void setModelName(String robotJid) {
         Logger.d("机器人类型：", robotJid + "");
         webView.loadUrl("javascript:setModelName(" + toJsString(robotJid) + ")");
     }
@@ -472,7 +469,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         webView.loadUrl("javascript:setWifiNameBase64('" + name64 + "')");
     }
 
-    private void setWifiPassword2(String wifiPassword) {
+    private void setWifiPassword(String wifiPassword) {
         webView.loadUrl("javascript:setWifiPassword(" + toJsString(wifiPassword) + ")");
     }
 
@@ -532,7 +529,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
     final void requestLocationPermission() {
         // Fine location is requested after returning from Wi-Fi settings or after GPS is turned
         // on. LocationPermissionCallback handles the result.
-        AndPermission.with(this).permission("android.permission.ACCESS_FINE_LOCATION").callback(new LocationPermissionCallback(this))
+        AndPermission.with(this).permission(Manifest.permission.ACCESS_FINE_LOCATION).callback(new LocationPermissionCallback(this))
                 .start();
     }
 

@@ -326,10 +326,10 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
                 if (offline || !ModeUtil.isBatterySupported(data.getContact().getJID())
                         || status == null || status.getRobotPower() <= 0) {
                     batView.setVisibility(View.GONE);
-                    batView.a(-100, false);
+                    batView.setLevel(-100, false);
                 } else {
                     batView.setVisibility(View.VISIBLE);
-                    batView.a(status.getRobotPower(), ModeUtil.isCharging(data));
+                    batView.setLevel(status.getRobotPower(), ModeUtil.isCharging(data));
                 }
 
                 detailIV.setOnClickListener(new RobotDetailClickListener(this, data));

@@ -25,7 +25,7 @@ public class BatteryView extends View {
     }
 
     /** Shows the level (0-100; a negative level shows an empty battery) and whether it charges. */
-    public void a(int level, boolean charging) {
+    public void setLevel(int level, boolean charging) {
         this.level = level;
         this.charging = charging;
         invalidate();

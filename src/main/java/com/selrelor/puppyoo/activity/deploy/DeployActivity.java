@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -46,8 +47,7 @@ public class DeployActivity
     private Button okButton;
     private View passwordLayout;
     /**
-     * Must equal the literal 134 passed in openLocationSettings, because onActivityResult matches
-     * the GPS result against this field.
+     * Request code for the system location settings screen opened from openLocationSettings.
      */
     private final int gpsRequestCode = 134;
     /**
@@ -95,7 +95,7 @@ public class DeployActivity
         // With no bundle, location may be needed. On API 23+ the GPS provider must be on first, so
         // the dialog comes before the permission request.
         if (DeployUtils.isLocationRequired(context)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LocationManager manager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
                 if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     showGpsDialog();
@@ -112,8 +112,7 @@ public class DeployActivity
      * 开启Gps设置
      */
     final void openLocationSettings() {
-        // 134 must stay equal to gpsRequestCode, or the return from settings is ignored.
-        startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 134);
+        startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), gpsRequestCode);
     }
 
     private void deployRobot() {
@@ -129,8 +128,7 @@ public class DeployActivity
         bean.bssid = bssid;
         // Open networks send an empty password in the post body, while bean.pas still keeps
         // whatever was typed.
-        String postBody = DeployBodyEncoder.encode(ssid, wifiType == WifiSecurityType.NONE ? "" : password, robotJid, TApplication.getUserJid());
-        bean.postBody = postBody;
+        bean.postBody = DeployBodyEncoder.encode(ssid, wifiType == WifiSecurityType.NONE ? "" : password, robotJid, TApplication.getUserJid());
         bundle.putParcelable("intent_bean", bean);
         ActivityNavigator.navigate(context, BootActivity.class, bundle);
         // Saved credentials also blank the password for open networks. This runs after navigation
@@ -226,7 +224,7 @@ public class DeployActivity
             case R.id.deploy_rl_choose_wifi:
                 wifiNameText.setText("");
                 passwordEdit.setText("");
-                startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), wifiRequestCode);
+                startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), wifiRequestCode);
                 return;
         }
     }

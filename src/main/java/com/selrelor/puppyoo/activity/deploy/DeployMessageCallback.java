@@ -57,7 +57,7 @@ class DeployMessageCallback implements Handler.Callback {
             int progress = Math.min(msg.arg1 + 1, msg.arg2);
             a.progressBar.setProgress(progress);
             a.progressText.setText(a.getString(R.string.percent_d, progress));
-            a.progressLayoutParams.leftMargin = TextFormatter.dp2px(a, 36.0F) + a.getRobotPrefix * progress / 100;
+            a.progressLayoutParams.leftMargin = TextFormatter.dp2px(a, 36.0F) + a.progressTrackWidth * progress / 100;
             a.progressText.setLayoutParams(a.progressLayoutParams);
             if (progress < msg.arg2) {
                 a.handler.sendMessageDelayed(a.handler.obtainMessage(a.msgProgress, progress, msg.arg2), STEP_MS);

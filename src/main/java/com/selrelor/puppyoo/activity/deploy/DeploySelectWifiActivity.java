@@ -41,7 +41,7 @@ public class DeploySelectWifiActivity
      * Request code for the location prompt.
      */
     private final int scanRequestCode = 101;
-    private AppDialogBuilder loadingDialog;
+    private AppDialogBuilder promptDialog;
     private WifiManager wifiManager;
     private ListView listView;
     private View footerView;
@@ -58,8 +58,8 @@ public class DeploySelectWifiActivity
      */
     private void startScan() {
         List<ScanResult> results = wifiManager.getScanResults();
-        if (Build.VERSION.SDK_INT >= 23 && (results == null || results.isEmpty()) && !DeployUtils.hasLocationPermission(context)) {
-            WifiScanHelper.promptLocation(this, loadingDialog, scanRequestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (results == null || results.isEmpty()) && !DeployUtils.hasLocationPermission(context)) {
+            WifiScanHelper.promptLocation(this, promptDialog, scanRequestCode);
             wifiManager.startScan();
         } else if (results == null || results.isEmpty()) {
             wifiManager.startScan();
@@ -70,7 +70,7 @@ public class DeploySelectWifiActivity
 
     private void checkWifiEnabled() {
         if (!wifiManager.isWifiEnabled()) {
-            WifiScanHelper.promptWifiEnable(this, loadingDialog, wifiRequestCode);
+            WifiScanHelper.promptWifiEnable(this, promptDialog, wifiRequestCode);
         } else {
             startScan();
         }
@@ -144,8 +144,8 @@ public class DeploySelectWifiActivity
         wifiAdapter = new ScanResultAdapter(this, context, wifiList, R.layout.item_deploy_wifi, this);
         listView.setAdapter(wifiAdapter);
         // Not cancelable, so it is only dismissed from onActivityResult.
-        loadingDialog = new AppDialogBuilder(context);
-        loadingDialog.setCancelable(false);
+        promptDialog = new AppDialogBuilder(context);
+        promptDialog.setCancelable(false);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         checkWifiEnabled();
     }
@@ -162,7 +162,7 @@ public class DeploySelectWifiActivity
         if (requestCode == wifiRequestCode) {
             // If Wi-Fi is still off, the dialog stays up.
             if (wifiManager.isWifiEnabled()) {
-                loadingDialog.dismiss();
+                promptDialog.dismiss();
                 startScan();
             }
             return;
@@ -172,7 +172,7 @@ public class DeploySelectWifiActivity
             // Dismiss once permission is granted or results already exist; otherwise the dialog
             // stays.
             if (DeployUtils.hasLocationPermission(context) || (results != null && !results.isEmpty())) {
-                loadingDialog.dismiss();
+                promptDialog.dismiss();
                 refreshScanResults();
             }
         }

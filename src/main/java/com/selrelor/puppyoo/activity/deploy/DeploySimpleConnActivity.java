@@ -1,8 +1,6 @@
 package com.selrelor.puppyoo.activity.deploy;
 
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -57,8 +55,6 @@ public class DeploySimpleConnActivity extends CloseActivity {
 
     @Override
     protected void initData() {
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Without extras there is no bean, so the screen closes.
         if (getIntent() == null || getIntent().getExtras() == null) {
             finishWithTransition();

@@ -96,7 +96,7 @@ public class DeployWifiActivity extends CloseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		okButton.setEnabled(isInputValid());
 	}
 
@@ -143,8 +143,7 @@ public class DeployWifiActivity extends CloseActivity implements TextWatcher,
 			ssid = bundle.getString("intent_str");
 			wifiType = (WifiSecurityType) bundle.getSerializable("intent_type");
 			wifiNameText.setText(ssid);
-			// 8 is View.GONE and 0 is View.VISIBLE, so open networks hide the password row.
-			passwordLayout.setVisibility(wifiType == WifiSecurityType.NONE ? 8 : 0);
+			passwordLayout.setVisibility(wifiType == WifiSecurityType.NONE ? View.GONE : View.VISIBLE);
 			ModeUtil.applyWifiInfo(ssid, wifiType, passwordEdit);
 		}
 
@@ -187,7 +186,7 @@ public class DeployWifiActivity extends CloseActivity implements TextWatcher,
 			ssid = event.getBundle().getString("intent_str");
 			wifiType = (WifiSecurityType) event.getBundle().getSerializable("intent_type");
 			wifiNameText.setText(ssid);
-			passwordLayout.setVisibility(wifiType == WifiSecurityType.NONE ? 8 : 0);
+			passwordLayout.setVisibility(wifiType == WifiSecurityType.NONE ? View.GONE : View.VISIBLE);
 			ModeUtil.applyWifiInfo(ssid, wifiType, passwordEdit);
 			okButton.setEnabled(isInputValid());
 		} else if (2008 == event.getWhat()) {
@@ -195,8 +194,7 @@ public class DeployWifiActivity extends CloseActivity implements TextWatcher,
 			// this screen.
 			LoadingDialog.dismiss(); //获取成功
             RobotVersionBean robotVersionBean = (RobotVersionBean) event.getObj();
-            String robotAccount = robotVersionBean.getRobotAccount();
-            sharedRobotAccount = robotAccount;
+            sharedRobotAccount = robotVersionBean.getRobotAccount();
             sharedRobotVersion = robotVersionBean.getRobotVersion();
             this.robotVersion = sharedRobotVersion;
             

@@ -17,6 +17,7 @@ import app.adapter.WifiListAdapter;
 import app.common.TextFormatter;
 import app.model.WifiSecurityType;
 import app.task.TaskExecutor;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Manual network entry: the user types a name, picks a security type and can choose from a history
  * drop-down. The type starts as WPA.
  */
-public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.b_2 , WifiListAdapter.OnItemClickListener<String> , View.OnClickListener {
+public class DeployWriteWifiActivity extends CloseActivity implements KeyboardUtil.OnKeyboardShowingListener , WifiListAdapter.OnItemClickListener<String> , View.OnClickListener {
 	
 	/**
 	 * Stays empty until a caller sets it. Any value other than DeployActivity's simple name sends
@@ -35,7 +36,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 	/**
 	 * Package-private because WriteWifiNextClickListener reads its text as the network name.
 	 */
-	EditText phoneEdit;
+	EditText wifiNameEdit;
 	private TextView wifiTypeText;
 	private View wifiTypeRow;
 
@@ -65,7 +66,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Any ACTION_DOWN outside the field and its list hides the history. The event still
 			// goes to super, so the touched view works normally.
-			if (!TextFormatter.isTouchInside(event, new View[]{phoneEdit, historyList})) {
+			if (!TextFormatter.isTouchInside(event, new View[]{wifiNameEdit, historyList})) {
 				this.hideHistory();
 			}
 			// The type list and its own row count as inside, so tapping the row itself is not
@@ -89,7 +90,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 
 	@Override
 	protected void initViews() {
-		phoneEdit = (EditText) findViewById(R.id.deploy_edit_phone);
+		wifiNameEdit = (EditText) findViewById(R.id.deploy_edit_phone);
 		wifiTypeText = (TextView) findViewById(R.id.deploy_txt_wifiType);
 		wifiTypeRow = findViewById(R.id.deploy_rl_wifiType);
 		historyList = (ListView) findViewById(R.id.history_list);
@@ -104,7 +105,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 	@Override
 	protected void bindListeners() {
 		wifiTypeRow.setOnClickListener(new HintToggleListener(this));
-		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
+		wifiNameEdit.addTextChangedListener(new WifiNameTextWatcher(this));
 		findViewById(R.id.wifiType_view_item1).setOnClickListener(this);
 		findViewById(R.id.wifiType_view_item2).setOnClickListener(this);
 		findViewById(R.id.wifiType_view_item3).setOnClickListener(this);
@@ -142,7 +143,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.a.a.b.g.a(this, this.keyboardLayoutListener);
+		KeyboardUtil.detach(this, this.keyboardLayoutListener);
 	}
 
 	/**
@@ -166,13 +167,13 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 		titleBar.setBackBtn(R.string.back);
 		titleBar.setRightBtn(this.getString(R.string.ok), new WriteWifiNextClickListener(this));
 		// The OK button is enabled only if the field already has text when the screen opens.
-		titleBar.setRightBtnEnable(!TextUtils.isEmpty(phoneEdit.getText().toString()));
+		titleBar.setRightBtnEnable(!TextUtils.isEmpty(wifiNameEdit.getText().toString()));
 
 		wifiTypeText.setText(wifiType.label);
 		// Passing this activity as the click listener makes history taps arrive in
 		// onHistoryPicked.
 		historyList.setAdapter(new WriteWifiHistoryAdapter(this, context, this.history, R.layout.item_history, this));
-		this.keyboardLayoutListener = c.a.a.b.g.a(this, null, this); // 监听键盘弹出
+		this.keyboardLayoutListener = KeyboardUtil.attach(this, null, this); // 监听键盘弹出
 		loadHistory();
 	}
 
@@ -186,19 +187,19 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
 
 	@Override
 	public void onHistoryPicked(int position, String val, View itemView) {
-		phoneEdit.setText(val);
-		phoneEdit.clearFocus();
+		wifiNameEdit.setText(val);
+		wifiNameEdit.clearFocus();
 		hideHistory();
 	}
 
 	@Override
-	public void a(boolean visible) {
-		if (visible) {
+	public void onKeyboardShowing(boolean isShowing) {
+		if (isShowing) {
 			historyList.setVisibility(View.VISIBLE);
 			setTypeListVisibility(View.GONE);
 		} else {
 			historyList.setVisibility(View.GONE);
-			this.phoneEdit.clearFocus();
+			this.wifiNameEdit.clearFocus();
 		}
 	}
 

@@ -15,22 +15,22 @@ class OverPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int num) {
+	public void onPageSelected(int position) {
 		// Two-page indicator. Page 0 highlights the first view and labels the button next. Page 1
 		// highlights the second and labels it close.
-		activity.firstView.setBackgroundResource(num == 0 ? R.drawable.img_over_ck_yes : R.drawable.img_over_ck_no);
-		this.activity.secondView.setBackgroundResource(num == 1 ? R.drawable.img_over_ck_yes : R.drawable.img_over_ck_no);
-		this.activity.nextButton.setText(num == 0 ? R.string.next : R.string.close);
+		activity.firstView.setBackgroundResource(position == 0 ? R.drawable.img_over_ck_yes : R.drawable.img_over_ck_no);
+		this.activity.secondView.setBackgroundResource(position == 1 ? R.drawable.img_over_ck_yes : R.drawable.img_over_ck_no);
+		this.activity.nextButton.setText(position == 0 ? R.string.next : R.string.close);
 		// Arriving on the last page releases the shared SoundPlayer.
-		if (num == 1) {
+		if (position == 1) {
 			SoundPlayer.getInstance().release();
 		}
 	}

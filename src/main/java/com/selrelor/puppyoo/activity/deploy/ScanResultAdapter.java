@@ -36,9 +36,9 @@ class ScanResultAdapter extends WifiListAdapter<ScanResult> {
 
 		SSIDText.setText(result.SSID);
 		WifiSecurityType wifiTypeEnum = DeployUtils.getWifiType(result);
-		// Open networks use INVISIBLE (4) rather than GONE, so the lock keeps its space and names
-		// stay aligned. Secured networks use VISIBLE (0).
-		wifiLockImg.setVisibility(wifiTypeEnum == WifiSecurityType.NONE ? 4 : 0);
+		// Open networks use INVISIBLE rather than GONE, so the lock keeps its space and names
+		// stay aligned. Secured networks use VISIBLE.
+		wifiLockImg.setVisibility(wifiTypeEnum == WifiSecurityType.NONE ? View.INVISIBLE : View.VISIBLE);
 		wifiLevelImg.setImageResource(DeployUtils.getWifiIconRes(result));
 	}
 

@@ -27,7 +27,7 @@ class SelectWifiScanReceiver extends BroadcastReceiver {
 			activity.refreshScanResults();
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION
 				.equals(intent.getAction())) {
-			Logger.debug((Object) "onReceive:CONNECTIVITY_ACTION");
+			Logger.debug("onReceive:CONNECTIVITY_ACTION");
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -86,7 +87,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     private boolean launchedFromBl;
     private boolean robotFound;//判断已经连接本机是否存在
 
-    int getRobotPrefix;
+    int progressTrackWidth;
 
     private TextView overButton;
 
@@ -154,26 +155,26 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             setDeployState(5, 100);
             EventBus.getDefault().post(new EventBean(8106, deployData));
         } else if (2108 == bean.getWhat()) {
-            List<String> deviceById = (List<String>) bean.getObj();
+            List<String> jids = (List<String>) bean.getObj();
             // Reset before the loop, so it reflects only the latest list from event 2108.
             robotFound = false;
-            for (String one : deviceById) {
+            for (String one : jids) {
                 if (one.toUpperCase().contains(robotJid.toUpperCase())) {
                     robotFound = true;
                 }
             }
-            Logger.print((Object) ("deploy:isHave:" + robotFound));
+            Logger.print("deploy:isHave:" + robotFound);
             Logger.debug("onEventMainThread", "收到消息，判断列表中是否有该机器人" + robotFound);
         } else if (2110 == bean.getWhat()) {
 
-            List<String> deviceById = (List<String>) bean.getObj();
-            Logger.debug("onEventMainThread", "收到消息，重新获取的列表中是否有该配置机器人" + deviceById.toString());
+            List<String> jids = (List<String>) bean.getObj();
+            Logger.debug("onEventMainThread", "收到消息，重新获取的列表中是否有该配置机器人" + jids.toString());
             // Event 2110 is only checked when the robot was not already in the earlier list.
             // Success still needs state 4.
             if (!robotFound) {
-                for (String one : deviceById) {
+                for (String one : jids) {
                     if (one.toUpperCase().contains(robotJid.toUpperCase())) {
-                        Logger.print((Object) "deploy:ok:2");
+                        Logger.print("deploy:ok:2");
                         if (deployState == 4) {
                             setDeployState(5, 100);
                         }
@@ -182,10 +183,10 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             }
         } else if (2109 == bean.getWhat()) {
 
-            String oneJin = (String) bean.getObj();
-            Logger.debug("onEventMainThread", "收到消息，列表中有该机器人，上线即可成功" + oneJin+"robotJid"+robotJid);
-            if (oneJin.toUpperCase().contains(robotJid.toUpperCase())) {
-                Logger.print((Object) "deploy:ok:3");
+            String jid = (String) bean.getObj();
+            Logger.debug("onEventMainThread", "收到消息，列表中有该机器人，上线即可成功" + jid+"robotJid"+robotJid);
+            if (jid.toUpperCase().contains(robotJid.toUpperCase())) {
+                Logger.print("deploy:ok:3");
                 if (deployState == 4) {
                     setDeployState(5, 100);
                 }
@@ -259,7 +260,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
                 return;
             }
 
-            showStateOne();
+            showResultView();
 
             // The reason list depends on the state reached before failure. Hotspot mode stuck in
             // state 1 or 2 shows a single reason.
@@ -488,8 +489,8 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // Listens for scan results and connectivity changes for the whole life of the screen;
         // unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.SCAN_RESULTS");
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(wifiReceiver, intentFilter);
 
 
@@ -530,15 +531,15 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             wifiDialog = new AppDialogBuilder(context);
             wifiDialog.setCancelable(false);
             // Width over which the progress label slides: the screen width minus 104dp.
-            getRobotPrefix = TextFormatter.getScreenWidth(context) - TextFormatter.dp2px(context, 104.0F);
+            progressTrackWidth = TextFormatter.getScreenWidth(context) - TextFormatter.dp2px(context, 104.0F);
             progressBar.setProgress(0);
             // Label offset is 36dp plus the width times progress over 100. For example, a 1000px
             // width at 25 percent gives 36dp + 250px.
             progressLayoutParams.leftMargin = TextFormatter.dp2px(context, 36.0F)
-                    + getRobotPrefix * progressBar.getProgress() / 100;
+                    + progressTrackWidth * progressBar.getProgress() / 100;
             progressText.setText(getString(R.string.percent_d, 0));
             progressText.setLayoutParams(progressLayoutParams);
-            upgradeUrl = "http://192.168.4.1/deviceupgrade/upgrade";
+            upgradeUrl = DeviceHttp.apUrl("/deviceupgrade/upgrade");
             // Hotspot mode hides the step list and first needs Wi-Fi on and scan results. Smark
             // mode starts at once.
             if (apMode) {
@@ -611,7 +612,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     /**
      * Stops the scan and progress messages and swaps to the result view.
      */
-    private void showStateOne() {
+    private void showResultView() {
         handler.removeCallbacksAndMessages(null);
         stateOneView.setVisibility(View.GONE);
         stateTwoView.setVisibility(View.VISIBLE);
@@ -675,7 +676,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             if (overButton.getVisibility() == View.VISIBLE) {
                 return;
             }
-            showStateOne();
+            showResultView();
             deployState = 5;
             stateImage.setImageResource(R.drawable.img_deploy_conn_ok);
             stateText.setText(R.string.swConfig_hint7);
@@ -779,9 +780,9 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     protected void onBroadcastReceived(Context context, Intent intent) {
         super.onBroadcastReceived(context, intent);
         // Counts only while in state 4.
-        if (intent.getAction().equals("com_yugong_ikohs_robot_add")) {
+        if (intent.getAction().equals(ACTION_ROBOT_ADD)) {
             if (intent.getStringExtra("intent_str2").toUpperCase().contains(robotJid.toUpperCase())) {
-                Logger.print((Object) "deploy:ok:1");
+                Logger.print("deploy:ok:1");
                 if (deployState == 4) {
                     setDeployState(5, 100);
                 }

@@ -24,7 +24,7 @@ class WifiListTask extends RequestTask<ArrayList<String>> {
             return;
         }
         // The first saved entry fills the input before the list is replaced.
-        activity.phoneEdit.setText(result.get(0));
+        activity.wifiNameEdit.setText(result.get(0));
         activity.history.clear();
         activity.history.addAll(result);
         ((BaseAdapter)activity.historyList.getAdapter()).notifyDataSetChanged();

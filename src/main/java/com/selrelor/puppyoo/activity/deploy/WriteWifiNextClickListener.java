@@ -19,16 +19,16 @@ class WriteWifiNextClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		String phone = this.activity.phoneEdit.getText().toString();
+		String wifiName = this.activity.wifiNameEdit.getText().toString();
 
 		// The keys match what DeployWifiActivity.onEventMainThread reads for event 2020: the type
 		// under intent_type and the name under intent_str.
-		Bundle database = new Bundle();
-		database.putSerializable("intent_type", this.activity.wifiType);
-		database.putString("intent_str", phone);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("intent_type", this.activity.wifiType);
+		bundle.putString("intent_str", wifiName);
 		// Posted before navigating, so the receiving screen already holds the new network when it
 		// comes to front.
-		EventBus.getDefault().post(new EventBean(2020, database));
+		EventBus.getDefault().post(new EventBean(2020, bundle));
 		
 		// CLEAR_TOP with SINGLE_TOP brings back the caller (with its extras) and closes the screens above it. An empty or any other
 		// callerName falls back to DeployWifiActivity.
@@ -41,7 +41,7 @@ class WriteWifiNextClickListener implements View.OnClickListener {
 		activity.finish();
 		// 保存到数据库
 		TaskExecutor.getInstance()
-				.execute(new WifiNameSaveRunnable(this, phone));
+				.execute(new WifiNameSaveRunnable(this, wifiName));
 	}
 
 }

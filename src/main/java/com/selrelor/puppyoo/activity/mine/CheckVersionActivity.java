@@ -128,10 +128,10 @@ public class CheckVersionActivity extends BaseActivity {
      * code % 100, so it can have two digits.
      */
     private String formatVersion(int code) {
-        int i1 = code / 1000;
-        int i2 = code % 1000 / 100;
-        int i3 = code % 100;
-        return i1 + "." + i2 + "." + i3;
+        int major = code / 1000;
+        int minor = code % 1000 / 100;
+        int patch = code % 100;
+        return major + "." + minor + "." + patch;
     }
 
     @Override

@@ -39,7 +39,6 @@ class IdeaSubmitRequest extends ApiCallback<String>
 	@Override
 	public ResponseBean<String> sendRequest()
 	{
-		PlaceRequest placeRequest = new PlaceRequest();
-		return placeRequest.submit(TApplication.getContext(), content);
+		return new PlaceRequest().submit(TApplication.getContext(), content);
 	}
 }

@@ -52,15 +52,15 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 	 * missing or the asset list fails, the default protocol page is used.
 	 */
 	private String getProtocolUrl() {
-		String url = "protocol_" + getString(R.string.language) + ".html";
+		String fileName = "protocol_" + getString(R.string.language) + ".html";
 
 		AssetManager am = getAssets();
 		try {
-			String[] apks = am.list("");
-			for (String n : apks) {
-				Logger.d("这是什么文件:", n);
-				if (n.equalsIgnoreCase(url)) {
-					return "file:///android_asset/" + n;
+			String[] assetNames = am.list("");
+			for (String name : assetNames) {
+				Logger.d("这是什么文件:", name);
+				if (name.equalsIgnoreCase(fileName)) {
+					return "file:///android_asset/" + name;
 				}
 			}
 		} catch (IOException e) {

@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RequestManager.execute(new DeleteMessagesRequest(this, idList));
     }
 
-    private void deleteAccount() {
+    private void clearMessageHistory() {
         RequestManager.execute(new QueryMessagesRequest(this));
     }
 
@@ -102,10 +102,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int act, int rc, Intent data) {
-        super.onActivityResult(act, rc, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 matches the startForResult used for the feedback page.
-        if (1000 == act && Activity.RESULT_OK == rc) {
+        if (1000 == requestCode && Activity.RESULT_OK == resultCode) {
             ToastUtils.show(context, R.string.idea_submit_yes, R.drawable.img_idea_yes);
         }
     }
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.commDel_txt_select2: {// 数据删除
                 LoadingDialog.show(context, R.string.process_hand, true);
                 historyDialog.dismiss();
-                deleteAccount();
+                clearMessageHistory();
                 break;
             }
             default:

@@ -143,19 +143,19 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onCloseWindow(WebView paramWebView)
+		public void onCloseWindow(WebView window)
 		{
-			super.onCloseWindow(paramWebView);
+			super.onCloseWindow(window);
 		}
 
 		@Override
-		public boolean onCreateWindow(WebView arg0, boolean arg1, boolean arg2, Message arg3)
+		public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg)
 		{
-			return super.onCreateWindow(arg0, arg1, arg2, arg3);
+			return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
 		}
 
 		@Override
-		public void onProgressChanged(WebView paramWebView, int progress)
+		public void onProgressChanged(WebView view, int progress)
 		{
 			if (progress == 100)
 				progressBar.setVisibility(View.GONE);
@@ -163,25 +163,25 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				progressBar.setVisibility(View.VISIBLE);
 
 			progressBar.setProgress(progress);
-			super.onProgressChanged(paramWebView, progress);
+			super.onProgressChanged(view, progress);
 		}
 
 		@Override
-		public void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap)
+		public void onReceivedIcon(WebView view, Bitmap icon)
 		{
-			super.onReceivedIcon(paramWebView, paramBitmap);
+			super.onReceivedIcon(view, icon);
 		}
 
 		@Override
-		public void onReceivedTitle(WebView paramWebView, String paramString)
+		public void onReceivedTitle(WebView view, String title)
 		{
-			super.onReceivedTitle(paramWebView, paramString);
+			super.onReceivedTitle(view, title);
 		}
 
 		@Override
-		public void onRequestFocus(WebView paramWebView)
+		public void onRequestFocus(WebView view)
 		{
-			super.onRequestFocus(paramWebView);
+			super.onRequestFocus(view);
 		}
 	}
 

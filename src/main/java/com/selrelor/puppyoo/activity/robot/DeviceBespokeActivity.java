@@ -41,7 +41,7 @@ import robot.cloud.RobotCloudService;
  */
 public class DeviceBespokeActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     /** The listed appointments (AppointmentBean), as the rows show them. */
-    final List appointments = new ArrayList();
+    final List<AppointmentBean> appointments = new ArrayList<>();
     RobotInfo robotInfo;
     private SwipeMenuListView listView;
     private TextView emptyText;
@@ -91,7 +91,7 @@ public class DeviceBespokeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        open((AppointmentBean) appointments.get(position));
+        open(appointments.get(position));
     }
 
     private void open(AppointmentBean appointment) {
@@ -222,7 +222,7 @@ public class DeviceBespokeActivity extends BaseActivity implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView != null ? convertView : View.inflate(context, R.layout.item_bespoke, null);
-            AppointmentBean appointment = (AppointmentBean) appointments.get(position);
+            AppointmentBean appointment = appointments.get(position);
             AppointmentBean.Entry entry = entry(appointment);
             ((TextView) row.findViewById(R.id.bespoke_item_time)).setText(
                     getString(R.string.time_semicolon, entry.getShow_hour(), entry.getShow_minute()));

@@ -70,10 +70,10 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
 
     View openTimeRow;
     TextView openTimeText;
-    private TextView openTimeText2;
+    private TextView openTimeNotSetText;
     View closeTimeRow;
     TextView closeTimeText;
-    private TextView closeTimeText2;
+    private TextView closeTimeNotSetText;
     private TextView repeatText;
     private RelativeLayout openRowLayout;
     private TextView openStateText;
@@ -113,9 +113,9 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         colorRow = findViewById(R.id.bespoke_rl_color);
         colorView = findViewById(R.id.bespoke_view_color);
         openTimeText = (TextView) findViewById(R.id.bespoke_txt_openTime);
-        openTimeText2 = (TextView) findViewById(R.id.bespoke_txt_openTime2);
+        openTimeNotSetText = (TextView) findViewById(R.id.bespoke_txt_openTime2);
         closeTimeText = (TextView) findViewById(R.id.bespoke_txt_closeTime);
-        closeTimeText2 = (TextView) findViewById(R.id.bespoke_txt_closeTime2);
+        closeTimeNotSetText = (TextView) findViewById(R.id.bespoke_txt_closeTime2);
         repeatText = (TextView) findViewById(R.id.bespoke_txt_repeatTime);
         openRowLayout = (RelativeLayout) findViewById(R.id.bespoke_rl_open0);
         openStateText = (TextView) findViewById(R.id.bespoke_txt_openTime02);
@@ -161,7 +161,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
                 isOn = true;
                 selectedHour = appointmentBean.getOn().getShow_hour();
                 selectedMinute = appointmentBean.getOn().getShow_minute();
-                showTime(openTimeText, openTimeText2, openTimeRow, true, selectedHour,
+                showTime(openTimeText, openTimeNotSetText, openTimeRow, true, selectedHour,
                         selectedMinute);
                 setOpenState(true);
                 appointmentId = appointmentBean.getOn().getAppointment_id();
@@ -172,7 +172,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
                 isOff = true;
                 selectedHour = appointmentBean.getOff().getShow_hour();
                 selectedMinute = appointmentBean.getOff().getShow_minute();
-                showTime(openTimeText, openTimeText2, openTimeRow, true, selectedHour,
+                showTime(openTimeText, openTimeNotSetText, openTimeRow, true, selectedHour,
                         selectedMinute);
                 setOpenState(false);
                 appointmentId = appointmentBean.getOff().getAppointment_id();
@@ -241,7 +241,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
             colorModel.setColor(color, null);
             // setBackground exists from API 16 on. Older devices fall back to the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 colorView.setBackground(TextFormatter.createBackground(colorModel.getDrawable(),
                         TextFormatter.dpToPx(context, 1.5f),
                         0xFFE0E0E0));
@@ -254,12 +254,12 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void applyColorBrightness(int presetColor, int biControl) {
+    private void applyColorBrightness(int presetColor, int brightness) {
         colorModel.setColor(presetColor, null);
         // The float divisor maps 0..255 to 0.0..1.0. Integer division would give 0 for every value
         // below 255.
-        colorModel.setBrightness(biControl / 255f, null, -1);
-        if (Build.VERSION.SDK_INT >= 16) {
+        colorModel.setBrightness(brightness / 255f, null, -1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             colorView.setBackground(TextFormatter.createBackground(colorModel.getDrawable(),
                     TextFormatter.dpToPx(context, 1.5f),
                     0xFFE0E0E0));
@@ -387,14 +387,14 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
                 hasTime = true;
                 selectedHour = hour;
                 selectedMinute = minute;
-                showTime(openTimeText, openTimeText2, openTimeRow, true, hour, minute);
+                showTime(openTimeText, openTimeNotSetText, openTimeRow, true, hour, minute);
             }
         } else if (type == 1) {
             hasCloseTime = true;
             closeHour = hour;
             closeMinute = minute;
             closeTimeText.setText(getString(R.string.time_semicolon, hour, minute));
-            closeTimeText2.setVisibility(View.INVISIBLE);
+            closeTimeNotSetText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -402,11 +402,11 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
      * Shows either the time row or the placeholder text, never both. INVISIBLE keeps the layout
      * space of the hidden one.
      */
-    private void showTime(TextView timeText, TextView timeText2, View rl, boolean isShow, int hour,
+    private void showTime(TextView timeText, TextView notSetText, View timeRow, boolean isShow, int hour,
                           int minute) {
         timeText.setText(getString(R.string.time_semicolon, hour, minute));
-        rl.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
-        timeText2.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
+        timeRow.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
+        notSetText.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
         updateSaveButton();
     }
 
@@ -418,11 +418,11 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
             hasTime = false;
             selectedHour = 0;
             selectedMinute = 0;
-            showTime(openTimeText, openTimeText2, openTimeRow, false, selectedHour, selectedMinute);
+            showTime(openTimeText, openTimeNotSetText, openTimeRow, false, selectedHour, selectedMinute);
         } else if (type == 1) {
             hasCloseTime = false;
             closeTimeText.setText("");
-            closeTimeText2.setVisibility(View.VISIBLE);
+            closeTimeNotSetText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -447,8 +447,8 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
 
     /********* 接口 ********/
 
-    private void sendModify(ModifierBespokeRequest reqeust) {
-        RequestManager.submit(new ModifyBespokeTask(this, reqeust));
+    private void sendModify(ModifierBespokeRequest request) {
+        RequestManager.submit(new ModifyBespokeTask(this, request));
     }
 
     private void sendAdd(AddBespokeRequest request) {

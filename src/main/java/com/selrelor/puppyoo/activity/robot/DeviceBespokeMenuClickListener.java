@@ -1,11 +1,10 @@
 package com.selrelor.puppyoo.activity.robot;
 
-import com.selrelor.puppyoo.model.AppointmentBean;
 import com.selrelor.puppyoo.view.swipemenulistview.SwipeMenu;
 import com.selrelor.puppyoo.view.swipemenulistview.SwipeMenuListView;
 
 /**
- * The position indexes activity.appointments directly, and every entry is cast to AppointmentBean.
+ * The position indexes activity.appointments directly.
  */
 class DeviceBespokeMenuClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 	final DeviceBespokeActivity activity;
@@ -17,7 +16,7 @@ class DeviceBespokeMenuClickListener implements SwipeMenuListView.OnMenuItemClic
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		// The index is not checked because the menu holds only the delete item.
-		activity.removeAppointment((AppointmentBean) activity.appointments.get(position));
+		activity.removeAppointment(activity.appointments.get(position));
 		return true;
 	}
 }

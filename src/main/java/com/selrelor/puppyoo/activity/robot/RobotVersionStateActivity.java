@@ -19,7 +19,6 @@ import app.common.ModeUtil;
 import robot.cloud.RobotCloudService;
 import robot.cloud.RobotStatusSync;
 
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +70,7 @@ public class RobotVersionStateActivity extends BaseActivity {
         versionResponse = getIntent().getExtras().getParcelable("intent_robot_bean");
         RobotStatusSync.sync();
         publishUpgrade();
-        updateOnlineTimer();
+        updateUpgradeTimer();
     }
 
     @Override
@@ -125,13 +124,13 @@ public class RobotVersionStateActivity extends BaseActivity {
                     String result = obj.optString("Upgrade_Result");
                     resultReceived = true;
                     // After a result, upgrading stays true. refreshStatus then stops overwriting
-                    // the result text, and updateOnlineTimer resets the helper.
+                    // the result text, and updateUpgradeTimer resets the helper.
                     upgrading = true;
                     // Only "success", in any case, counts as success. Every other value shows the
                     // failure state.
                     upgradeSucceeded = result.equalsIgnoreCase("success");
                     showResultState();
-                    updateOnlineTimer();
+                    updateUpgradeTimer();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -143,7 +142,7 @@ public class RobotVersionStateActivity extends BaseActivity {
             if (robotInfo.getThing_Name().equalsIgnoreCase(target.getThing_Name())) {
                 robotInfo = target;
                 refreshStatus(false);
-                updateOnlineTimer();
+                updateUpgradeTimer();
             }
         }
     }
@@ -175,8 +174,7 @@ public class RobotVersionStateActivity extends BaseActivity {
             return;
         }
         if (versionResponse.isUpgrade_Flag()) {
-            HashMap<Object, Object> upgradeMap = versionResponse.getUpgrade_Info();
-            RobotCloudService.publishToTopic(versionResponse.getUpgrade_Topic(), upgradeMap);
+            RobotCloudService.publishToTopic(versionResponse.getUpgrade_Topic(), versionResponse.getUpgrade_Info());
         }
     }
 
@@ -185,7 +183,7 @@ public class RobotVersionStateActivity extends BaseActivity {
      * timer starts when an upgrade is first seen, restarts when the upgrade type changes, and
      * resets once the robot stops upgrading.
      */
-    private void updateOnlineTimer() {
+    private void updateUpgradeTimer() {
         if (upgrading) {
             UpgradeHelper.reset();
             return;

@@ -177,7 +177,7 @@ public class DeployTest {
         assertEquals("ssid=Attic&type=WPA&password=12345678", bean.postBody);
         await(() -> DatabaseHelper.getInstance(wifi).getWifiDao().queryAll().contains("Attic"));
         DeployWriteWifiActivity history = screens.open(new Intent(), DeployWriteWifiActivity.class);
-        await(() -> history.phoneEdit.getText().toString().equals("Attic"));
+        await(() -> history.wifiNameEdit.getText().toString().equals("Attic"));
     }
 
     @Test

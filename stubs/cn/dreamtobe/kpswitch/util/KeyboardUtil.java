@@ -1,4 +1,4 @@
-package c.a.a.b;
+package cn.dreamtobe.kpswitch.util;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -6,21 +6,21 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Stand-in for the soft-keyboard helper a screen uses under its shrunk names (a customised copy
- * of a keyboard/panel library, not served): it tells the listener when the keyboard shows or
- * hides, from how much of the window's content the visible frame leaves out.
+ * Stand-in (JKeyboardPanelSwitch library, customised build: the panel target may be null): it
+ * tells the listener when the soft keyboard shows or hides, from how much of the window's content
+ * the visible frame leaves out.
  */
-public final class g {
-    private g() {
+public final class KeyboardUtil {
+    private KeyboardUtil() {
     }
 
-    /** Hears the keyboard: a(true) when it shows, a(false) when it hides. */
-    public interface b_2 {
-        void a(boolean visible);
+    /** Hears the keyboard: onKeyboardShowing(true) when it shows, onKeyboardShowing(false) when it hides. */
+    public interface OnKeyboardShowingListener {
+        void onKeyboardShowing(boolean isShowing);
     }
 
     /** Starts listening on the activity's content; the target (a panel to size) may be null. */
-    public static ViewTreeObserver.OnGlobalLayoutListener a(Activity activity, Object target, final b_2 listener) {
+    public static ViewTreeObserver.OnGlobalLayoutListener attach(Activity activity, Object target, final OnKeyboardShowingListener listener) {
         final View content = activity.findViewById(android.R.id.content);
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private boolean showing;
@@ -33,7 +33,7 @@ public final class g {
                 boolean shown = height > 0 && height - frame.bottom > height / 4;
                 if (shown != showing) {
                     showing = shown;
-                    listener.a(shown);
+                    listener.onKeyboardShowing(shown);
                 }
             }
         };
@@ -41,7 +41,7 @@ public final class g {
         return layoutListener;
     }
 
-    public static void a(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
+    public static void detach(Activity activity, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
         activity.findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 }

@@ -8,10 +8,10 @@ import com.selrelor.puppyoo.R;
 import com.selrelor.puppyoo.view.TitleBar;
 
 /** The title's OK takes a Wi-Fi name only: it is enabled while the field has text. */
-class PhoneTextWatcher implements TextWatcher {
+class WifiNameTextWatcher implements TextWatcher {
     final DeployWriteWifiActivity activity;
 
-    PhoneTextWatcher(DeployWriteWifiActivity activity) {
+    WifiNameTextWatcher(DeployWriteWifiActivity activity) {
         this.activity = activity;
     }
 
