@@ -59,12 +59,4 @@ public final class PreferenceStore {
         String json = getString(KEY_IDENTITY, null);
         return json == null ? new IdentityInfo() : GsonHolder.getGson().fromJson(json, IdentityInfo.class);
     }
-
-    public IdentityInfo getUserInfo() {
-        return getIdentityInfo();
-    }
-
-    public IdentityInfo getAppConfig() {
-        return getIdentityInfo();
-    }
 }

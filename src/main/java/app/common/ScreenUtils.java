@@ -67,7 +67,7 @@ public final class ScreenUtils {
         }
 
         /** Dark text (for a light colour) or light text. */
-        public void setTintEnabled(boolean darkText) {
+        public void setDarkText(boolean darkText) {
             StatusBarHelper.setDarkFont(activity, darkText);
         }
 
@@ -76,7 +76,7 @@ public final class ScreenUtils {
         }
 
         public void setLightMode(boolean darkText) {
-            setTintEnabled(darkText);
+            setDarkText(darkText);
         }
     }
 }

@@ -6,16 +6,16 @@ import app.common.Logger;
 class BackgroundTask implements Runnable {
     private static final String TAG = "RobotCloud";
 
-    final String exception;
+    final String error;
     final String thingName;
 
-    BackgroundTask(String exception, String thingName) {
-        this.exception = exception;
+    BackgroundTask(String error, String thingName) {
+        this.error = error;
         this.thingName = thingName;
     }
 
     @Override
     public void run() {
-        Logger.e(TAG, "Cloud call for " + thingName + " failed: " + exception, null);
+        Logger.e(TAG, "Cloud call for " + thingName + " failed: " + error, null);
     }
 }

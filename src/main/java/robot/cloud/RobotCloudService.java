@@ -51,7 +51,7 @@ import com.selrelor.puppyoo.model.lambda.UpVersionResult;
 import com.selrelor.puppyoo.model.lambda.UpdateThingInfo;
 
 import app.core.base.auth.identity.IdentityManager;
-import app.core.base.auth.identity.AuthUser;
+import app.core.base.auth.identity.SignInProvider;
 import app.robot.client.common.GeometryUtil;
 import app.robot.base.data.RobotRepository;
 import app.common.GsonHolder;
@@ -62,7 +62,6 @@ import app.common.PreferenceStore;
 import app.common.TextFormatter;
 
 import java.nio.ByteBuffer;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,24 +100,22 @@ public class RobotCloudService {
             // "reported" object also throws.
             JSONObject shadowStateObject = new JSONObject(shadowString).getJSONObject("state");
             // "desired" is optional and may be null. "reported" is required.
-            JSONObject designObject = shadowStateObject.optJSONObject("desired");
+            JSONObject desiredObject = shadowStateObject.optJSONObject("desired");
             JSONObject reportObject = shadowStateObject
                     .getJSONObject("reported");
             //设置机器人状态
             ModeUtil.applyReported(robotInfo, reportObject);
             // Desired values are applied after the reported ones. Swapping the two calls changes
             // which set is applied last.
-            if (designObject != null) {
-                ModeUtil.applyDesired(robotInfo, designObject);
+            if (desiredObject != null) {
+                ModeUtil.applyDesired(robotInfo, desiredObject);
             }
-            // Shadow-based results use "1" for success and "-100" for failure. The Lambda helpers
-            // use setStatusOK and setStatusError instead.
-            responseBean.setStatus("1");
+            responseBean.setStatusOK();
             Logger.d("获取机器人shadow", "获取机器人状态" + shadowString);
             responseBean.setObject(robotInfo);
         } catch (Exception e) {
             Logger.d("error_shadow", e.getMessage());
-            responseBean.setStatus("-100");
+            responseBean.setStatusError();
         }
         return responseBean;
     }
@@ -129,9 +126,9 @@ public class RobotCloudService {
     public static void syncNickname() {
         try {
             LambdaFunctionInterface lambdaInterface = RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);
-            CNQueryNicknameRequest requstInfo = new CNQueryNicknameRequest();
-            requstInfo.setUser_Account(PlaceManager.getFullAccount());
-            String nickName = lambdaInterface.Puppyoo_User_Query_Nickname(requstInfo).getNickname();
+            CNQueryNicknameRequest requestInfo = new CNQueryNicknameRequest();
+            requestInfo.setUser_Account(PlaceManager.getFullAccount());
+            String nickName = lambdaInterface.Puppyoo_User_Query_Nickname(requestInfo).getNickname();
             // The nickname is stored with the full account as key. Any failure, including a null
             // response, is swallowed and leaves the stored value unchanged.
             PreferenceStore.getInstance().putStringOrEmpty(PlaceManager.getFullAccount(), nickName);
@@ -150,7 +147,7 @@ public class RobotCloudService {
         // ignoring case. A null Request_Result or any thrown exception leaves it as error. The
         // Lambda helpers below follow the same rule. The object is set before the check, so
         // callers still see the server's reply on failure.
-        ResponseBean responseBean = new ResponseBean<>();
+        ResponseBean<QueryThingContactResult> responseBean = new ResponseBean<>();
         responseBean.setStatusError();
         try {
             QueryThingContact requestContact = new QueryThingContact();
@@ -159,7 +156,7 @@ public class RobotCloudService {
             requestContact.setRoom_Id(robotInfo.getRoom_id());
             requestContact.setThing_Name(robotInfo.getThing_Name());
             LambdaFunctionInterface lambdaInterface = RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);
-            BaseLambdaResultInfo queryResult = lambdaInterface.Puppyoo_Admin_Query_Thing_Contact(requestContact);
+            QueryThingContactResult queryResult = lambdaInterface.Puppyoo_Admin_Query_Thing_Contact(requestContact);
             responseBean.setObject(queryResult);
             if (queryResult.getRequest_Result().equalsIgnoreCase("success")) {
                 responseBean.setStatusOK();
@@ -181,14 +178,13 @@ public class RobotCloudService {
         }
     }
 
-    public static String getIdentityId2() {
+    public static String getIdentityId() {
         String identityId = "";
         // An area code starting with "+86" takes the identity id from the stored user info. All
         // other area codes use the Cognito credentials provider. A null area code would throw
         // here; the Lambda callers catch this inside their try blocks.
         if (TApplication.getPhoneAreaCode().startsWith("+86")) {
-            PreferenceStore preferenceStore = PreferenceStore.getInstance();
-            identityId = preferenceStore.getUserInfo().getIdentityId();
+            identityId = PreferenceStore.getInstance().getIdentityInfo().getIdentityId();
         } else {
             identityId = IdentityManager.getDefault().getCredentialsProvider().getIdentityId();
         }
@@ -203,7 +199,7 @@ public class RobotCloudService {
         responseBean.setStatusError();
         try {
             BaseLambdaRequest requestInfo = new BaseLambdaRequest();
-            requestInfo.setIdentity_Id(getIdentityId2());
+            requestInfo.setIdentity_Id(getIdentityId());
             LambdaFunctionInterface lambdaInterface = RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);
             QueryThingMessageResponse queryResult = lambdaInterface.Puppyoo_User_Query_Thing_Message(requestInfo);
             responseBean.setObject(queryResult);
@@ -229,12 +225,12 @@ public class RobotCloudService {
         try {
             IdentityInfo info = new IdentityInfo();
             RequestSubmitIdentity identity = new RequestSubmitIdentity();
-            identity.setIdentity_Id(getIdentityId2());
+            identity.setIdentity_Id(getIdentityId());
             // The region comes from the "Region" entry of the "CognitoUserPool" configuration
             // section. A missing section or an unknown region name throws, and the method returns
             // with status error.
             String regionName = IdentityManager.getDefault().getConfiguration().optJsonObject("CognitoUserPool").optString("Region");
-            info.setIdentityId(getIdentityId2());
+            info.setIdentityId(getIdentityId());
             info.setRegion(regionName);
 
             // Builds its own invoker for that region rather than using RobotStatusSync's shared
@@ -297,12 +293,11 @@ public class RobotCloudService {
             workingMap.put("working_status", cmd);
             // Every working status update also carries offset_hours and offset_minutes.
             addTimezoneOffset(workingMap, true);
-            String json = new com.google.gson.Gson().toJson(workingMap);
+            String json = new Gson().toJson(workingMap);
             // This is the AWS IoT shadow update document. The map becomes the "desired" section,
             // so {"working_status":"auto","offset_hours":8,"offset_minutes":0} is wrapped as
             // {"state":{"desired":{...}}}.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -366,7 +361,7 @@ public class RobotCloudService {
      */
     public static CognitoUser getCognitoUser() {
         try {
-            AuthUser provider = IdentityManager.getDefault().getCurrentIdentityProvider();
+            SignInProvider provider = IdentityManager.getDefault().getCurrentIdentityProvider();
             // Only a SignUpController provider yields a user. Any other provider, or an exception,
             // returns null.
             if (provider instanceof SignUpController) {
@@ -394,7 +389,7 @@ public class RobotCloudService {
         try {
             LambdaFunctionInterface lambdaInterface = RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);
             BaseLambdaRequest requestInfo = new BaseLambdaRequest();
-            requestInfo.setIdentity_Id(getIdentityId2());
+            requestInfo.setIdentity_Id(getIdentityId());
             QueryAllThingResult queryAllResult = lambdaInterface.Puppyoo_User_Query_All_Thing(requestInfo);
             responseBean.setObject(queryAllResult);
             if (queryAllResult.getRequest_Result().equalsIgnoreCase("success")) {
@@ -458,7 +453,6 @@ public class RobotCloudService {
             // Same wrapper as the other shadow updates, with no timezone offset. The map is sent
             // exactly as given.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format("%s", cmdString);
             Logger.d("控制指令：", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
@@ -484,18 +478,18 @@ public class RobotCloudService {
         ResponseBean<BaseLambdaResponse> responseBean = new ResponseBean<>();
         responseBean.setStatusError();
         try {
-            DeleteThingByRoom reqeustInfo = new DeleteThingByRoom();
-            reqeustInfo.setFamily_Id(robotInfo.getFamily_id());
-            reqeustInfo.setRoom_Id(robotInfo.getRoom_id());
-            reqeustInfo.setIdentity_Id(robotInfo.getIdentity_Id());
-            reqeustInfo.setThing_Name(robotInfo.getThing_Name());
+            DeleteThingByRoom requestInfo = new DeleteThingByRoom();
+            requestInfo.setFamily_Id(robotInfo.getFamily_id());
+            requestInfo.setRoom_Id(robotInfo.getRoom_id());
+            requestInfo.setIdentity_Id(robotInfo.getIdentity_Id());
+            requestInfo.setThing_Name(robotInfo.getThing_Name());
             LambdaFunctionInterface lambdaInterface = RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);
-            BaseLambdaResponse result = lambdaInterface.Puppyoo_User_Delete_Thing_By_Room(reqeustInfo);
+            BaseLambdaResponse result = lambdaInterface.Puppyoo_User_Delete_Thing_By_Room(requestInfo);
             responseBean.setObject(result);
             if (result.getRequest_Result().equalsIgnoreCase("success")) {
                 responseBean.setStatusOK();
             }
-            logRequestResponse(GsonHolder.getGson().toJson(reqeustInfo),
+            logRequestResponse(GsonHolder.getGson().toJson(requestInfo),
                     GsonHolder.getGson().toJson(result));
         } catch (Exception e) {
             Logger.d("请求异常：", e.getMessage());
@@ -516,8 +510,7 @@ public class RobotCloudService {
             Logger.d("控制灯的指令", json);
             // The whole object is serialized and sent without a state/desired wrapper. Its own
             // fields must therefore form the complete shadow document.
-            String cmdString = String.format("%s", json);
-            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
+            request.setPayload(ByteBuffer.wrap(json.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
@@ -526,12 +519,12 @@ public class RobotCloudService {
             // On success the response text goes into info rather than object, unlike the
             // thermostat and shadow-control helpers.
             responseBean.setInfo(resultString);
-            responseBean.setStatus("1");
+            responseBean.setStatusOK();
         } catch (InvalidRequestException e) {
-            responseBean.setStatus("-100");
+            responseBean.setStatusError();
             Logger.d("LampShadow_resultString: ", e.getMessage());
         } catch (Exception e) {
-            responseBean.setStatus("-100");
+            responseBean.setStatusError();
             Logger.d("LampShadow_resultString: ", e.getMessage());
         }
         return responseBean;
@@ -575,10 +568,9 @@ public class RobotCloudService {
             // With isSync, writes the offset keys into the caller's shadowMap before serializing. A
             // map that is reused keeps those keys.
             addTimezoneOffset(shadowMap, isSync);
-            String json = new com.google.gson.Gson().toJson(shadowMap);
+            String json = new Gson().toJson(shadowMap);
 
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             Logger.d("控制温控器的指令", request.toString());
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
@@ -586,18 +578,18 @@ public class RobotCloudService {
             result.getPayload().get(bytes);
             String resultString = new String(bytes);
             Logger.d("控制温控器的结果resultString: ", resultString);
-            bean.setStatus("1");
+            bean.setStatusOK();
             bean.setObject(resultString);
             return bean;
         } catch (InvalidRequestException e) {
             Logger.d("控制温控器的结果resultString_error: ", e.getMessage());
             bean.setInfo("error:" + e.getMessage());
-            bean.setStatus("-100");
+            bean.setStatusError();
             return bean;
         } catch (Exception e) {
             Logger.d("控制温控器的结果resultString_error: ", e.getMessage());
             bean.setInfo("error:" + e.getMessage());
-            bean.setStatus("-100");
+            bean.setStatusError();
             return bean;
         }
 
@@ -609,13 +601,12 @@ public class RobotCloudService {
     public static String updateWallShadow(String thingName, Map<String, Object> shadowMap, AWSIotDataClient iotDataClient) {
         String resultString = "";
         try {
-            String json = new com.google.gson.Gson().toJson(shadowMap);
+            String json = new Gson().toJson(shadowMap);
             Logger.d("wallShadowUpdate: ", "虚拟墙：" + json);
             final UpdateThingShadowRequest request =
                     new UpdateThingShadowRequest().withThingName(thingName);
             // No timezone offset is added here, unlike the working status and thermostat updates.
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            cmdString = String.format("%s", cmdString);
             request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = iotDataClient.updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
@@ -643,10 +634,6 @@ public class RobotCloudService {
      * 把当前的时区offset放到shadow里面
      */
     public static void addTimezoneOffset(Map<String, Object> cmdMap, boolean isSync) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.get(Calendar.DAY_OF_WEEK);
-        calendar.get(Calendar.HOUR_OF_DAY);
-        calendar.get(Calendar.MINUTE);
         //设置提交给服务器的数据
         TimeZone timezone = TimeZone.getDefault();
         String gmt = timezone
@@ -655,7 +642,7 @@ public class RobotCloudService {
         // contains neither '+' nor '-', as with "UTC" or a named zone such as "PST".
         int offsetMinutes = timezone.getRawOffset() / 60000;
         int hours = offsetMinutes / 60;
-        int minus = Math.abs(offsetMinutes % 60);
+        int minutes = Math.abs(offsetMinutes % 60);
         try {
             // Splits names such as "GMT+05:30" into 5 and 30. '+' is checked before '-'. A parse
             // failure is caught and keeps whatever was already set. For example, "GMT+8" has no
@@ -664,14 +651,14 @@ public class RobotCloudService {
                 String gmtTime = gmt.split("\\+")[1];
                 String[] timeDatas = gmtTime.split(":");
                 hours = Integer.parseInt(timeDatas[0]);
-                minus = Integer.parseInt(timeDatas[1]);
+                minutes = Integer.parseInt(timeDatas[1]);
             } else if (gmt.contains("-")) {
                 String gmtTime = gmt.split("-")[1];
                 String[] timeDatas = gmtTime.split(":");
                 // Only the hour carries the sign, so "GMT-03:30" gives -3 hours and 30 minutes,
                 // not -30.
-                hours = 0 - Integer.parseInt(timeDatas[0]);
-                minus = Integer.parseInt(timeDatas[1]);
+                hours = -Integer.parseInt(timeDatas[0]);
+                minutes = Integer.parseInt(timeDatas[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -680,7 +667,7 @@ public class RobotCloudService {
         // the caller's own map, replacing any earlier values.
         if (isSync) {
             cmdMap.put("offset_hours", hours);
-            cmdMap.put("offset_minutes", minus);
+            cmdMap.put("offset_minutes", minutes);
         }
 
     }
@@ -771,16 +758,15 @@ public class RobotCloudService {
             // Adds the offset only when isNeedTimezoneOffset is true, and then into the caller's
             // map. The update goes through RobotStatusSync's shared data client.
             addTimezoneOffset(shadowMap, isNeedTimezoneOffset);
-            String json = new com.google.gson.Gson().toJson(shadowMap);
+            String json = new Gson().toJson(shadowMap);
             String cmdString = "{\"state\":{\"desired\":" + json + "}}";
-            String body = String.format("%s", cmdString);
-            request.setPayload(ByteBuffer.wrap(body.getBytes()));
+            request.setPayload(ByteBuffer.wrap(cmdString.getBytes()));
             UpdateThingShadowResult result = RobotStatusSync.getInstance().getIotDataClient().updateThingShadow(request);
             byte[] bytes = new byte[result.getPayload().remaining()];
             result.getPayload().get(bytes);
             String resultString = new String(bytes);
             Logger.d(thingName + "控制结果: ", resultString);
-            bean.setStatus("1");
+            bean.setStatusOK();
 
             bean.setObject(resultString);
             return bean;
@@ -788,13 +774,13 @@ public class RobotCloudService {
             Logger.d(thingName + "控制失败1: ", e.getMessage());
             e.printStackTrace();
             bean.setInfo("error:" + e.getMessage());
-            bean.setStatus("-100");
+            bean.setStatusError();
             return bean;
         } catch (Exception e) {
             Logger.d(thingName + "控制失败2: ", e.getMessage());
             e.printStackTrace();
             bean.setInfo("error:" + e.getMessage());
-            bean.setStatus("-100");
+            bean.setStatusError();
             return bean;
         }
 
@@ -841,10 +827,10 @@ public class RobotCloudService {
             String firmware_version = map.get("firmware_version");
             Logger.d("获取版本号信息：", firmware_version);
             if (!TextUtils.isEmpty(firmware_version)) {
-                responseBean.setStatus("1");
+                responseBean.setStatusOK();
                 responseBean.setObject(firmware_version);
             } else {
-                responseBean.setStatus("-100");
+                responseBean.setStatusError();
             }
         } catch (Exception e) {
             responseBean.setInfo(e.getMessage());
@@ -1018,7 +1004,7 @@ public class RobotCloudService {
         responseBean.setStatusError();
         try {
             DeleteThingMessage requestInfo = new DeleteThingMessage();
-            requestInfo.setIdentity_Id(getIdentityId2());
+            requestInfo.setIdentity_Id(getIdentityId());
             // The ids are sent as one list, and an empty list is passed through as it is.
             requestInfo.setMessage_Id(messageIds);
             LambdaFunctionInterface lambdaInterface = RobotStatusSync.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class);

@@ -117,7 +117,7 @@ public class HtmlDeployNewActivity extends BaseActivity {
         }
 
         robotJid = getIntent().getExtras().getString("intent_str");
-        configUrl = PreferenceStore.getInstance().getAppConfig().getConfigurationPageUrl();
+        configUrl = PreferenceStore.getInstance().getIdentityInfo().getConfigurationPageUrl();
 
         connectionMonitor = new DeployConnectionMonitor(this);
 

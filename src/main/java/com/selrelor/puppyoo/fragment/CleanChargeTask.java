@@ -11,11 +11,11 @@ import app.core.base.util.api.ApiClient;
  */
 class CleanChargeTask implements Runnable {
 
-    final NewsFragment.NewsAdapter holder;
+    final NewsFragment.NewsAdapter adapter;
     final NotifyMessage message;
 
-    CleanChargeTask(NewsFragment.NewsAdapter holder, NotifyMessage message) {
-        this.holder = holder;
+    CleanChargeTask(NewsFragment.NewsAdapter adapter, NotifyMessage message) {
+        this.adapter = adapter;
         this.message = message;
     }
 

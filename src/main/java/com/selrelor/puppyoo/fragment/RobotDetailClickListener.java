@@ -13,11 +13,11 @@ import app.common.ActivityNavigator;
  */
 class RobotDetailClickListener implements View.OnClickListener {
 
-    final RobotListFragment.RobotListAdapter holder;
+    final RobotListFragment.RobotListAdapter adapter;
     final RobotInfo info;
 
-    RobotDetailClickListener(RobotListFragment.RobotListAdapter holder, RobotInfo info) {
-        this.holder = holder;
+    RobotDetailClickListener(RobotListFragment.RobotListAdapter adapter, RobotInfo info) {
+        this.adapter = adapter;
         this.info = info;
     }
 
@@ -28,6 +28,6 @@ class RobotDetailClickListener implements View.OnClickListener {
         // detail screen has to read.
         bundle.putParcelable("intent_bean", info);
         bundle.putString("intent_thing_name", info.getThing_Name());
-        ActivityNavigator.start(holder.context, SRobotDetailActivity.class, bundle);
+        ActivityNavigator.start(adapter.context, SRobotDetailActivity.class, bundle);
     }
 }

@@ -9,15 +9,15 @@ import app.core.base.adapter.RecyclerHelper;
 
 class RobotItemClickListener implements View.OnClickListener {
 
-    final RobotListFragment.RobotListAdapter holder;
-    final ItemHolder adapter;
+    final RobotListFragment.RobotListAdapter adapter;
+    final ItemHolder holder;
     final RobotInfo info;
 
-    RobotItemClickListener(RobotListFragment.RobotListAdapter holder,
-                           ItemHolder adapter,
+    RobotItemClickListener(RobotListFragment.RobotListAdapter adapter,
+                           ItemHolder holder,
                            RobotInfo info) {
-        this.holder = holder;
         this.adapter = adapter;
+        this.holder = holder;
         this.info = info;
     }
 
@@ -26,8 +26,8 @@ class RobotItemClickListener implements View.OnClickListener {
         RecyclerHelper.OnItemClickListener<RobotInfo> listener;
         // The position is read at click time, not bind time, so it stays right after drags. It can
         // be NO_POSITION during a layout pass. With no listener set, the click is ignored.
-        if ((listener = holder.listener) != null) {
-            listener.onItemClick(adapter.getAdapterPosition(), v, info);
+        if ((listener = adapter.listener) != null) {
+            listener.onItemClick(holder.getAdapterPosition(), v, info);
         }
     }
 }

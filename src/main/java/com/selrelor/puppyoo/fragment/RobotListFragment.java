@@ -220,7 +220,6 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
         getActivity().overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
     }
 
-    // Inner class
     static class RobotListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         protected Context context;
         protected List<RobotInfo> robots;
@@ -234,18 +233,18 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
             inflater = LayoutInflater.from(ctx);
         }
 
-        public void stopLoadingAnimation(LottieAnimationView analView) {
-            if (analView.isAnimating()) {
-                analView.clearAnimation();
-                analView.invalidate();
+        public void stopLoadingAnimation(LottieAnimationView animView) {
+            if (animView.isAnimating()) {
+                animView.clearAnimation();
+                animView.invalidate();
             }
         }
 
-        public void startLoadingAnimation(LottieAnimationView analView) {
-            analView.setAnimation("loading.json");
-            analView.loop(true);
-            analView.setVisibility(View.VISIBLE);
-            analView.playAnimation();
+        public void startLoadingAnimation(LottieAnimationView animView) {
+            animView.setAnimation("loading.json");
+            animView.loop(true);
+            animView.setVisibility(View.VISIBLE);
+            animView.playAnimation();
         }
 
         @Override
@@ -276,8 +275,7 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
         }
 
         @Override
-        public void onBindViewHolder(final BaseViewHolder holder, int p) {
-            int position = p;
+        public void onBindViewHolder(final BaseViewHolder holder, int position) {
             if (getItemViewType(position) == 0) {
                 final RobotInfo data = robots.get(position);
                 final ImageView detailIV = (ImageView) holder.getView(R.id.robot_img_detail);
@@ -286,7 +284,7 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
                 final TextView nameTV = (TextView) holder.getView(R.id.robot_txt_name);
 
                 final RelativeLayout animLayout = (RelativeLayout) holder.getView(R.id.animation_layout);
-                final LottieAnimationView analView = (LottieAnimationView) holder.getView(R.id.robot_img_anim);
+                final LottieAnimationView animView = (LottieAnimationView) holder.getView(R.id.robot_img_anim);
 
                 final BatteryView batView = (BatteryView) holder.getView(R.id.robot_view_battery);
                 final CardView itemView = (CardView) holder.getView(R.id.rl_item_view);

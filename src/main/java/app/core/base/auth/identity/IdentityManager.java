@@ -34,9 +34,9 @@ public class IdentityManager {
     private final Context context;
     private final AWSConfiguration configuration;
     private final CognitoCachingCredentialsProvider credentialsProvider;
-    private final List<AuthUser> providers = new ArrayList<>();
+    private final List<SignInProvider> providers = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AuthUser currentProvider;
+    private SignInProvider currentProvider;
     private SignInHandler resultHandler;
 
     public IdentityManager(Context context, AWSConfiguration configuration) {
@@ -68,12 +68,12 @@ public class IdentityManager {
         return credentialsProvider;
     }
 
-    public List<AuthUser> getProviders() {
+    public List<SignInProvider> getProviders() {
         return Collections.unmodifiableList(providers);
     }
 
     /** The provider the user signed in with, or null. */
-    public AuthUser getCurrentIdentityProvider() {
+    public SignInProvider getCurrentIdentityProvider() {
         return currentProvider;
     }
 
@@ -82,9 +82,9 @@ public class IdentityManager {
     }
 
     /** Creates the provider and sets it up with this manager's configuration. */
-    public void addSignInProvider(Class<? extends AuthUser> providerClass) {
+    public void addSignInProvider(Class<? extends SignInProvider> providerClass) {
         try {
-            AuthUser provider = providerClass.newInstance();
+            SignInProvider provider = providerClass.newInstance();
             provider.initialize(context, configuration);
             providers.add(provider);
         } catch (InstantiationException | IllegalAccessException e) {
@@ -99,7 +99,7 @@ public class IdentityManager {
             public void run() {
                 ProviderSession error = null;
                 boolean signedIn = false;
-                for (AuthUser provider : providers) {
+                for (SignInProvider provider : providers) {
                     try {
                         if (provider.refreshUserSignInState()) {
                             currentProvider = provider;
@@ -146,13 +146,13 @@ public class IdentityManager {
     /** Signs in again with the saved account; the handler hears the result. */
     public void retrySignIn(Activity activity, SignInHandler handler) {
         resultHandler = handler;
-        for (AuthUser provider : providers) {
+        for (SignInProvider provider : providers) {
             provider.signInAgain();
         }
     }
 
     /** A provider signed in: its session becomes the identity's. */
-    public void onSignedIn(AuthUser provider) {
+    public void onSignedIn(SignInProvider provider) {
         currentProvider = provider;
         saveSession();
     }

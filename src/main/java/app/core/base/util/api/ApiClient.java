@@ -83,8 +83,8 @@ public class ApiClient {
                 "Confirm_Password", confirmPassword);
     }
 
-    public static ResponseBean<ChinaOperationResponse> request(String type, String userName, String password,
-                                                               String email, String phone) {
+    public static ResponseBean<ChinaOperationResponse> register(String type, String userName, String password,
+                                                                String email, String phone) {
         return post(Endpoints.getRegisterUrl("cn-north-1"), ChinaOperationResponse.class, "Type", type,
                 "User_Account", PlaceManager.getFullAccount(), "User_Name", userName, "Password", password,
                 "Email", email, "Phone", phone, "Verify_Code", verifyCode);

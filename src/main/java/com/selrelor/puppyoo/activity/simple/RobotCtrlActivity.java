@@ -847,7 +847,7 @@ public class RobotCtrlActivity extends MapActivity implements View.OnClickListen
         isAwsRobot = device.getIsAwsRobot();
         ScreenUtils.ScreenInsets screenInsets = statusBar.getInsets();
         statusBar.setTintColor(R.color.colorPrimaryDarkTrans);
-        statusBar.setTintEnabled(false);
+        statusBar.setDarkText(false);
 
         View contentView = findViewById(android.R.id.content);
         // Only right and bottom insets go to padding; the top inset is handed to the title bar

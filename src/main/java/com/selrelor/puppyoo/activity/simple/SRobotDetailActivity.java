@@ -301,7 +301,7 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
         UpVersionRequestInfo transfer = new UpVersionRequestInfo();
         // Account and area code are not set here; VersionCheckTask adds them when the request is
         // sent.
-        transfer.setIdentity_Id(RobotCloudService.getIdentityId2());
+        transfer.setIdentity_Id(RobotCloudService.getIdentityId());
         transfer.setThing_Name(robotInfo.getThing_Name());
         transfer.setAPP_Type(AppConfig.APP_TYPE);
         transfer.setAPP_Version(AppVersionUtil.getVersionName(context));

@@ -91,7 +91,7 @@ public class SRobotVersionActivity extends BaseActivity implements VersionCheckC
             LoadingDialog.show(context, R.string.process_loading, true);
 
             UpVersionRequestInfo transfer = new UpVersionRequestInfo();
-            transfer.setIdentity_Id(RobotCloudService.getIdentityId2());
+            transfer.setIdentity_Id(RobotCloudService.getIdentityId());
             transfer.setThing_Name(robotInfo.getThing_Name());
             transfer.setAPP_Type(AppConfig.APP_TYPE);
             transfer.setAPP_Version(AppVersionUtil.getVersionName(context));

@@ -36,7 +36,7 @@ class IdentityRequest extends ApiCallback<IdentityInfo> {
         LoadingDialog.dismiss();
         IdentityInfo content = response.getObject();
         // This message, built from a null fail reason, is kept only when the response has no body.
-        String error = ModeUtil.getErrorMessage(activity, (String) null);
+        String error = ModeUtil.getErrorMessage(activity, null);
         if (content != null) {
             error = ModeUtil.getErrorMessage(activity, content.getFail_Reason());
         }

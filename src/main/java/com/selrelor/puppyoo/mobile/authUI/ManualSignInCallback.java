@@ -2,7 +2,7 @@ package com.selrelor.puppyoo.mobile.authUI;
 
 import android.app.Activity;
 
-import app.common.lib.ui.auth.PointListener;
+import app.common.lib.ui.auth.IdentityProvider;
 import app.common.lib.ui.auth.SignInHandler;
 import app.common.Logger;
 import app.core.base.util.aws.CloudSessionStarter;
@@ -19,9 +19,9 @@ class ManualSignInCallback extends SignInHandler {
     }
 
     @Override
-    public void onSignInSuccess(final Activity callerActivity, final PointListener provider) {
+    public void onSignInSuccess(final Activity callerActivity, final IdentityProvider provider) {
         Logger.logDebug("手动登录成功：", "--------------------");
-        // A new RobotSessionStarter is created on every success; callerActivity and provider are
+        // A new CloudSessionStarter is created on every success; callerActivity and provider are
         // not used.
         new CloudSessionStarter().start();
     }

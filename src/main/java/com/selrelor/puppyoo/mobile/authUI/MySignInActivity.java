@@ -19,7 +19,7 @@ import com.selrelor.puppyoo.model.EventBean;
 import com.selrelor.puppyoo.model.PlaceBean;
 import com.selrelor.puppyoo.view.dialog.ChangeAccountDialog;
 
-import app.core.base.auth.identity.AuthUser;
+import app.core.base.auth.identity.SignInProvider;
 import app.core.base.auth.identity.IdentityManager;
 import app.core.base.auth.identity.ProviderStatus;
 import app.core.base.auth.identity.SignInListener;
@@ -34,8 +34,6 @@ import app.common.lib.ui.dialog.MessageDialog;
 import app.common.Logger;
 import app.common.PlaceManager;
 import app.core.base.util.aws.CloudSessionStarter;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Sign-in screen with three layouts chosen by page type: 2 login, 3 forgot password, anything else
@@ -338,8 +336,7 @@ public class MySignInActivity extends BaseActivity implements SignInListener, Vi
         if (result.isSignedIn()) {
             identityManager.saveSession();
             Logger.log("登陆","onComplete");
-            CloudSessionStarter starter = new CloudSessionStarter();
-            starter.start();
+            new CloudSessionStarter().start();
         } else {
             final ProviderStatus status = result.getProviderStatus();
             if (status.hasRefreshError()) {
@@ -354,7 +351,6 @@ public class MySignInActivity extends BaseActivity implements SignInListener, Vi
     }
 
     private void refreshSignIn(final IdentityManager identityManager) {
-        final WeakReference<MySignInActivity> weakSignInActivity = new WeakReference<>(this);
         // Results of the retry go to SignInSuccessCallback.
         identityManager.retrySignIn(this, new SignInSuccessCallback(this));
     }
@@ -426,7 +422,7 @@ public class MySignInActivity extends BaseActivity implements SignInListener, Vi
         RequestManager.submit(new LoginTokenRequest(activity, url, PlaceManager.getFullAccount(), PlaceManager.getPassword()) {
             @Override
             protected void onToken(String token) {
-                activity.reportError(token);
+                activity.requestIdentity(token);
             }
 
             @Override
@@ -436,9 +432,9 @@ public class MySignInActivity extends BaseActivity implements SignInListener, Vi
         });
     }
 
-    private void reportError(String msg) {
-        // Submits the message as an IdentityRequest bound to this activity.
-        RequestManager.submit(new IdentityRequest(this, msg));
+    private void requestIdentity(String token) {
+        // Submits the token as an IdentityRequest bound to this activity.
+        RequestManager.submit(new IdentityRequest(this, token));
     }
 
     @Override
@@ -456,17 +452,17 @@ public class MySignInActivity extends BaseActivity implements SignInListener, Vi
      */
     private class SignInCallbackAdapter implements SignInCallback {
         @Override
-        public void onUserSignedIn(final AuthUser signInUser) {
+        public void onUserSignedIn(final SignInProvider signInUser) {
             signInManager.getResultHandler().onSuccess(MySignInActivity.this, signInUser);
         }
 
         @Override
-        public void onUserSignedOut(final AuthUser signInUser) {
+        public void onUserSignedOut(final SignInProvider signInUser) {
             signInManager.getResultHandler().onCancel(MySignInActivity.this, signInUser);
         }
 
         @Override
-        public void onSignInError(final AuthUser signInUser, final Exception ex) {
+        public void onSignInError(final SignInProvider signInUser, final Exception ex) {
             signInManager.getResultHandler().onError(MySignInActivity.this, signInUser, ex);
         }
     }

@@ -3,26 +3,26 @@ package com.selrelor.puppyoo.mobile.authUI;
 import android.app.Activity;
 import android.util.Log;
 
-import app.common.lib.ui.auth.PointListener;
+import app.common.lib.ui.auth.IdentityProvider;
 import app.common.lib.ui.auth.SignInHandler;
 
 class SignInResultCallback extends SignInHandler {
 
-    final SignInController outer;
+    final SignInController controller;
     final boolean enabled;
 
-    SignInResultCallback(SignInController outer, boolean enabled){
-        this.outer = outer;
+    SignInResultCallback(SignInController controller, boolean enabled){
+        this.controller = controller;
         this.enabled = enabled;
     }
 
     @Override
-    public void onSignInSuccess(Activity callerActivity, PointListener provider) {
+    public void onSignInSuccess(Activity callerActivity, IdentityProvider provider) {
 
         // A success with a null provider is ignored, so notifySignIn never runs for it.
         if (provider != null) {
             Log.d(SignInController.TAG, "Sign-in succeeded. The identity provider name is available here using: " + provider.getProviderName());
-            outer.notifySignIn(callerActivity, outer.signInOptions);
+            controller.notifySignIn(callerActivity, controller.signInOptions);
         }
     }
 

@@ -2,7 +2,7 @@ package com.selrelor.puppyoo.mobile.authUI;
 
 import android.app.Activity;
 
-import app.common.lib.ui.auth.PointListener;
+import app.common.lib.ui.auth.IdentityProvider;
 import app.common.lib.ui.auth.SignInHandler;
 import app.common.Logger;
 import app.core.base.util.aws.CloudSessionStarter;
@@ -15,7 +15,7 @@ class SignInSuccessCallback extends SignInHandler {
     }
 
     @Override
-    public void onSignInSuccess(Activity callerActivity, PointListener provider) {
+    public void onSignInSuccess(Activity callerActivity, IdentityProvider provider) {
         Logger.logInfo("NotError", "User signed in");
 
         new CloudSessionStarter().start();

@@ -26,7 +26,7 @@ public class SignInView extends LinearLayout {
         return ((TextView) findViewById(R.id.login_edit_password)).getText().toString();
     }
 
-    public TextView getmShowMessageText() {
+    public TextView getMessageText() {
         return (TextView) findViewById(R.id.login_txt_message);
     }
 

@@ -1,7 +1,5 @@
 package com.selrelor.puppyoo.mobile.userpools;
 
-import android.content.Context;
-
 import com.selrelor.puppyoo.model.ChinaVerificationResponse;
 import com.selrelor.puppyoo.model.ResponseBean;
 
@@ -39,13 +37,13 @@ class ChangePasswordVerifyHandler extends ApiCallback<ChinaVerificationResponse>
     public void onFail(ResponseBean<ChinaVerificationResponse> bean) {
         // Messages are resolved with appContext, not the activity, but are still written to the
         // owner's message view.
-        String msg = ModeUtil.getErrorMessage((Context) owner.appContext, (String) null);
+        String msg = ModeUtil.getErrorMessage(owner.appContext, null);
         ChinaVerificationResponse data = bean.getObject();
         if (data != null) {
             String errorCode = data.getFail_Reason();
             msg = ModeUtil.getErrorMessage(owner.appContext, errorCode);
         }
 
-        owner.view.getmShowMessageText().setText(msg);
+        owner.view.getMessageText().setText(msg);
     }
 }

@@ -7,9 +7,9 @@ import java.util.HashSet;
  */
 final class ErrorCodeSet extends HashSet<Integer> {
     ErrorCodeSet() {
-        add(10650);
+        add(SignUpController.FORGOT_PASSWORD_REQUEST);
         add(10651);
-        add(10652);
-        add(10653);
+        add(SignUpController.MFA_REQUEST);
+        add(SignUpController.VERIFICATION_REQUEST);
     }
 }

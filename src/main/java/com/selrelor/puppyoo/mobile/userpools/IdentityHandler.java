@@ -1,6 +1,5 @@
 package com.selrelor.puppyoo.mobile.userpools;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.selrelor.puppyoo.R;
@@ -64,13 +63,13 @@ class IdentityHandler extends ApiCallback<IdentityInfo> {
 
         // Starts from the message for a null code and is replaced only when the payload gives a
         // failure reason.
-        String msg = ModeUtil.getErrorMessage((Context) owner.activity, (String) null);
+        String msg = ModeUtil.getErrorMessage(owner.activity, null);
         IdentityInfo data = bean.getObject();
         if (data != null) {
             String errorCode = data.getFail_Reason();
             msg = ModeUtil.getErrorMessage(owner.activity, errorCode);
         }
 
-        owner.view.getmShowMessageText().setText(msg);
+        owner.view.getMessageText().setText(msg);
     }
 }

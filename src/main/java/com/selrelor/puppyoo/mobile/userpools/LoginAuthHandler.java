@@ -66,7 +66,7 @@ class LoginAuthHandler implements AuthenticationHandler {
 		// The request code 10652 is what identifies the MFA result when it returns, so the saved
 		// mfaContinuation can be resumed.
 		owner.activity.startActivityForResult(mfaActivity,
-				10652);
+				SignUpController.MFA_REQUEST);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ class LoginAuthHandler implements AuthenticationHandler {
 
 		if (owner.listener != null) {
 			// The error text is shown only when a listener exists.
-			owner.loginView.getmShowMessageText().setText(errorMessage);
+			owner.loginView.getMessageText().setText(errorMessage);
 			// Notify listeners that login has failed
 			owner.listener.onLoginFailure(owner, exception);
 		}

@@ -25,21 +25,21 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.loginView.getmShowMessageText().setText("");
+        owner.loginView.getMessageText().setText("");
         // Save the username and password
         owner.userName = owner.loginView.getEnteredUserName().toLowerCase();
         owner.password = owner.loginView.getEnteredPassword();
-        String phone = owner.phoneInput.getText().toString();
+        String placeNum = owner.placeNumInput.getText().toString();
         // Checks stop at the first failure, so only one message is shown at a time.
         if (owner.userName.length() < 1) {
-            owner.loginView.getmShowMessageText().setText(owner.activity.getString(R.string.login_by_phone_or_emil));
+            owner.loginView.getMessageText().setText(owner.activity.getString(R.string.login_by_phone_or_emil));
             return;
         }
 
         // Passwords under 8 characters are rejected before any request. For example, a 7-character
         // password shows the length message.
         if (owner.password.length() < 8) {
-            owner.loginView.getmShowMessageText().setText(owner.activity.getString(R.string.password_length_validation_failed));
+            owner.loginView.getMessageText().setText(owner.activity.getString(R.string.password_length_validation_failed));
             return;
         }
         // The dialog opens only after both checks pass. The login callbacks dismiss it on failure.
@@ -48,7 +48,7 @@ class LoginClickListener implements View.OnClickListener {
         // Only the username is logged. The password is masked.
         Logger.debug("登陆账号：" + owner.userName, " \n登陆密码： ******");
         // Trigger the login process
-        if (phone.startsWith("+86")) {
+        if (placeNum.startsWith("+86")) {
             owner.loginChina();
         } else {
             owner.userPool.getUser(owner.userName)

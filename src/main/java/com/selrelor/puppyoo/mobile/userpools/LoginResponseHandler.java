@@ -46,6 +46,6 @@ class LoginResponseHandler extends ApiCallback<ChinaOperationResponse> {
         String errorCode = data != null ? data.getFail_Reason() : "";
         String msg = ModeUtil.getErrorMessage(owner.activity, errorCode);
 
-        owner.view.getmShowMessageText().setText(msg);
+        owner.view.getMessageText().setText(msg);
     }
 }

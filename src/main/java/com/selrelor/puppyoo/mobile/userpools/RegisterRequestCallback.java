@@ -58,6 +58,6 @@ class RegisterRequestCallback extends ApiCallback<ChinaOperationResponse> {
     public ResponseBean<ChinaOperationResponse> sendRequest() {
         // Reads the fields stored on the owner, so userName, password, email and phone must
         // already be set.
-        return ApiClient.request("register", owner.userName, owner.password, owner.email, owner.phone);
+        return ApiClient.register("register", owner.userName, owner.password, owner.email, owner.phone);
     }
 }

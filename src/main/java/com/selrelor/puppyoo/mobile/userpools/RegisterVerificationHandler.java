@@ -51,6 +51,6 @@ class RegisterVerificationHandler extends ApiCallback<ChinaVerificationResponse>
             msg = ModeUtil.getErrorMessage(owner.activity, errorCode);
         }
 
-        owner.view.getmShowMessageText().setText(msg);
+        owner.view.getMessageText().setText(msg);
     }
 }

@@ -18,15 +18,15 @@ class SendCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (owner.isInputValid()) {
-            owner.loginView.getmShowMessageText().setText("");
+            owner.loginView.getMessageText().setText("");
             // Save the username and password
             owner.userName = owner.loginView.getEnteredUserName().toLowerCase();
             owner.password = owner.loginView.getEnteredPassword();
-            String phone = owner.phoneInput.getText().toString();
+            String placeNum = owner.placeNumInput.getText().toString();
             owner.saveUserName(owner.userName);
             // Only numbers typed with the +86 prefix take the China path. An empty or other number
             // goes through userPool with sendCodeHandler.
-            if (TextUtils.isEmpty(phone) || !phone.startsWith("+86")) {
+            if (TextUtils.isEmpty(placeNum) || !placeNum.startsWith("+86")) {
                 // Initiate the sign up confirmation process
                 // after displaying the form prep for confirmation
                 owner.userPool.getUser(owner.userName).forgotPasswordInBackground(owner.sendCodeHandler);

@@ -69,6 +69,6 @@ class SignUpCallback implements SignUpHandler {
 
         // Sign-up errors go straight to the owner's message view, unlike password-change errors,
         // which go through the event bus.
-        owner.view.getmShowMessageText().setText(msg);
+        owner.view.getMessageText().setText(msg);
     }
 }

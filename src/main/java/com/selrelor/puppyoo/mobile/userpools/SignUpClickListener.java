@@ -23,19 +23,19 @@ class SignUpClickListener implements View.OnClickListener {
             return;
         }
 
-        owner.loginView.getmShowMessageText().setText("");
+        owner.loginView.getMessageText().setText("");
         // Shown only after validation passes, so an invalid form never opens the dialog.
         LoadingDialog.showHandLoading(owner.activity);
-        String phone = owner.phoneInput.getText().toString();
+        String placeNum = owner.placeNumInput.getText().toString();
 
         owner.userName = owner.loginView.getEnteredUserName().toLowerCase();
         owner.saveUserName(owner.userName);
 
         // The number is formatted for both paths, but only sendSignUpCode receives the result.
-        String formattedPhone = PhoneFormatter.format(phone);
-        // The region check uses the phone number as entered
-        if (TextUtils.isEmpty(phone) || !phone.startsWith("+86")) {
-            owner.sendSignUpCode(owner.userName, formattedPhone);
+        String areaCode = PhoneFormatter.format(placeNum);
+        // The region check uses the place number as entered
+        if (TextUtils.isEmpty(placeNum) || !placeNum.startsWith("+86")) {
+            owner.sendSignUpCode(owner.userName, areaCode);
         } else {
             owner.signUpChina();
         }

@@ -38,7 +38,7 @@ import java.util.TimerTask;
 import app.common.LoadingDialog;
 import app.common.PlaceManager;
 import app.common.ToastUtils;
-import app.core.base.auth.identity.AuthUser;
+import app.core.base.auth.identity.SignInProvider;
 import app.core.base.auth.identity.signin.SignInCallback;
 import app.core.base.service.api.impl.ServiceLocator;
 import app.core.base.util.api.ApiClient;
@@ -50,24 +50,24 @@ import de.greenrobot.event.EventBus;
  * send-code and register buttons, and signs in, signs up, confirms codes and resets passwords
  * through the user pool; accounts of a +86 place go through the vendor's account API instead.
  */
-public class SignUpController implements AuthUser {
+public class SignUpController implements SignInProvider {
     static final String TAG = "SignUpController";
     private static final ErrorCodeSet REQUEST_CODES = new ErrorCodeSet();
-    private static final int FORGOT_PASSWORD_REQUEST = 10650;
-    private static final int MFA_REQUEST = 10652;
-    private static final int VERIFICATION_REQUEST = 10653;
+    static final int FORGOT_PASSWORD_REQUEST = 10650;
+    static final int MFA_REQUEST = 10652;
+    static final int VERIFICATION_REQUEST = 10653;
 
     private static String fontName;
-    private static boolean flagEnabled;
-    private static int accentColor = Color.DKGRAY;
+    private static boolean fullScreenBackgroundColor;
+    private static int backgroundColor = Color.DKGRAY;
 
     Activity activity;
     Context appContext;
     Context context;
     SignInView view;
     SignInView loginView;
-    TextView phoneInput;
-    private TextView placeInput;
+    TextView placeNumInput;
+    private TextView placeNameInput;
 
     String userName;
     String password;
@@ -96,12 +96,12 @@ public class SignUpController implements AuthUser {
         return fontName;
     }
 
-    static boolean isFlagEnabled() {
-        return flagEnabled;
+    static boolean isFullScreenBackgroundColor() {
+        return fullScreenBackgroundColor;
     }
 
-    static int getAccentColor() {
-        return accentColor;
+    static int getBackgroundColor() {
+        return backgroundColor;
     }
 
     @Override
@@ -128,12 +128,12 @@ public class SignUpController implements AuthUser {
         this.listener = resultsHandler;
         view = (SignInView) activity.findViewById(R.id.sign_in_view);
         loginView = view;
-        phoneInput = (TextView) activity.findViewById(R.id.login_txt_placeNum);
-        placeInput = (TextView) activity.findViewById(R.id.login_txt_place);
+        placeNumInput = (TextView) activity.findViewById(R.id.login_txt_placeNum);
+        placeNameInput = (TextView) activity.findViewById(R.id.login_txt_place);
         Intent intent = activity.getIntent();
-        accentColor = intent.getIntExtra("signInBackgroundColor", Color.DKGRAY);
+        backgroundColor = intent.getIntExtra("signInBackgroundColor", Color.DKGRAY);
         fontName = intent.getStringExtra("fontFamily");
-        flagEnabled = intent.getBooleanExtra("fullScreenBackgroundColor", false);
+        fullScreenBackgroundColor = intent.getBooleanExtra("fullScreenBackgroundColor", false);
         activity.findViewById(R.id.login_txt_login).setOnClickListener(new LoginClickListener(this));
         activity.findViewById(R.id.get_verity_code_btn).setOnClickListener(new SendCodeClickListener(this));
         activity.findViewById(R.id.register_new_account).setOnClickListener(new SignUpClickListener(this));
@@ -228,18 +228,18 @@ public class SignUpController implements AuthUser {
     }
 
     private boolean isChina() {
-        return phoneInput.getText().toString().startsWith("+86");
+        return placeNumInput.getText().toString().startsWith("+86");
     }
 
     /** Reads the password and checks the form; the first fault is shown in the message line. */
     boolean isInputValid() {
         password = loginView.getEnteredPassword();
         if (loginView.getEnteredUserName().trim().isEmpty()) {
-            loginView.getmShowMessageText().setText(R.string.login_by_phone_or_emil);
+            loginView.getMessageText().setText(R.string.login_by_phone_or_emil);
             return false;
         }
         if (password.length() < 8) {
-            loginView.getmShowMessageText().setText(R.string.password_length_validation_failed);
+            loginView.getMessageText().setText(R.string.password_length_validation_failed);
             return false;
         }
         return true;
@@ -247,7 +247,7 @@ public class SignUpController implements AuthUser {
 
     /** Keeps the account (with its place) the user signs in, signs up or resets a password with. */
     void saveUserName(String name) {
-        PlaceManager.saveAccount(placeInput.getText().toString(), phoneInput.getText().toString(), name);
+        PlaceManager.saveAccount(placeNameInput.getText().toString(), placeNumInput.getText().toString(), name);
     }
 
     /** Signs the user up; the place's dial code makes a phone number of a non-mail account. */
@@ -285,7 +285,7 @@ public class SignUpController implements AuthUser {
 
             @Override
             protected void onError(String message) {
-                view.getmShowMessageText().setText(message);
+                view.getMessageText().setText(message);
             }
         });
     }
@@ -302,7 +302,7 @@ public class SignUpController implements AuthUser {
         codeRequest = requestCode;
         Intent intent = new Intent(activity, ForgetPwdCodeActivity.class);
         intent.putExtra("display_user_name", userName);
-        intent.putExtra("place_num", phoneInput.getText().toString());
+        intent.putExtra("place_num", placeNumInput.getText().toString());
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
     }

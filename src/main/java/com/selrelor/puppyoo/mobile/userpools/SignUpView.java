@@ -33,14 +33,14 @@ public class SignUpView extends LinearLayout {
     private TextView messageView;
     private Button submitButton;
 
-    private FormBackgroundDrawable secondaryDrawable;
-    private ShadowDrawable primaryDrawable;
+    private FormBackgroundDrawable splitBackgroundDrawable;
+    private ShadowDrawable backgroundDrawable;
 
     private String fontName;
     private Typeface typeface;
 
-    private boolean flagEnabled;
-    private int accentColor;
+    private boolean fullScreenBackgroundColor;
+    private int backgroundColor;
 
 
     public SignUpView(Context context) {
@@ -67,15 +67,15 @@ public class SignUpView extends LinearLayout {
         fontName = SignUpController.getFontName();
         typeface = Typeface.create(fontName, Typeface.NORMAL);
 
-        flagEnabled = SignUpController.isFlagEnabled();
-        accentColor = SignUpController.getAccentColor();
+        fullScreenBackgroundColor = SignUpController.isFullScreenBackgroundColor();
+        backgroundColor = SignUpController.getBackgroundColor();
 
         // Only one of the two drawables is created. updateBackground picks one by the same flag,
-        // so flagEnabled must not change after construction.
-        if (flagEnabled) {
-            primaryDrawable = new ShadowDrawable(accentColor);
+        // so fullScreenBackgroundColor must not change after construction.
+        if (fullScreenBackgroundColor) {
+            backgroundDrawable = new ShadowDrawable(backgroundColor);
         } else {
-            secondaryDrawable = new FormBackgroundDrawable(0, accentColor);
+            splitBackgroundDrawable = new FormBackgroundDrawable(0, backgroundColor);
         }
     }
 
@@ -85,13 +85,13 @@ public class SignUpView extends LinearLayout {
      * ViewGroup.
      */
     private void updateBackground() {
-        if (!flagEnabled) {
+        if (!fullScreenBackgroundColor) {
             int centerY = formView.getTop() + formView.getMeasuredHeight() / 2;
-            secondaryDrawable.setCenterY(centerY);
-            ((ViewGroup) getParent()).setBackgroundDrawable(secondaryDrawable);
+            splitBackgroundDrawable.setCenterY(centerY);
+            ((ViewGroup) getParent()).setBackgroundDrawable(splitBackgroundDrawable);
 
         } else {
-            ((ViewGroup) getParent()).setBackgroundDrawable(primaryDrawable);
+            ((ViewGroup) getParent()).setBackgroundDrawable(backgroundDrawable);
         }
     }
 

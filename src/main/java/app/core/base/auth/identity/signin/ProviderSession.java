@@ -1,17 +1,17 @@
 package app.core.base.auth.identity.signin;
 
-import app.core.base.auth.identity.AuthUser;
+import app.core.base.auth.identity.SignInProvider;
 
 /** A provider's session could not be refreshed: the provider and the cause. */
 public class ProviderSession extends Exception {
-    private final AuthUser provider;
+    private final SignInProvider provider;
 
-    public ProviderSession(AuthUser provider, Exception cause) {
+    public ProviderSession(SignInProvider provider, Exception cause) {
         super(cause);
         this.provider = provider;
     }
 
-    public AuthUser getProvider() {
+    public SignInProvider getProvider() {
         return provider;
     }
 }

@@ -1,20 +1,20 @@
 package app.core.base.auth.identity.signin;
 
-import app.core.base.auth.identity.AuthUser;
+import app.core.base.auth.identity.SignInProvider;
 
 /** Hears a provider's sign-in results; onLoginSuccess/onLoginFailure are the provider's names. */
 public interface SignInCallback {
-    void onUserSignedIn(AuthUser user);
+    void onUserSignedIn(SignInProvider user);
 
-    void onUserSignedOut(AuthUser user);
+    void onUserSignedOut(SignInProvider user);
 
-    void onSignInError(AuthUser user, Exception ex);
+    void onSignInError(SignInProvider user, Exception ex);
 
-    default void onLoginSuccess(AuthUser user) {
+    default void onLoginSuccess(SignInProvider user) {
         onUserSignedIn(user);
     }
 
-    default void onLoginFailure(AuthUser user, Exception ex) {
+    default void onLoginFailure(SignInProvider user, Exception ex) {
         onSignInError(user, ex);
     }
 }

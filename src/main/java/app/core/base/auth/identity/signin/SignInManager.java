@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.common.lib.ui.auth.SignInHandler;
-import app.core.base.auth.identity.AuthUser;
+import app.core.base.auth.identity.SignInProvider;
 import app.core.base.auth.identity.IdentityManager;
 
 /** Joins the sign-in screen to the default identity manager's providers. */
@@ -36,22 +36,22 @@ public class SignInManager {
     public void setResultsHandler(Activity activity, final SignInCallback callback) {
         SignInCallback adapter = new SignInCallback() {
             @Override
-            public void onUserSignedIn(AuthUser user) {
+            public void onUserSignedIn(SignInProvider user) {
                 identityManager.onSignedIn(user);
                 callback.onUserSignedIn(user);
             }
 
             @Override
-            public void onUserSignedOut(AuthUser user) {
+            public void onUserSignedOut(SignInProvider user) {
                 callback.onUserSignedOut(user);
             }
 
             @Override
-            public void onSignInError(AuthUser user, Exception ex) {
+            public void onSignInError(SignInProvider user, Exception ex) {
                 callback.onSignInError(user, ex);
             }
         };
-        for (AuthUser provider : identityManager.getProviders()) {
+        for (SignInProvider provider : identityManager.getProviders()) {
             provider.initializeSignInButton(activity, adapter);
         }
     }
@@ -62,7 +62,7 @@ public class SignInManager {
 
     /** Hands a screen result to the provider that asked for it. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        for (AuthUser provider : identityManager.getProviders()) {
+        for (SignInProvider provider : identityManager.getProviders()) {
             if (provider.isRequestCodeOurs(requestCode)) {
                 provider.handleActivityResult(requestCode, resultCode, data);
                 return true;

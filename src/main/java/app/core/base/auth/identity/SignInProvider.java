@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import com.amazonaws.mobile.config.AWSConfiguration;
 
-import app.common.lib.ui.auth.PointListener;
+import app.common.lib.ui.auth.IdentityProvider;
 import app.core.base.auth.identity.signin.SignInCallback;
 
 /**
  * A sign-in provider (such as the Cognito user pool) that the identity manager creates by class:
  * it binds the sign-in screen, signs the user in and hands its token to the credentials provider.
  */
-public interface AuthUser extends PointListener {
+public interface SignInProvider extends IdentityProvider {
     void initialize(Context context, AWSConfiguration configuration);
 
     /** Binds the provider to the sign-in screen; sign-in results go to resultsHandler. */
