@@ -35,7 +35,7 @@ class ControlRobotCallback extends ApiCallback<String> {
         String response = RobotCloudService.updateWorkingStatus(this.activity.device.getThing_Name(), this.content, RobotStatusSync.getInstance().getIotDataClient());
         // The status is always "1" whatever the call returned. The raw response string becomes the
         // object.
-        responseBean.setStatus("1");
+        responseBean.setStatusOK();
         responseBean.setObject(response);
         return responseBean;
     }

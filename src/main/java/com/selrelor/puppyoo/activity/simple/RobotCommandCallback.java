@@ -32,7 +32,7 @@ class RobotCommandCallback extends ApiCallback<String> {
         AWSIotDataClient sClient = RobotStatusSync.getInstance().getIotDataClient();
         String state = RobotCloudService.updateWorkingStatus(activity.robotInfo.getThing_Name(), command, sClient);
         // Status is set to "1" whatever state comes back; the reply itself is judged in onSuccess.
-        responseBean.setStatus("1");
+        responseBean.setStatusOK();
         responseBean.setObject(state);
         return responseBean;
     }

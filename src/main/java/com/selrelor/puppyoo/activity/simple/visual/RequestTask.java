@@ -34,9 +34,9 @@ class RequestTask extends ApiCallback<String> {
         // Only the reply "error", in any letter case, gives status -100. Every other reply gives
         // status 1. A null reply throws here.
         if (res.equalsIgnoreCase("error")) {
-            responseBean.setStatus("-100");
+            responseBean.setStatusError();
         } else {
-            responseBean.setStatus("1");
+            responseBean.setStatusOK();
         }
         responseBean.setObject(res);
         return responseBean;
