@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrelor.puppyoo.R;
-import app.core.base.res.StyleAttrs;
 import app.core.base.ui.view.form.drawable.FormBackgroundDrawable;
 import app.core.base.ui.view.form.drawable.RoundedButtonFactory;
 import app.core.base.ui.view.form.drawable.ShadowDrawable;
@@ -57,8 +56,8 @@ public class SignUpView extends LinearLayout {
         setOrientation(VERTICAL);
 
         if (!isInEditMode()) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleAttrs.SignUpView);
-            ta.getInt(0, Color.DKGRAY);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SignUpView);
+            ta.getInt(R.styleable.SignUpView_formBackgroundColor, Color.DKGRAY);
             ta.recycle();
         }
 
