@@ -162,10 +162,12 @@ public class GyroCtrlView2 extends ImageView implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL: {
                 // A key still pressed sends one stop through the active listener, then the
                 // pressed state and the image are reset.
-                if (pressedIndex != 0 && isAwsRobot) {
-                    awsCtrlListener.onAwsCommand(stopAwsCommand);
-                } else if (pressedIndex != 0) {
-                    ctrlListener.onCtrlCommand(stopCommand);
+                if (pressedIndex != 0) {
+                    if (isAwsRobot) {
+                        awsCtrlListener.onAwsCommand(stopAwsCommand);
+                    } else {
+                        ctrlListener.onCtrlCommand(stopCommand);
+                    }
                 }
                 pressedIndex = 0;
                 setImageResource(defaultImage);
