@@ -90,8 +90,8 @@ public class LaserGraphicsView extends PhotoView {
         // Searching from the end picks the most recently added match, which is drawn on top.
         // Matching is by identity, not equals.
         for (int i = forbiddenZoneList.size() - 1; i >= 0; i--) {
-            StraightLine tempIa = forbiddenZoneList.get(i);
-            if (selectedForbiddenZone == tempIa) {
+            StraightLine zone = forbiddenZoneList.get(i);
+            if (selectedForbiddenZone == zone) {
                 forbiddenZoneList.remove(i);
                 // A removed shape is no longer selected, so no handle of it can be pressed again.
                 selectedForbiddenZone = null;
